@@ -1,0 +1,7 @@
+package bytes.buffer;
+
+final class BootstrapImpl 
+		implements Bootstrap
+{
+	
+}

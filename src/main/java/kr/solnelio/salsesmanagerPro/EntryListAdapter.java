@@ -1,0 +1,72 @@
+package kr.solnelio.salsesmanagerPro;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter that shows one EntryRowView with eight texts for each item.
+ */
+public class EntryListAdapter extends BaseAdapter {
+	private List<EntryRow> items = new ArrayList<EntryRow>();
+	private Context context;
+
+	public EntryListAdapter(Context context) {
+		this.context = context;
+	}
+
+	public void add(EntryRow entry) {
+		items.add(entry);
+	}
+	
+	/**
+	 * Always returns 0, the size after clearing.
+	 */
+	public int clear() {
+		items.clear();
+		return items.size();
+	}
+
+	public int getCount() {
+		return items.size();
+	}
+
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	/**
+	 * The id is the item's position, so ids change whenever earlier items are removed.
+	 */
+	public long getItemId(int position) {
+		return position;
+	}
+
+	/** This is called every time an item in the list needs to be drawn 
+	 * (when it's "scrolled into view")*/
+	public View getView(int position, View convertView, ViewGroup parent) {
+		EntryRowView tuple = null;
+		if (convertView == null) {
+			tuple = new EntryRowView(context, items.get(position));
+		} else {
+			tuple = ((EntryRowView) convertView);
+			tuple.setIcon(items.get(position).getIcon());
+			tuple.setItemText(0, items.get(position).getValue(0));
+			tuple.setItemText(1, items.get(position).getValue(1));
+			tuple.setItemText(2, items.get(position).getValue(2));
+			tuple.setItemText(3, items.get(position).getValue(3));
+			
+			tuple.setItemText(4, items.get(position).getValue(4));
+			tuple.setItemText(5, items.get(position).getValue(5));
+			tuple.setItemText(6, items.get(position).getValue(6));
+			tuple.setItemText(7, items.get(position).getValue(7));
+			
+		}
+		return tuple;
+	}
+
+}

@@ -1,0 +1,6 @@
+package kr.solnelio.salsesmanagerPro;
+
+class KeyValuePair {
+	String key;
+	String value;
+}

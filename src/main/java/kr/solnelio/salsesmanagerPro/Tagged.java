@@ -1,0 +1,7 @@
+package kr.solnelio.salsesmanagerPro;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Tagged {
+}
