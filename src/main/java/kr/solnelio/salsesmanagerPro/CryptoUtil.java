@@ -1,15 +1,14 @@
 package kr.solnelio.salsesmanagerPro;
 
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public class CryptoUtil {
@@ -41,18 +40,12 @@ public class CryptoUtil {
 		return buffer;
 	}
 
-	// AES key from a SHA1PRNG seeded with the given bytes
+	// 128-bit AES key from the SHA-256 digest of the given bytes, the same on every run
 	private static byte[] deriveKey(byte[] pwdBytes) throws NoSuchAlgorithmException {
 
-		KeyGenerator kgen = KeyGenerator.getInstance("AES");
+		byte[] digest = MessageDigest.getInstance("SHA-256").digest(pwdBytes);
 
-		SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
-
-		random.setSeed(pwdBytes);
-		kgen.init(128, random);
-
-		SecretKey skey = kgen.generateKey();
-		return skey.getEncoded();
+		return Arrays.copyOf(digest, 16);
 	}
 
 	private static byte[] decryptBytes(byte[] raw, byte[] encrypted) throws InvalidKeyException,

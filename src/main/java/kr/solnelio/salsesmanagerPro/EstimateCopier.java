@@ -117,7 +117,7 @@ public class EstimateCopier {
 
                         Log.w("aaa",prod);
                         sql.execSQL(prod, new Object[] { kind, a3, flag, a9, flag, str, helper.getToday() });
-                        if(ApiDemos.uploadOn)
+                        if(ApiDemos.syncEnabled)
                             helper.uploadDicByUser(user,ApiDemos.userId,"" + max_id);
                     }
 
@@ -196,7 +196,7 @@ public class EstimateCopier {
 
                 Log.w("aaa",prod);
                 sql.execSQL(prod, new Object[] { kind, a3, barcode, a2, flag, str, helper.getToday() });
-                if(ApiDemos.uploadOn)
+                if(ApiDemos.syncEnabled)
                     helper.uploadDicByUser(user,ApiDemos.userId,"" + kk);
                 // The flag text is written only on the first detail row and on the group row;
                 // later details get an empty string.

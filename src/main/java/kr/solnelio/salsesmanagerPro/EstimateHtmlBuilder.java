@@ -18,10 +18,10 @@ public class EstimateHtmlBuilder {
 	public String saveEstimateHtml(String currentId) {
 		String myPath = "";
 		SalesDataHelper sales_data = new SalesDataHelper(context);
-		SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.H1, Context.MODE_PRIVATE, null);
+		SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		String table_name = "myinfo";
 		String[] cols = { "id", "a1", "a2", "a3", "a4", "a5", "a6", "a7", "a8", "a9", "a10", "a11" };
-		String PrepK = "id=" + ApiDemos.D0;
+		String PrepK = "id=" + ApiDemos.myInfoId;
 		String result = "";
 		String images = "";
 		String mycompany_num = "";

@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.Comparator;
 
+import org.apache.commons.collections.comparators.ReverseComparator;
+
 public class FileDateComparator implements Comparator, Serializable {
 
 	public static final Comparator ascending = new FileDateComparator();

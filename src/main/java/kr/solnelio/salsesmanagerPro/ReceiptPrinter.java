@@ -258,10 +258,10 @@ public class ReceiptPrinter {
         String datestr = new SimpleDateFormat("yyyy-MM-dd").format(today);
 
         SalesDataHelper myHelper = new SalesDataHelper(this.context);
-        myHelper.getOption(812);
-        myHelper.getOption(811);
+        myHelper.readDateRange(812);
+        myHelper.readDateRange(811);
 
-        SQLiteDatabase db = this.context.openOrCreateDatabase(ApiDemos.databaseName, Context.MODE_PRIVATE,null);
+        SQLiteDatabase db = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE,null);
 
         // 내 정보를 읽어서 Header에 출력
         String uu4, uu5, uu6, uu7, uu8;
@@ -463,9 +463,9 @@ public class ReceiptPrinter {
                 mc.getDouble(12);
 
                 myHelper.formatNumber(a8, 3);
-                String q_yoc1 = myHelper.formatPadded(a7, 3, 5);
-                String q_ex = myHelper.formatPadded(a6, 3, 11);
-                String q_ex1 = myHelper.formatPadded(a10, 0, 11);
+                String q_yoc1 = myHelper.formatNumber(a7, 3, 5);
+                String q_ex = myHelper.formatNumber(a6, 3, 11);
+                String q_ex1 = myHelper.formatNumber(a10, 0, 11);
 
                 // Spaces are stripped from the memo and a non-empty memo gets a leading "*".
                 // Example: " a b" prints as "*ab".
@@ -490,21 +490,21 @@ public class ReceiptPrinter {
         // A tax-free line appears only when some item had a price of 0 or less. Otherwise the
         // taxable total is labelled 공급가.
         if(q_don2>0){
-            data = data + "면세합 :             " + estimate_number + myHelper.formatPadded(q_don2, 0, 11)+"\r\n";
+            data = data + "면세합 :             " + estimate_number + myHelper.formatNumber(q_don2, 0, 11)+"\r\n";
 
-            q_ex1 = myHelper.formatPadded(q_don1, 0, 11);
+            q_ex1 = myHelper.formatNumber(q_don1, 0, 11);
             data = data+"과세합 :             "+estimate_number+q_ex1+"\r\n";
         } else {
-            q_ex1 = myHelper.formatPadded(q_don1+( 0 * -1), 0, 11);
+            q_ex1 = myHelper.formatNumber(q_don1+( 0 * -1), 0, 11);
             data = data+"공급가 :             "+estimate_number+q_ex1+"\r\n";
         }
 
-        q_ex1 = myHelper.formatPadded((q_idc) + ( 0 * -1), 0, 11);
+        q_ex1 = myHelper.formatNumber((q_idc) + ( 0 * -1), 0, 11);
         data = data+"부가세 :             "+estimate_number+q_ex1+"\r\n";
 
         // The estimate total is supply+VAT minus discount. The discount is always 0 for estimate
         // lines, given the query's "0 as dc".
-        q_ex1 = myHelper.formatPadded(q_mm - q_online, 0, 11);
+        q_ex1 = myHelper.formatNumber(q_mm - q_online, 0, 11);
         data = data+"견적계 :             "+estimate_number+q_ex1+"\r\n\r\n";
 
         try {
@@ -621,7 +621,7 @@ public class ReceiptPrinter {
 
         SalesDataHelper myHelper = new SalesDataHelper(this.context);
 
-        SQLiteDatabase db = this.context.openOrCreateDatabase(ApiDemos.databaseName, Context.MODE_PRIVATE,null);
+        SQLiteDatabase db = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE,null);
         compoTbl.compareTo("dic");
 
         // datefrom must hold "start,end". With no comma, q_at[1] throws ArrayIndexOutOfBounds, and
@@ -679,15 +679,15 @@ public class ReceiptPrinter {
                     // Each share is a percentage of total sales. Example: cash 30,000 out of
                     // 120,000 prints 25%. A total of 0 prints 0% rather than dividing by zero.
                     double rate = t_sale > 0 ? t_cash / t_sale * 100 : 0;
-                    data = data + "현금           " + myHelper.formatPadded(rate, 0, 3) + "%" + estimate_number
-                            + myHelper.formatPadded(t_cash, 3, 13) + "\r\n";
+                    data = data + "현금           " + myHelper.formatNumber(rate, 0, 3) + "%" + estimate_number
+                            + myHelper.formatNumber(t_cash, 3, 13) + "\r\n";
                     rate = t_sale > 0 ? t_card / t_sale * 100 : 0;
-                    data = data + "카드           " + myHelper.formatPadded(rate, 0, 3) + "%" + estimate_number
-                            + myHelper.formatPadded(t_card, 3, 13) + "\r\n";
-                    data = data + "외상           " + myHelper.formatPadded(t_sale > 0 ? t_credit / t_sale * 100 : 0, 0, 3)
-                            + "%" + estimate_number + myHelper.formatPadded(t_credit, 3, 13) + "\r\n";
-                    data = data + "총계           100%" + estimate_number + myHelper.formatPadded(t_sale, 0, 13) + "\r\n";
-                    data = data + "DC                 " + estimate_number + "(" + myHelper.formatPadded(t_dc, 0, 11) + ")\r\n\r\n";
+                    data = data + "카드           " + myHelper.formatNumber(rate, 0, 3) + "%" + estimate_number
+                            + myHelper.formatNumber(t_card, 3, 13) + "\r\n";
+                    data = data + "외상           " + myHelper.formatNumber(t_sale > 0 ? t_credit / t_sale * 100 : 0, 0, 3)
+                            + "%" + estimate_number + myHelper.formatNumber(t_credit, 3, 13) + "\r\n";
+                    data = data + "총계           100%" + estimate_number + myHelper.formatNumber(t_sale, 0, 13) + "\r\n";
+                    data = data + "DC                 " + estimate_number + "(" + myHelper.formatNumber(t_dc, 0, 11) + ")\r\n\r\n";
                     break;
                 }
                 mc.moveToNext();
@@ -769,9 +769,9 @@ public class ReceiptPrinter {
                 qd2 = qd2 + dc1;
 
                 myHelper.formatNumber(aa2, 3);
-                String q_yoc2 = myHelper.formatPadded(flg, 3, 5);
-                myHelper.formatPadded(aa1, 3, 11);
-                String q_ex1 = myHelper.formatPadded(mm, 0, 11);
+                String q_yoc2 = myHelper.formatNumber(flg, 3, 5);
+                myHelper.formatNumber(aa1, 3, 11);
+                String q_ex1 = myHelper.formatNumber(mm, 0, 11);
 
                 data = data + eng + " \r\n";
                 data = data + estimate_number + "               " + q_yoc2 + " " + q_ex1 + "\r\n";
@@ -782,11 +782,11 @@ public class ReceiptPrinter {
         catch (Exception exi) {  }
 
         data = data + "--------------------------------"+line+"\r\n";
-        data = data + "면세합 :             "+estimate_number+myHelper.formatPadded(qd3, 0, 11)+"\r\n";
-        data = data + "과세합 :             "+estimate_number+myHelper.formatPadded(t_sale, 0, 11)+"\r\n";
-        data = data + "부가세 :             "+estimate_number+myHelper.formatPadded(qd1, 0, 11)+"\r\n";
+        data = data + "면세합 :             "+estimate_number+myHelper.formatNumber(qd3, 0, 11)+"\r\n";
+        data = data + "과세합 :             "+estimate_number+myHelper.formatNumber(t_sale, 0, 11)+"\r\n";
+        data = data + "부가세 :             "+estimate_number+myHelper.formatNumber(qd1, 0, 11)+"\r\n";
         // The grand total is supply+VAT summed minus the total discount.
-        data = data + "합  계 :             "+estimate_number+myHelper.formatPadded(qd4 - qd2, 0, 11)+"\r\n\r\n";
+        data = data + "합  계 :             "+estimate_number+myHelper.formatNumber(qd4 - qd2, 0, 11)+"\r\n\r\n";
 
         try {b1.append(data.getBytes("EUC-KR"),0, data.getBytes("EUC-KR").length);}
         catch(UnsupportedEncodingException e1) { e1.printStackTrace(); }
@@ -877,7 +877,7 @@ public class ReceiptPrinter {
         SalesDataHelper myHelper = new SalesDataHelper(this.context);
         String[] myinfo = myHelper.getMyInfo();
 
-        SQLiteDatabase db = this.context.openOrCreateDatabase(ApiDemos.databaseName, Context.MODE_PRIVATE,null);
+        SQLiteDatabase db = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE,null);
         dateto.compareTo("dic");
 
         // datefrom must hold "start,end,customer,inout". q_at[3] is parsed as an int and placed
@@ -996,9 +996,9 @@ public class ReceiptPrinter {
                 qd4 = qd4 + dc;
 
                 myHelper.formatNumber(don4, 3);
-                String q_yoc2 = myHelper.formatPadded(flg, 3, 5);
-                String q_ex2 = myHelper.formatPadded(dan, 3, 11);
-                String q_ex1 = myHelper.formatPadded(don, 0, 11);
+                String q_yoc2 = myHelper.formatNumber(flg, 3, 5);
+                String q_ex2 = myHelper.formatNumber(dan, 3, 11);
+                String q_ex1 = myHelper.formatNumber(don, 0, 11);
 
                 String room = mc.getString(9);
 
@@ -1009,13 +1009,13 @@ public class ReceiptPrinter {
         catch (Exception exi) {  }
 
         data = data + "--------------------------------"+line+"\r\n";
-        data = data + "면세합 :             "+estimate_number+myHelper.formatPadded(qd2, 0, 11)+"\r\n";
-        data = data + "과세합 :             "+estimate_number+myHelper.formatPadded(qd1, 0, 11)+"\r\n";
-        data = data + "부가세 :             "+estimate_number+myHelper.formatPadded(qd3, 0, 11)+"\r\n";
-        data = data + "D C    :             "+estimate_number+myHelper.formatPadded(qd4, 0, 11)+"\r\n";
+        data = data + "면세합 :             "+estimate_number+myHelper.formatNumber(qd2, 0, 11)+"\r\n";
+        data = data + "과세합 :             "+estimate_number+myHelper.formatNumber(qd1, 0, 11)+"\r\n";
+        data = data + "부가세 :             "+estimate_number+myHelper.formatNumber(qd3, 0, 11)+"\r\n";
+        data = data + "D C    :             "+estimate_number+myHelper.formatNumber(qd4, 0, 11)+"\r\n";
 
         // Total = tax-free + taxable + VAT − discount.
-        data = data + "합  계 :             "+estimate_number+myHelper.formatPadded((qd2)+( qd1 )+( qd3 )-(qd4), 0, 11)+"\r\n\r\n";
+        data = data + "합  계 :             "+estimate_number+myHelper.formatNumber((qd2)+( qd1 )+( qd3 )-(qd4), 0, 11)+"\r\n\r\n";
 
         try {
             b1.append(data.getBytes("EUC-KR"),0, data.getBytes("EUC-KR").length);
@@ -1099,7 +1099,7 @@ public class ReceiptPrinter {
         b1.append(codeTable,0,codeTable.length);
 
         SalesDataHelper myHelper = new SalesDataHelper(this.context);
-        SQLiteDatabase db = this.context.openOrCreateDatabase(ApiDemos.databaseName, Context.MODE_PRIVATE,null);
+        SQLiteDatabase db = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE,null);
 
         // 내 정보를 읽어서 Header에 출력
         String uu4, uu5, uu6, uu7, uu8;
@@ -1237,15 +1237,15 @@ public class ReceiptPrinter {
                 qd4 = qd4 + dc_amt;
 
                 myHelper.formatNumber(ds, 3);
-                String q_yoc2 = myHelper.formatPadded(qty, 3, 5);
-                String q_ex2 = myHelper.formatPadded(dan, 3, 11);
-                String q_ex1 = myHelper.formatPadded(net_amt, 0, 11);
+                String q_yoc2 = myHelper.formatNumber(qty, 3, 5);
+                String q_ex2 = myHelper.formatNumber(dan, 3, 11);
+                String q_ex1 = myHelper.formatNumber(net_amt, 0, 11);
 
                 data = data + a5+" "+mc.getString(10)+"\r\n";  // 품명
                 data = data + estimate_number + "   "+q_ex2+" "+q_yoc2+" "+q_ex1+"\r\n";
 
                 // The discount line is printed only for positive discounts.
-                if(dc_amt>0) {data = data + estimate_number + "                 DC("+ myHelper.formatPadded(dc_amt, 3, 11)+")\r\n";}
+                if(dc_amt>0) {data = data + estimate_number + "                 DC("+ myHelper.formatNumber(dc_amt, 3, 11)+")\r\n";}
 
                 qtt = qtt+1 == 10 ? 0 : qtt+1;
             }while(true);
@@ -1253,16 +1253,16 @@ public class ReceiptPrinter {
         catch (Exception e) {  }
 
         data = data + "--------------------------------"+line+"\r\n";
-        data = data + "면세합 :             "+estimate_number+myHelper.formatPadded(qd2, 0, 11)+"\r\n";
-        data = data + "과세합 :             "+estimate_number+myHelper.formatPadded(qd1, 0, 11)+"\r\n";
-        data = data + "부가세 :             "+estimate_number+myHelper.formatPadded(qd3, 0, 11)+"\r\n";
-        data = data + "할  인 :             "+estimate_number+myHelper.formatPadded(qd4, 0, 11)+"\r\n";
-        data = data + "합  계 :             "+estimate_number+myHelper.formatPadded(qd0 - qd4, 0, 11)+"\r\n\r\n";
+        data = data + "면세합 :             "+estimate_number+myHelper.formatNumber(qd2, 0, 11)+"\r\n";
+        data = data + "과세합 :             "+estimate_number+myHelper.formatNumber(qd1, 0, 11)+"\r\n";
+        data = data + "부가세 :             "+estimate_number+myHelper.formatNumber(qd3, 0, 11)+"\r\n";
+        data = data + "할  인 :             "+estimate_number+myHelper.formatNumber(qd4, 0, 11)+"\r\n";
+        data = data + "합  계 :             "+estimate_number+myHelper.formatNumber(qd0 - qd4, 0, 11)+"\r\n\r\n";
 
         data = data  + "       Date: " + new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss").format(new Date()) + "\r\n";
 
         // Option 811 supplies an optional footer line. An empty value leaves just the blank lines.
-        String[] add_info = myHelper.getOption(811);
+        String[] add_info = myHelper.readDateRange(811);
 
         if(add_info[0].equals(""))
             data = data + "\r\n\r\n\r\n";
@@ -1350,7 +1350,7 @@ public class ReceiptPrinter {
         b1.append(codeTable,0,codeTable.length);
 
         SalesDataHelper myHelper = new SalesDataHelper(this.context);
-        SQLiteDatabase db = this.context.openOrCreateDatabase(ApiDemos.databaseName, Context.MODE_PRIVATE,null);
+        SQLiteDatabase db = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE,null);
 
         // 내 정보를 읽어서 Header에 출력
         String uu4, uu5, uu6, uu7, uu8;
@@ -1491,9 +1491,9 @@ public class ReceiptPrinter {
                 q_misu = q_misu + a4;
 
                 myHelper.formatNumber(a4, 3);
-                myHelper.formatPadded(qty, 3, 5);
-                myHelper.formatPadded(dan, 3, 11);
-                myHelper.formatPadded(0.0, 0, 11);
+                myHelper.formatNumber(qty, 3, 5);
+                myHelper.formatNumber(dan, 3, 11);
+                myHelper.formatNumber(0.0, 0, 11);
                 mc.getString(10);
 
             }while(true);
@@ -1503,17 +1503,17 @@ public class ReceiptPrinter {
         // The header text kept in data is carried into the final output here, followed by the
         // deposit total.
         String datal = data + "--------------------------------"+line+"\r\n";
-        datal = datal + "입금액 :             "+estimate_number+myHelper.formatPadded(q_misu, 0, 11)+"\r\n\r\n";
+        datal = datal + "입금액 :             "+estimate_number+myHelper.formatNumber(q_misu, 0, 11)+"\r\n\r\n";
 
         // The stored balance for the customer is refreshed before it is read, so the amounts below
         // reflect today's state.
-        myHelper.refreshBalance(a3, "1", 1, toDay);
+        myHelper.querySumAmount(a3, "1", 1, toDay);
 
         // "-01-00" sorts before any real January date, so the balance covers everything from the
         // start of the year. With no rows read, the current year is used.
-        String date_y = a2.equals("")?(myHelper.getYear()+"-01-00"):(a2.substring(0, 4)+"-01-00");
+        String date_y = a2.equals("")?(myHelper.getCurrentYear()+"-01-00"):(a2.substring(0, 4)+"-01-00");
 
-        double t_yebi = myHelper.getBalance(a3, "1", date_y, toDay,"<=");
+        double t_yebi = myHelper.getSumByKor(a3, "1", date_y, toDay,"<=");
 
         // A dic deposit is already counted in the stored balance, so it is added back to get the
         // balance before this deposit. Example: stored 70,000 and deposit 30,000 give a previous
@@ -1521,9 +1521,9 @@ public class ReceiptPrinter {
         if(compoTbl.compareTo("dic")==0)
             t_yebi = t_yebi+q_misu;
 
-        datal = datal + "전잔액 :             "+estimate_number+myHelper.formatPadded(t_yebi, 0, 11)+"\r\n";
-        datal = datal + "입금액 :             "+estimate_number+myHelper.formatPadded(q_misu, 0, 11)+"\r\n";
-        datal = datal + "현잔액 :             "+estimate_number+myHelper.formatPadded(t_yebi-q_misu, 0, 11)+"\r\n\r\n";
+        datal = datal + "전잔액 :             "+estimate_number+myHelper.formatNumber(t_yebi, 0, 11)+"\r\n";
+        datal = datal + "입금액 :             "+estimate_number+myHelper.formatNumber(q_misu, 0, 11)+"\r\n";
+        datal = datal + "현잔액 :             "+estimate_number+myHelper.formatNumber(t_yebi-q_misu, 0, 11)+"\r\n\r\n";
         datal = datal + "        " + toDay+"\r\n\r\n" ;
 
         datal = datal + "     위 금액을 정히 영수함.\r\n\r\n\r\n";
@@ -1622,7 +1622,7 @@ public class ReceiptPrinter {
         b1.append(codeTable,0,codeTable.length);
         SalesDataHelper myHelper = new SalesDataHelper(this.context);
 
-        SQLiteDatabase db = this.context.openOrCreateDatabase(ApiDemos.databaseName, Context.MODE_PRIVATE,null);
+        SQLiteDatabase db = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE,null);
 
         DecimalFormat dformat01 = new DecimalFormat("#,###,###,##0");
         DecimalFormat dformat02 = new DecimalFormat("#,###,###,##0.00");
@@ -1769,7 +1769,7 @@ public class ReceiptPrinter {
 
                     data = data + q_dan+arName+"\r\n";
                     data = data + "                    ";
-                    data = data + myHelper.formatPadded(startBal, 0, 12)+"\r\n";
+                    data = data + myHelper.formatNumber(startBal, 0, 12)+"\r\n";
 
                     lineCount = lineCount+1;
 
@@ -1799,7 +1799,7 @@ public class ReceiptPrinter {
 
         }
         data = data + "--------------------------------"+line+"\r\n";
-        data = data + "합계  :             "+code_number+myHelper.formatPadded(qt_bunbae, 0, 12)+"\r\n\r\n\r\n";
+        data = data + "합계  :             "+code_number+myHelper.formatNumber(qt_bunbae, 0, 12)+"\r\n\r\n\r\n";
 
         try {b1.append(data.getBytes("EUC-KR"),0, data.getBytes("EUC-KR").length);} catch(UnsupportedEncodingException e1) { e1.printStackTrace(); }
         b1.append(ApiDemos.endCommand,0,ApiDemos.endCommand.length);
@@ -1838,10 +1838,10 @@ public class ReceiptPrinter {
         String datestr = new SimpleDateFormat("yyyy-MM-dd").format(today);
 
         SalesDataHelper myHelper = new SalesDataHelper(this.context);
-        myHelper.getOption(812);
-        String[] add_info = myHelper.getOption(811);
+        myHelper.readDateRange(812);
+        String[] add_info = myHelper.readDateRange(811);
 
-        SQLiteDatabase db = this.context.openOrCreateDatabase(ApiDemos.databaseName, Context.MODE_PRIVATE,null);
+        SQLiteDatabase db = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE,null);
 
         // 내 정보를 읽음
         String uu4, uu5, uu6, uu7, uu8;
@@ -1926,7 +1926,7 @@ public class ReceiptPrinter {
                 if (mc.isLast()) {
                     if(!iwhanList.equals("")) {
                         String rtnText = "\r\n<<반품>>\r\n" + "---------------------------" + "\r\n" + iwhanList;
-                        myHelper.formatPadded(q_rtn + q_rtnVat, 0, 11);
+                        myHelper.formatNumber(q_rtn + q_rtnVat, 0, 11);
                         data = data + rtnText;
                     }
                     break;
@@ -2028,9 +2028,9 @@ public class ReceiptPrinter {
                 q_deposit+=mc.getDouble(12);
 
                 myHelper.formatNumber(q_uamt, 3);
-                String q_ex = myHelper.formatPadded(q_uqnt, 3, 5);
-                myHelper.formatPadded(q_uprc, 3, 11);
-                String q_ex1 = myHelper.formatPadded(net_amt, 0, 11);
+                String q_ex = myHelper.formatNumber(q_uqnt, 3, 5);
+                myHelper.formatNumber(q_uprc, 3, 11);
+                String q_ex1 = myHelper.formatNumber(net_amt, 0, 11);
 
                 String a7 = mc.getString(10);
                 String bcd = mc.getString(13).replace(" ","");
@@ -2060,7 +2060,7 @@ public class ReceiptPrinter {
                     if(ApiDemos.showBarcode.equals("1")&&!bcd.equals("")) data = data + "("+bcd+")\r\n";
                     data = data + "   " + q_ex+" " + q_ex1 + "\r\n";
                     if(dc_amt>0) {
-                        data = data + " DC("+myHelper.formatPadded(dc_amt, 3, 11)+")\r\n";
+                        data = data + " DC("+myHelper.formatNumber(dc_amt, 3, 11)+")\r\n";
                     }
                     continue;
                 }
@@ -2073,7 +2073,7 @@ public class ReceiptPrinter {
                 if(ApiDemos.showBarcode.equals("1")&&!bcd.equals("")) rtn = rtn + "("+bcd+")\r\n";
                 iwhanList = rtn + q_ex + "   " + q_ex1 + "\r\n";
                 if(dc_amt>0) {
-                    iwhanList = iwhanList + "                 DC("+myHelper.formatPadded(dc_amt, 3, 11)+")\r\n";
+                    iwhanList = iwhanList + "                 DC("+myHelper.formatNumber(dc_amt, 3, 11)+")\r\n";
                 }
             }while(true);
         }
@@ -2086,43 +2086,43 @@ public class ReceiptPrinter {
         // taxable are split only when a tax-free amount exists.
         if(q_vat>0) {
             if(q_free>0) {
-                datal = datal + "면세합 : " + myHelper.formatPadded(q_free, 0, 11).replace(" ", "") + "\r\n";
-                q_ex1 = myHelper.formatPadded(q_taxed, 0, 11);
+                datal = datal + "면세합 : " + myHelper.formatNumber(q_free, 0, 11).replace(" ", "") + "\r\n";
+                q_ex1 = myHelper.formatNumber(q_taxed, 0, 11);
                 datal = datal + "과세합 : " + q_ex1.replace(" ", "") + "\r\n";
             } else {
-                q_ex1 = myHelper.formatPadded(q_taxed + q_rtn * -1.0, 0, 11);
+                q_ex1 = myHelper.formatNumber(q_taxed + q_rtn * -1.0, 0, 11);
                 datal = datal + "공급가 : " + q_ex1.replace(" ", "") + "\r\n";
             }
 
-            q_ex1 = myHelper.formatPadded(q_vat + -1.0 * q_rtnVat, 0, 11);
+            q_ex1 = myHelper.formatNumber(q_vat + -1.0 * q_rtnVat, 0, 11);
             datal = datal + "부가세 : " + q_ex1.replace(" ", "") + "\r\n";
         } else {
-            q_ex1 = myHelper.formatPadded(q_taxed + (q_rtn + q_rtnVat) * -1.0, 0, 11);
+            q_ex1 = myHelper.formatNumber(q_taxed + (q_rtn + q_rtnVat) * -1.0, 0, 11);
             datal = datal + "매출액 : " + q_ex1.replace(" ", "") + "\r\n";
         }
 
-        datal = datal + "반  품 :  " + myHelper.formatPadded(q_rtn + q_rtnVat, 0, 11).replace(" ", "") + "\r\n";
-        datal = datal + "할  인 : " + myHelper.formatPadded(q_dc, 0, 11).replace(" ", "") + "\r\n";
+        datal = datal + "반  품 :  " + myHelper.formatNumber(q_rtn + q_rtnVat, 0, 11).replace(" ", "") + "\r\n";
+        datal = datal + "할  인 : " + myHelper.formatNumber(q_dc, 0, 11).replace(" ", "") + "\r\n";
 
         double okh = q_total - q_dc;
-        datal = datal + "합  계 : " + myHelper.formatPadded(okh, 0, 11).replace(" ", "") + "\r\n\r\n";
+        datal = datal + "합  계 : " + myHelper.formatNumber(okh, 0, 11).replace(" ", "") + "\r\n\r\n";
 
         if(!ApiDemos.hideBalance.equals("1")) {
             // a2 must be a date of at least 4 characters. If no row was read, a2 is empty and
             // substring throws, which ends the method with an exception.
-            double okh_don1 = myHelper.getBalance(a6, "1", a2.substring(0, 4)+"-01-00", a2, "<=");
+            double okh_don1 = myHelper.getSumByKor(a6, "1", a2.substring(0, 4)+"-01-00", a2, "<=");
             // For dic this slip's total is already in the stored balance, so it is subtracted back
             // out. Deposits are added back too. Example: stored 150,000, slip 50,000, deposit 0
             // give a previous balance of 100,000 and a current balance of 150,000.
             double okh_don2 = (compoTbl.compareTo("dic")==0 ? okh_don1 - okh : okh_don1) + q_deposit;
-            datal = datal + "전잔액 : "+myHelper.formatPadded(okh_don2, 0, 11).replace(" ","")+"\r\n";
-            datal = datal + "매출액 : "+myHelper.formatPadded(okh, 0, 11).replace(" ","")+"\r\n";
+            datal = datal + "전잔액 : "+myHelper.formatNumber(okh_don2, 0, 11).replace(" ","")+"\r\n";
+            datal = datal + "매출액 : "+myHelper.formatNumber(okh, 0, 11).replace(" ","")+"\r\n";
 
             if(q_deposit>0) {
-                datal = datal + "입금액 : "+myHelper.formatPadded(q_deposit, 0, 11).replace(" ","")+"\r\n";
+                datal = datal + "입금액 : "+myHelper.formatNumber(q_deposit, 0, 11).replace(" ","")+"\r\n";
             }
 
-            datal = datal + "현잔액 : "+myHelper.formatPadded(okh_don2 + okh - q_deposit, 0, 11).replace(" ","")+"\r\n\r\n";
+            datal = datal + "현잔액 : "+myHelper.formatNumber(okh_don2 + okh - q_deposit, 0, 11).replace(" ","")+"\r\n\r\n";
         }
 
         datal = datal + "Date: " + new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss").format(new Date())+"\r\n";
@@ -2207,7 +2207,7 @@ public class ReceiptPrinter {
         b1.append(codeTable,0,codeTable.length);
         SalesDataHelper myHelper = new SalesDataHelper(this.context);
 
-        SQLiteDatabase db = this.context.openOrCreateDatabase(ApiDemos.databaseName, Context.MODE_PRIVATE,null);
+        SQLiteDatabase db = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE,null);
 
         String thirdHEI = "SELECT _id,ttl,contents FROM note"+" WHERE  _id=?";
 
@@ -2328,7 +2328,7 @@ public class ReceiptPrinter {
 
         SalesDataHelper myHelper = new SalesDataHelper(this.context);
 
-        SQLiteDatabase db = this.context.openOrCreateDatabase(ApiDemos.databaseName, Context.MODE_PRIVATE,null);
+        SQLiteDatabase db = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE,null);
 
         String[] my_info_column = new String[]{"id", "a1","a2","a3","a4","a5","a6","a7","a8","a9","a10","a11"};
         String my_info_where = "id=" + ApiDemos.myInfoId;
@@ -2465,9 +2465,9 @@ public class ReceiptPrinter {
                 q_dc = q_dc + dc_amt;
 
                 myHelper.formatNumber(q_uamt, 3);
-                String q_ex2 = myHelper.formatPadded(q_uqnt, 3, 5);
-                myHelper.formatPadded(q_uprc, 3, 11);
-                String q_ex1 = myHelper.formatPadded(net_amt, 0, 11);
+                String q_ex2 = myHelper.formatNumber(q_uqnt, 3, 5);
+                myHelper.formatNumber(q_uprc, 3, 11);
+                String q_ex1 = myHelper.formatNumber(net_amt, 0, 11);
 
                 data = data + a7 + " " + mc.getString(10) + " " + service + "\r\n";
 
@@ -2479,12 +2479,12 @@ public class ReceiptPrinter {
         }
 
         data = data+"--------------------------------"+line+"\r\n";
-        data = data+"면세합 :             "+estimate_number+myHelper.formatPadded(q_free, 0, 11)+"\r\n";
+        data = data+"면세합 :             "+estimate_number+myHelper.formatNumber(q_free, 0, 11)+"\r\n";
 
-        data = data + "과세합 :             "+estimate_number+myHelper.formatPadded(q_taxed, 0, 11)+"\r\n";
-        data = data + "부가세 :             "+estimate_number+myHelper.formatPadded(q_vat, 0, 11)+"\r\n";
+        data = data + "과세합 :             "+estimate_number+myHelper.formatNumber(q_taxed, 0, 11)+"\r\n";
+        data = data + "부가세 :             "+estimate_number+myHelper.formatNumber(q_vat, 0, 11)+"\r\n";
 
-        data = data + "합  계 :             "+estimate_number+myHelper.formatPadded(q_total - q_dc, 0, 11)+"\r\n\r\n";
+        data = data + "합  계 :             "+estimate_number+myHelper.formatNumber(q_total - q_dc, 0, 11)+"\r\n\r\n";
         try {b1.append(data.getBytes("EUC-KR"),0, data.getBytes("EUC-KR").length);} catch(UnsupportedEncodingException e1k) { e1k.printStackTrace(); }
 
         b1.append(ApiDemos.endCommand,0,ApiDemos.endCommand.length);
@@ -2572,7 +2572,7 @@ public class ReceiptPrinter {
         b1.append(codeTable,0,codeTable.length);
         SalesDataHelper myHelper = new SalesDataHelper(this.context);
 
-        SQLiteDatabase db = this.context.openOrCreateDatabase(ApiDemos.databaseName, Context.MODE_PRIVATE,null);
+        SQLiteDatabase db = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE,null);
 
         dateto.compareTo("dic");
         String[] arr_q = datefrom.split(",");
@@ -2647,9 +2647,9 @@ public class ReceiptPrinter {
                 qm_total = qm_total + don;
 
                 myHelper.formatNumber(don4, 3);
-                String q_yoc = myHelper.formatPadded(flg, 3, 5);
-                myHelper.formatPadded(dan, 3, 11);
-                String q_ex = myHelper.formatPadded(don, 0, 11);
+                String q_yoc = myHelper.formatNumber(flg, 3, 5);
+                myHelper.formatNumber(dan, 3, 11);
+                String q_ex = myHelper.formatNumber(don, 0, 11);
 
                 data = data + eng2 + " " + kor + "\r\n";
                 data = data + eng + " \r\n";
@@ -2678,10 +2678,10 @@ public class ReceiptPrinter {
         // Only taxable supply, VAT and the total are printed. The tax-free sum is computed but not
         // shown.
         datal = data + "--------------------------------"+line+"\r\n";
-        myHelper.formatPadded(qm_free, 0, 11);
-        datal = datal + "공급가 :             "+wName+myHelper.formatPadded(qm_taxed, 0, 11)+"\r\n";
-        datal = datal + "부가세 :             "+wName+myHelper.formatPadded(qm_vat, 0, 11)+"\r\n";
-        datal = datal + "합  계 :             "+wName+myHelper.formatPadded(qm_total - 0.0, 0, 11)+"\r\n\r\n";
+        myHelper.formatNumber(qm_free, 0, 11);
+        datal = datal + "공급가 :             "+wName+myHelper.formatNumber(qm_taxed, 0, 11)+"\r\n";
+        datal = datal + "부가세 :             "+wName+myHelper.formatNumber(qm_vat, 0, 11)+"\r\n";
+        datal = datal + "합  계 :             "+wName+myHelper.formatNumber(qm_total - 0.0, 0, 11)+"\r\n\r\n";
 
         try {b1.append(datal.getBytes("EUC-KR"),0, datal.getBytes("EUC-KR").length);} catch(UnsupportedEncodingException e) { e.printStackTrace(); }
 
@@ -2770,7 +2770,7 @@ public class ReceiptPrinter {
 
         new SalesDataHelper(this.context);
 
-        SQLiteDatabase db = this.context.openOrCreateDatabase(ApiDemos.databaseName, Context.MODE_PRIVATE,null);
+        SQLiteDatabase db = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE,null);
 
         // Cancel sets every quantity on the table to 0. The change rows below then print as
         // negative (취소) amounts.

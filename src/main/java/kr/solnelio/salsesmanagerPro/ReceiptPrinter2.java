@@ -31,7 +31,7 @@ public class ReceiptPrinter2 {
         // with a(). The connection to printerAddress must succeed before anything is sent.
         ApiDemos.printers[0] = new ObmeRio.d_2(this.context, "Bluetooth", "SYNCROWN SMP-M240");
         ApiDemos.printers[0].c();
-        if (!ApiDemos.printers[0].a(ApiDemos.printerAddress)) {
+        if (!ApiDemos.printers[0].a(ApiDemos.bluetoothAddress)) {
             t = Toast.makeText(this.context, "블루투스 프린트 연결 오류!", Toast.LENGTH_SHORT);
         } else {
             Toast.makeText(this.context, "프린트 연결 완료", Toast.LENGTH_SHORT).show();
@@ -54,7 +54,7 @@ public class ReceiptPrinter2 {
                         ApiDemos.printers[0].a(bytes2, bytes2.length);
 
                         SalesDataHelper dh = new SalesDataHelper(this.context);
-                        SQLiteDatabase myDB = this.context.openOrCreateDatabase(ApiDemos.databaseName, Context.MODE_PRIVATE, null);
+                        SQLiteDatabase myDB = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
                         tt.compareTo("dic");
                         String[] splitSt = jumsan.split(",");
@@ -139,13 +139,13 @@ public class ReceiptPrinter2 {
                                     // when the total is not positive. For example, cash 30,000 of
                                     // 120,000 prints 25%.
                                     rate = (toinc > 0) ? ((ccsum / toinc) * 100) : 0;
-                                    str11 += "현금           " + dh.formatNumberPadded(rate, 0, 3) + "%" + str50 + dh.formatNumberPadded(ccsum, 3, 13) + "\r\n";
+                                    str11 += "현금           " + dh.formatNumber(rate, 0, 3) + "%" + str50 + dh.formatNumber(ccsum, 3, 13) + "\r\n";
                                     rate = (toinc > 0) ? ((cksum / toinc) * 100) : 0;
-                                    str11 += "카드           " + dh.formatNumberPadded(rate, 0, 3) + "%" + str50 + dh.formatNumberPadded(cksum, 3, 13) + "\r\n";
+                                    str11 += "카드           " + dh.formatNumber(rate, 0, 3) + "%" + str50 + dh.formatNumber(cksum, 3, 13) + "\r\n";
                                     rate = (toinc > 0) ? ((scsum / toinc) * 100) : 0;
-                                    str11 += "외상           " + dh.formatNumberPadded(rate, 0, 3) + "%" + str50 + dh.formatNumberPadded(scsum, 3, 13) + "\r\n";
-                                    str11 += "총계           100%" + str50 + dh.formatNumberPadded(toinc, 0, 13) + "\r\n";
-                                    str11 += "DC                 " + str50 + "(" + dh.formatNumberPadded(pcsum, 0, 11) + ")\r\n\r\n";
+                                    str11 += "외상           " + dh.formatNumber(rate, 0, 3) + "%" + str50 + dh.formatNumber(scsum, 3, 13) + "\r\n";
+                                    str11 += "총계           100%" + str50 + dh.formatNumber(toinc, 0, 13) + "\r\n";
+                                    str11 += "DC                 " + str50 + "(" + dh.formatNumber(pcsum, 0, 11) + ")\r\n\r\n";
                                 } catch (Exception e1) {
                                 }
                             } catch (Exception e1) {
@@ -215,9 +215,9 @@ public class ReceiptPrinter2 {
                                     premi3 = premi3 + flgx;
 
                                     dh.formatNumber(mm, 3);
-                                    String str15 = dh.formatNumberPadded(vat, 3, 5);
-                                    dh.formatNumberPadded(aa, 3, 11);
-                                    String str17 = dh.formatNumberPadded(dccc, 0, 11);
+                                    String str15 = dh.formatNumber(vat, 3, 5);
+                                    dh.formatNumber(aa, 3, 11);
+                                    String str17 = dh.formatNumber(dccc, 0, 11);
                                     str11 += dan32 + " \r\n";
                                     str11 += str50 + "               " + str15 + " " + str17 + "\r\n";
 
@@ -232,12 +232,12 @@ public class ReceiptPrinter2 {
                         }
 
                         String str18 = str11 + "--------------------------------" + str48 + "\r\n";
-                        str18 += "면세합 :             " + str50 + dh.formatNumberPadded(premi0, 0, 11) + "\r\n";
-                        str18 += "과세합 :             " + str50 + dh.formatNumberPadded(toinc, 0, 11) + "\r\n";
-                        str18 += "부가세 :             " + str50 + dh.formatNumberPadded(premi, 0, 11) + "\r\n";
+                        str18 += "면세합 :             " + str50 + dh.formatNumber(premi0, 0, 11) + "\r\n";
+                        str18 += "과세합 :             " + str50 + dh.formatNumber(toinc, 0, 11) + "\r\n";
+                        str18 += "부가세 :             " + str50 + dh.formatNumber(premi, 0, 11) + "\r\n";
                         // The grand total is the summed dc column minus flg, not the taxable plus
                         // VAT totals.
-                        str18 += "합  계 :             " + str50 + dh.formatNumberPadded(premi2 - premi3, 0, 11) + "\r\n\r\n";
+                        str18 += "합  계 :             " + str50 + dh.formatNumber(premi2 - premi3, 0, 11) + "\r\n\r\n";
                         byte[] bytes3 = str18.getBytes("euc-kr");
                         ApiDemos.printers[0].a(bytes3, bytes3.length);
                         ApiDemos.printers[0].a(20);
@@ -272,7 +272,7 @@ public class ReceiptPrinter2 {
         }
         ApiDemos.printers[0] = new ObmeRio.d_2(this.context, "Bluetooth", "SYNCROWN SMP-M240");
         ApiDemos.printers[0].c();
-        if (!ApiDemos.printers[0].a(ApiDemos.printerAddress)) {
+        if (!ApiDemos.printers[0].a(ApiDemos.bluetoothAddress)) {
             t = Toast.makeText(this.context, "블루투스 프린트 연결 오류!", Toast.LENGTH_SHORT);
         } else {
             Toast.makeText(this.context, "프린트 연결 완료", Toast.LENGTH_SHORT).show();
@@ -292,7 +292,7 @@ public class ReceiptPrinter2 {
                         ApiDemos.printers[0].a(bytes2, bytes2.length);
 
                         SalesDataHelper dh = new SalesDataHelper(this.context);
-                        SQLiteDatabase myDB = this.context.openOrCreateDatabase(ApiDemos.databaseName, Context.MODE_PRIVATE, null);
+                        SQLiteDatabase myDB = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
                         tt.compareTo("dic");
                         String[] splitSt = in_str.split(",");
@@ -391,9 +391,9 @@ public class ReceiptPrinter2 {
                                 dd2 += bon100;
 
                                 dh.formatNumber(don10, 3);
-                                String str20 = dh.formatNumberPadded(st2, 3, 5);
-                                String str0x = dh.formatNumberPadded(zj, 3, 11);
-                                String str17 = dh.formatNumberPadded(don10, 0, 11);
+                                String str20 = dh.formatNumber(st2, 3, 5);
+                                String str0x = dh.formatNumber(zj, 3, 11);
+                                String str17 = dh.formatNumber(don10, 0, 11);
                                 String st3 = mc.getString(9);
 
                                 str11 += c02.replace("-", "/") + " " + st1 + " " + st3 + "\r\n";
@@ -403,12 +403,12 @@ public class ReceiptPrinter2 {
                         }
 
                         str11 += "--------------------------------" + str48 + "\r\n";
-                        str11 += "면세합 :             " + str50 + dh.formatNumberPadded(pcsum2, 0, 11) + "\r\n";
-                        str11 += "과세합 :             " + str50 + dh.formatNumberPadded(pcsum, 0, 11) + "\r\n";
-                        str11 += "부가세 :             " + str50 + dh.formatNumberPadded(ddsum, 0, 11) + "\r\n";
-                        str11 += "D C    :             " + str50 + dh.formatNumberPadded(dd2, 0, 11) + "\r\n";
+                        str11 += "면세합 :             " + str50 + dh.formatNumber(pcsum2, 0, 11) + "\r\n";
+                        str11 += "과세합 :             " + str50 + dh.formatNumber(pcsum, 0, 11) + "\r\n";
+                        str11 += "부가세 :             " + str50 + dh.formatNumber(ddsum, 0, 11) + "\r\n";
+                        str11 += "D C    :             " + str50 + dh.formatNumber(dd2, 0, 11) + "\r\n";
                         double pp3 = pcsum2 + pcsum + ddsum - dd2;
-                        str11 += "합  계 :             " + str50 + dh.formatNumberPadded(pp3, 0, 11) + "\r\n\r\n";
+                        str11 += "합  계 :             " + str50 + dh.formatNumber(pp3, 0, 11) + "\r\n\r\n";
                         byte[] bytes3 = str11.getBytes("euc-kr");
                         ApiDemos.printers[0].a(bytes3, bytes3.length);
                         ApiDemos.printers[0].a(20);
@@ -442,7 +442,7 @@ public class ReceiptPrinter2 {
         }
         ApiDemos.printers[0] = new ObmeRio.d_2(this.context, "Bluetooth", "SYNCROWN SMP-M240");
         ApiDemos.printers[0].c();
-        if (!ApiDemos.printers[0].a(ApiDemos.printerAddress)) {
+        if (!ApiDemos.printers[0].a(ApiDemos.bluetoothAddress)) {
             t = Toast.makeText(this.context, "블루투스 프린트 연결 오류!", Toast.LENGTH_SHORT);
         } else {
             Toast.makeText(this.context, "프린트 연결 완료", Toast.LENGTH_SHORT).show();
@@ -462,7 +462,7 @@ public class ReceiptPrinter2 {
                         ApiDemos.printers[0].a(bytes2, bytes2.length);
 
                         SalesDataHelper dh = new SalesDataHelper(this.context);
-                        SQLiteDatabase myDB = this.context.openOrCreateDatabase(ApiDemos.databaseName, Context.MODE_PRIVATE, null);
+                        SQLiteDatabase myDB = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
                         String[] cols1 = {"id", "a1", "a2", "a3", "a4", "a5", "a6", "a7", "a8", "a9", "a10", "a11"};
                         Cursor mc0 = null;
@@ -590,13 +590,13 @@ public class ReceiptPrinter2 {
                                 dccc += dcx10;
 
                                 dh.formatNumber(donx, 3);
-                                String str15 = dh.formatNumberPadded(qty, 3, 5);
-                                String str20 = dh.formatNumberPadded(dan1, 3, 11);
-                                String str17 = dh.formatNumberPadded(donx10, 0, 11);
+                                String str15 = dh.formatNumber(qty, 3, 5);
+                                String str20 = dh.formatNumber(dan1, 3, 11);
+                                String str17 = dh.formatNumber(donx10, 0, 11);
                                 str19 += name + " " + mc.getString(10) + "\r\n";
                                 str19 += str50 + "   " + str20 + " " + str15 + " " + str17 + "\r\n";
                                 if (dcx10 > 0) {
-                                    str19 += str50 + "                 DC(" + dh.formatNumberPadded(dcx10, 3, 11) + ")\r\n";
+                                    str19 += str50 + "                 DC(" + dh.formatNumber(dcx10, 3, 11) + ")\r\n";
                                 }
                                 byte[] bytes3 = str19.getBytes("euc-kr");
                                 ApiDemos.printers[0].a(bytes3, bytes3.length);
@@ -611,15 +611,15 @@ public class ReceiptPrinter2 {
                         }
 
                         String str45 = "--------------------------------" + str48 + "\r\n";
-                        str45 += "면세합 :             " + str50 + dh.formatNumberPadded(taxsum, 0, 11) + "\r\n";
-                        str45 += "과세합 :             " + str50 + dh.formatNumberPadded(toinc, 0, 11) + "\r\n";
-                        str45 += "부가세 :             " + str50 + dh.formatNumberPadded(totalc, 0, 11) + "\r\n";
-                        str45 += "할  인 :             " + str50 + dh.formatNumberPadded(dccc, 0, 11) + "\r\n";
+                        str45 += "면세합 :             " + str50 + dh.formatNumber(taxsum, 0, 11) + "\r\n";
+                        str45 += "과세합 :             " + str50 + dh.formatNumber(toinc, 0, 11) + "\r\n";
+                        str45 += "부가세 :             " + str50 + dh.formatNumber(totalc, 0, 11) + "\r\n";
+                        str45 += "할  인 :             " + str50 + dh.formatNumber(dccc, 0, 11) + "\r\n";
                         byte[] bytes3 = str45.getBytes("euc-kr");
                         ApiDemos.printers[0].a(bytes3, bytes3.length);
                         ApiDemos.printers[0].j();
 
-                        str45 = "합  계 :             " + str50 + dh.formatNumberPadded(cash_in - dccc, 0, 11) + "\r\n\r\n";
+                        str45 = "합  계 :             " + str50 + dh.formatNumber(cash_in - dccc, 0, 11) + "\r\n\r\n";
                         ApiDemos.printers[0].a(false, false, true, false, false);
                         bytes3 = str45.getBytes("euc-kr");
                         ApiDemos.printers[0].a(bytes3, bytes3.length);
@@ -668,7 +668,7 @@ public class ReceiptPrinter2 {
         }
         ApiDemos.printers[0] = new ObmeRio.d_2(this.context, "Bluetooth", "SYNCROWN SMP-M240");
         ApiDemos.printers[0].c();
-        if (!ApiDemos.printers[0].a(ApiDemos.printerAddress)) {
+        if (!ApiDemos.printers[0].a(ApiDemos.bluetoothAddress)) {
             t = Toast.makeText(this.context, "블루투스 프린트 연결 오류!", Toast.LENGTH_SHORT);
         } else {
             Toast.makeText(this.context, "프린트 연결 완료", Toast.LENGTH_SHORT).show();
@@ -688,7 +688,7 @@ public class ReceiptPrinter2 {
                         ApiDemos.printers[0].a(bytes2, bytes2.length);
 
                         SalesDataHelper dh = new SalesDataHelper(this.context);
-                        SQLiteDatabase myDB = this.context.openOrCreateDatabase(ApiDemos.databaseName, Context.MODE_PRIVATE, null);
+                        SQLiteDatabase myDB = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
                         String[] cols1 = {"id", "a1", "a2", "a3", "a4", "a5", "a6", "a7", "a8", "a9", "a10", "a11"};
                         Cursor mc0 = null;
@@ -799,28 +799,28 @@ public class ReceiptPrinter2 {
                                 double dan10 = mc.getDouble(6);
                                 cash_in += dan10;
                                 dh.formatNumber(dan10, 3);
-                                dh.formatNumberPadded(qty, 3, 5);
-                                dh.formatNumberPadded(0.0, 0, 11);
+                                dh.formatNumber(qty, 3, 5);
+                                dh.formatNumber(0.0, 0, 11);
                                 mc.getString(10);
                             }
                         } catch (Exception e2) {
                         }
 
                         String str19 = str16 + "--------------------------------" + str48 + "\r\n";
-                        str19 += "입금액 :             " + str50 + dh.formatNumberPadded(cash_in, 0, 11) + "\r\n\r\n";
+                        str19 += "입금액 :             " + str50 + dh.formatNumber(cash_in, 0, 11) + "\r\n\r\n";
                         // The balance is recalculated before it is read, so the previous balance
                         // reflects today's entries. For a dic receipt the deposit is added back,
                         // because the stored sum already includes it. For example, a stored 70,000
                         // plus a deposit of 30,000 prints a previous balance of 100,000 and a
                         // current balance of 70,000.
-                        dh.recalculateBalance(거래처, "1", 1, dTime0);
+                        dh.querySumAmount(거래처, "1", 1, dTime0);
                         double beforex = dh.getSumByKor(거래처, "1", dh.getCurrentYear() + "-01-00", dTime0, "<=");
                         if (tt.compareTo("dic") == 0) {
                             beforex = beforex + cash_in;
                         }
-                        str19 += "전잔액 :             " + str50 + dh.formatNumberPadded(beforex, 0, 11) + "\r\n";
-                        str19 += "입금액 :             " + str50 + dh.formatNumberPadded(cash_in, 0, 11) + "\r\n";
-                        str19 += "현잔액 :             " + str50 + dh.formatNumberPadded(beforex - cash_in, 0, 11) + "\r\n\r\n";
+                        str19 += "전잔액 :             " + str50 + dh.formatNumber(beforex, 0, 11) + "\r\n";
+                        str19 += "입금액 :             " + str50 + dh.formatNumber(cash_in, 0, 11) + "\r\n";
+                        str19 += "현잔액 :             " + str50 + dh.formatNumber(beforex - cash_in, 0, 11) + "\r\n\r\n";
                         str19 += "        " + dTime0 + "\r\n\r\n";
                         byte[] bytes3 = (str19 + "     위 금액을 정히 영수함.\r\n\r\n\r\n").getBytes("euc-kr");
                         ApiDemos.printers[0].a(bytes3, bytes3.length);
@@ -854,7 +854,7 @@ public class ReceiptPrinter2 {
         }
         ApiDemos.printers[0] = new ObmeRio.d_2(this.context, "Bluetooth", "SYNCROWN SMP-M240");
         ApiDemos.printers[0].c();
-        if (!ApiDemos.printers[0].a(ApiDemos.printerAddress)) {
+        if (!ApiDemos.printers[0].a(ApiDemos.bluetoothAddress)) {
             t = Toast.makeText(this.context, "블루투스 프린트 연결 오류!", Toast.LENGTH_SHORT);
         } else {
             Toast.makeText(this.context, "프린트 연결 완료", Toast.LENGTH_SHORT).show();
@@ -874,7 +874,7 @@ public class ReceiptPrinter2 {
                         ApiDemos.printers[0].a(bytes2, bytes2.length);
 
                         SalesDataHelper dh = new SalesDataHelper(this.context);
-                        SQLiteDatabase myDB = this.context.openOrCreateDatabase(ApiDemos.databaseName, Context.MODE_PRIVATE, null);
+                        SQLiteDatabase myDB = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
                         DecimalFormat myFormatter0 = new DecimalFormat("#,###,###,##0");
                         DecimalFormat myFormatter01 = new DecimalFormat("#,###,###,##0.00");
@@ -988,7 +988,7 @@ public class ReceiptPrinter2 {
                                         total += balance;
                                         str9 = mark + name + "\r\n";
                                         str9 = str9 + "                    ";
-                                        str9 = str9 + dh.formatNumberPadded(balance, 0, 12) + "\r\n";
+                                        str9 = str9 + dh.formatNumber(balance, 0, 12) + "\r\n";
                                         bytes3 = str9.getBytes("euc-kr");
                                         ApiDemos.printers[0].a(bytes3, bytes3.length);
                                         ApiDemos.printers[0].j();
@@ -1002,7 +1002,7 @@ public class ReceiptPrinter2 {
                         }
 
                         String str11 = str9 + "--------------------------------" + str48 + "\r\n";
-                        bytes3 = (str11 + "계    :             " + str50 + dh.formatNumberPadded(total, 0, 12) + "\r\n").getBytes("euc-kr");
+                        bytes3 = (str11 + "계    :             " + str50 + dh.formatNumber(total, 0, 12) + "\r\n").getBytes("euc-kr");
                         ApiDemos.printers[0].a(bytes3, bytes3.length);
                         ApiDemos.printers[0].a(40);
                         ApiDemos.printers[0].j();
@@ -1035,7 +1035,7 @@ public class ReceiptPrinter2 {
         }
         ApiDemos.printers[0] = new ObmeRio.d_2(this.context, "Bluetooth", "SYNCROWN SMP-M240");
         ApiDemos.printers[0].c();
-        if (!ApiDemos.printers[0].a(ApiDemos.printerAddress)) {
+        if (!ApiDemos.printers[0].a(ApiDemos.bluetoothAddress)) {
             t = Toast.makeText(this.context, "블루투스 프린트 연결 오류!", Toast.LENGTH_SHORT);
         } else {
             Toast.makeText(this.context, "프린트 연결 완료", Toast.LENGTH_SHORT).show();
@@ -1064,7 +1064,7 @@ public class ReceiptPrinter2 {
                         SalesDataHelper dh = new SalesDataHelper(this.context);
                         dh.readDateRange(812);
                         String[] str_arr = dh.readDateRange(811);
-                        SQLiteDatabase myDB = this.context.openOrCreateDatabase(ApiDemos.databaseName, Context.MODE_PRIVATE, null);
+                        SQLiteDatabase myDB = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
                         String[] cols1 = {"id", "a1", "a2", "a3", "a4", "a5", "a6", "a7", "a8", "a9", "a10", "a11"};
                         Cursor mc0 = null;
@@ -1228,9 +1228,9 @@ public class ReceiptPrinter2 {
                                 don0sum += mc.getDouble(12);
 
                                 dh.formatNumber(dp1, 3);
-                                String str15 = dh.formatNumberPadded(qty, 3, 5);
-                                String str20 = dh.formatNumberPadded(zj, 3, 11);
-                                String str17 = dh.formatNumberPadded(donx10, 0, 11);
+                                String str15 = dh.formatNumber(qty, 3, 5);
+                                String str20 = dh.formatNumber(zj, 3, 11);
+                                String str17 = dh.formatNumber(donx10, 0, 11);
                                 String str18 = mc.getString(10);
 
                                 String re1 = mc.getString(13);
@@ -1241,7 +1241,7 @@ public class ReceiptPrinter2 {
                                 // its own total taxsum.
                                 if (qty >= 0) {
                                     String str19 = name + " " + str18 + "\r\n";
-                                    if (ApiDemos.showItemCode.equals("1")) {
+                                    if (ApiDemos.showBarcode.equals("1")) {
                                         // An empty mp3 code falls back to the pum table, looked up
                                         // by item name (a2) and the column-10 value (a7). When
                                         // nothing matches, no code line is printed.
@@ -1264,7 +1264,7 @@ public class ReceiptPrinter2 {
 
                                     str19 += str50 + "   " + str20 + " " + str15 + " " + str17 + "\r\n";
                                     if (dcx10 > 0) {
-                                        str19 += str50 + "                 DC(" + dh.formatNumberPadded(dcx10, 3, 11) + ")\r\n";
+                                        str19 += str50 + "                 DC(" + dh.formatNumber(dcx10, 3, 11) + ")\r\n";
                                     }
                                     byte[] bytes3 = str19.getBytes("euc-kr");
                                     ApiDemos.printers[0].a(bytes3, bytes3.length);
@@ -1275,7 +1275,7 @@ public class ReceiptPrinter2 {
                                     String str24 = str32 + name + " " + str18 + "\r\n";
                                     str32 = str24 + str50 + "   " + str20 + " " + str15 + " " + str17 + "\r\n";
                                     if (dcx10 > 0) {
-                                        str32 += str50 + "                 DC(" + dh.formatNumberPadded(dcx10, 3, 11) + ")\r\n";
+                                        str32 += str50 + "                 DC(" + dh.formatNumber(dcx10, 3, 11) + ")\r\n";
                                     }
                                 }
                             }
@@ -1285,7 +1285,7 @@ public class ReceiptPrinter2 {
                                     String str112 = "\r\n<<반품>>\r\n";
                                     str112 += "--------------------------------" + str48 + "\r\n";
                                     str112 += str32;
-                                    str112 += "    계 :             " + str50 + dh.formatNumberPadded(taxsum, 0, 11);
+                                    str112 += "    계 :             " + str50 + dh.formatNumber(taxsum, 0, 11);
                                     byte[] bytes3 = str112.getBytes("euc-kr");
                                     ApiDemos.printers[0].a(bytes3, bytes3.length);
                                     ApiDemos.printers[0].j();
@@ -1301,24 +1301,24 @@ public class ReceiptPrinter2 {
                         // supply value. Without VAT it prints a single sales amount.
                         if (taxinc > 0) {
                             if (ccinc > 0) {
-                                str19 += "면세합 :             " + str50 + dh.formatNumberPadded(ccinc, 0, 11) + "\r\n";
-                                str19 += "과세합 :             " + str50 + dh.formatNumberPadded(toinc, 0, 11) + "\r\n";
+                                str19 += "면세합 :             " + str50 + dh.formatNumber(ccinc, 0, 11) + "\r\n";
+                                str19 += "과세합 :             " + str50 + dh.formatNumber(toinc, 0, 11) + "\r\n";
                             } else {
-                                String pps = dh.formatNumberPadded(toinc, 0, 11);
+                                String pps = dh.formatNumber(toinc, 0, 11);
                                 str19 += "공급가 :             " + str50 + pps + "\r\n";
                             }
-                            str19 += "부가세 :             " + str50 + dh.formatNumberPadded(taxinc, 0, 11) + "\r\n";
+                            str19 += "부가세 :             " + str50 + dh.formatNumber(taxinc, 0, 11) + "\r\n";
                         } else {
-                            String pps = dh.formatNumberPadded(toinc, 0, 11);
+                            String pps = dh.formatNumber(toinc, 0, 11);
                             str19 += "매출액 :             " + str50 + pps + "\r\n";
                         }
-                        str19 += "할  인 :             " + str50 + dh.formatNumberPadded(dccc, 0, 11) + "\r\n";
+                        str19 += "할  인 :             " + str50 + dh.formatNumber(dccc, 0, 11) + "\r\n";
                         byte[] bytes3 = str19.getBytes("euc-kr");
                         ApiDemos.printers[0].a(bytes3, bytes3.length);
                         ApiDemos.printers[0].j();
 
                         double pp3 = cash_in - dccc;
-                        str19 = "합  계 :             " + str50 + dh.formatNumberPadded(pp3, 0, 11) + "\r\n\r\n";
+                        str19 = "합  계 :             " + str50 + dh.formatNumber(pp3, 0, 11) + "\r\n\r\n";
                         ApiDemos.printers[0].a(false, false, true, false, false);
                         bytes3 = str19.getBytes("euc-kr");
                         ApiDemos.printers[0].a(bytes3, bytes3.length);
@@ -1337,11 +1337,11 @@ public class ReceiptPrinter2 {
                             }
 
                             beforex = beforex + don0sum;
-                            str19 = "전잔액 :             " + dh.formatNumberPadded(beforex, 0, 11) + "\r\n";
-                            str19 += "매출액 :             " + dh.formatNumberPadded(pp3, 0, 11) + "\r\n";
+                            str19 = "전잔액 :             " + dh.formatNumber(beforex, 0, 11) + "\r\n";
+                            str19 += "매출액 :             " + dh.formatNumber(pp3, 0, 11) + "\r\n";
                             if (don0sum > 0)
-                                str19 += "입금액 :             " + dh.formatNumberPadded(don0sum, 0, 11) + "\r\n";
-                            str19 += "현잔액 :             " + dh.formatNumberPadded(beforex + pp3 - don0sum, 0, 11) + "\r\n\r\n";
+                                str19 += "입금액 :             " + dh.formatNumber(don0sum, 0, 11) + "\r\n";
+                            str19 += "현잔액 :             " + dh.formatNumber(beforex + pp3 - don0sum, 0, 11) + "\r\n\r\n";
                             bytes3 = str19.getBytes("euc-kr");
                             ApiDemos.printers[0].a(bytes3, bytes3.length);
                             ApiDemos.printers[0].j();
@@ -1408,7 +1408,7 @@ public class ReceiptPrinter2 {
         }
         ApiDemos.printers[0] = new ObmeRio.d_2(this.context, "Bluetooth", "SYNCROWN SMP-M240");
         ApiDemos.printers[0].c();
-        if (!ApiDemos.printers[0].a(ApiDemos.printerAddress)) {
+        if (!ApiDemos.printers[0].a(ApiDemos.bluetoothAddress)) {
             t = Toast.makeText(this.context, "블루투스 프린트 연결 오류!", Toast.LENGTH_SHORT);
         } else {
             Toast.makeText(this.context, "프린트 연결 완료", Toast.LENGTH_SHORT).show();
@@ -1428,7 +1428,7 @@ public class ReceiptPrinter2 {
                         ApiDemos.printers[0].a(bytes2, bytes2.length);
 
                         SalesDataHelper dh = new SalesDataHelper(this.context);
-                        SQLiteDatabase myDB = this.context.openOrCreateDatabase(ApiDemos.databaseName, Context.MODE_PRIVATE, null);
+                        SQLiteDatabase myDB = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
                         String[] cols1 = {"id", "a1", "a2", "a3", "a4", "a5", "a6", "a7", "a8", "a9", "a10", "a11"};
                         Cursor mc0 = null;
@@ -1543,9 +1543,9 @@ public class ReceiptPrinter2 {
                                 dccc += dcx10;
 
                                 dh.formatNumber(donx, 3);
-                                String str15 = dh.formatNumberPadded(qty, 3, 5);
-                                dh.formatNumberPadded(dan1, 3, 11);
-                                String str17 = dh.formatNumberPadded(donx10, 0, 11);
+                                String str15 = dh.formatNumber(qty, 3, 5);
+                                dh.formatNumber(dan1, 3, 11);
+                                String str17 = dh.formatNumber(donx10, 0, 11);
                                 str8 = str8 + name + " " + mc.getString(10) + " " + str9 + "\r\n";
                                 str8 = str8 + str50 + "               " + str15 + " " + str17 + "\r\n";
                             }
@@ -1553,10 +1553,10 @@ public class ReceiptPrinter2 {
                         }
 
                         String str9 = str8 + "--------------------------------" + str48 + "\r\n";
-                        str9 += "면세합 :             " + str50 + dh.formatNumberPadded(taxsum, 0, 11) + "\r\n";
-                        str9 += "과세합 :             " + str50 + dh.formatNumberPadded(toinc, 0, 11) + "\r\n";
-                        str9 += "부가세 :             " + str50 + dh.formatNumberPadded(totalc, 0, 11) + "\r\n";
-                        byte[] bytes3 = (str9 + "합  계 :             " + str50 + dh.formatNumberPadded(cash_in - dccc, 0, 11) + "\r\n\r\n").getBytes("euc-kr");
+                        str9 += "면세합 :             " + str50 + dh.formatNumber(taxsum, 0, 11) + "\r\n";
+                        str9 += "과세합 :             " + str50 + dh.formatNumber(toinc, 0, 11) + "\r\n";
+                        str9 += "부가세 :             " + str50 + dh.formatNumber(totalc, 0, 11) + "\r\n";
+                        byte[] bytes3 = (str9 + "합  계 :             " + str50 + dh.formatNumber(cash_in - dccc, 0, 11) + "\r\n\r\n").getBytes("euc-kr");
                         ApiDemos.printers[0].a(bytes3, bytes3.length);
                         ApiDemos.printers[0].a(20);
                         ApiDemos.printers[0].j();
@@ -1587,7 +1587,7 @@ public class ReceiptPrinter2 {
         }
         ApiDemos.printers[0] = new ObmeRio.d_2(this.context, "Bluetooth", "SYNCROWN SMP-M240");
         ApiDemos.printers[0].c();
-        if (!ApiDemos.printers[0].a(ApiDemos.printerAddress)) {
+        if (!ApiDemos.printers[0].a(ApiDemos.bluetoothAddress)) {
             t = Toast.makeText(this.context, "블루투스 프린트 연결 오류!", Toast.LENGTH_SHORT);
         } else {
             Toast.makeText(this.context, "프린트 연결 완료", Toast.LENGTH_SHORT).show();
@@ -1607,7 +1607,7 @@ public class ReceiptPrinter2 {
                         ApiDemos.printers[0].a(bytes2, bytes2.length);
 
                         SalesDataHelper dh = new SalesDataHelper(this.context);
-                        SQLiteDatabase myDB = this.context.openOrCreateDatabase(ApiDemos.databaseName, Context.MODE_PRIVATE, null);
+                        SQLiteDatabase myDB = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
                         tt.compareTo("dic");
                         String[] splitSt = in_str.split(",");
@@ -1673,9 +1673,9 @@ public class ReceiptPrinter2 {
                                 total += don;
 
                                 dh.formatNumber(don4, 3);
-                                String str15 = dh.formatNumberPadded(qty, 3, 5);
-                                dh.formatNumberPadded(dan, 3, 11);
-                                String str17 = dh.formatNumberPadded(don, 0, 11);
+                                String str15 = dh.formatNumber(qty, 3, 5);
+                                dh.formatNumber(dan, 3, 11);
+                                String str17 = dh.formatNumber(don, 0, 11);
                                 str5 = str5 + date + " " + kor + "\r\n";
                                 str5 = str5 + eng + " \r\n";
                                 str5 = str5 + str50 + "               " + str15 + " " + str17 + "\r\n";
@@ -1692,10 +1692,10 @@ public class ReceiptPrinter2 {
                         }
 
                         str9 = str5 + "--------------------------------" + str48 + "\r\n";
-                        dh.formatNumberPadded(taxfree, 0, 11);
-                        str9 += "공급가 :             " + str50 + dh.formatNumberPadded(taxable, 0, 11) + "\r\n";
-                        str9 += "부가세 :             " + str50 + dh.formatNumberPadded(vat, 0, 11) + "\r\n";
-                        bytes3 = (str9 + "합  계 :             " + str50 + dh.formatNumberPadded(total - 0.0, 0, 11) + "\r\n\r\n").getBytes("euc-kr");
+                        dh.formatNumber(taxfree, 0, 11);
+                        str9 += "공급가 :             " + str50 + dh.formatNumber(taxable, 0, 11) + "\r\n";
+                        str9 += "부가세 :             " + str50 + dh.formatNumber(vat, 0, 11) + "\r\n";
+                        bytes3 = (str9 + "합  계 :             " + str50 + dh.formatNumber(total - 0.0, 0, 11) + "\r\n\r\n").getBytes("euc-kr");
                         ApiDemos.printers[0].a(bytes3, bytes3.length);
                         ApiDemos.printers[0].a(20);
                         ApiDemos.printers[0].j();
@@ -1728,7 +1728,7 @@ public class ReceiptPrinter2 {
         }
         ApiDemos.printers[0] = new ObmeRio.d_2(this.context, "Bluetooth", "SYNCROWN SMP-M240");
         ApiDemos.printers[0].c();
-        if (!ApiDemos.printers[0].a(ApiDemos.printerAddress)) {
+        if (!ApiDemos.printers[0].a(ApiDemos.bluetoothAddress)) {
             t = Toast.makeText(this.context, "블루투스 프린트 연결 오류!", Toast.LENGTH_SHORT);
         } else {
             Toast.makeText(this.context, "프린트 연결 완료", Toast.LENGTH_SHORT).show();
@@ -1748,7 +1748,7 @@ public class ReceiptPrinter2 {
                         ApiDemos.printers[0].a(bytes2, bytes2.length);
 
                         new SalesDataHelper(this.context);
-                        SQLiteDatabase myDB = this.context.openOrCreateDatabase(ApiDemos.databaseName, Context.MODE_PRIVATE, null);
+                        SQLiteDatabase myDB = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
                         if (mode.equals("cancel")) {
                             // A cancel first zeroes every quantity of the table. The later
                             // difference a4 - a7 then turns everything already sent into negative,

@@ -67,13 +67,13 @@ public class TaxInvoiceService {
 		String strIDS7 = "";//사업장 소재지
 		String strIDS10 = "";//직인
 
-		// The myinfo row for ApiDemos.MY_INFO_ID holds the supplier's own details. Column order is
+		// The myinfo row for ApiDemos.myInfoId holds the supplier's own details. Column order is
 		// a1..a11 after id, so index 1 is the registration number and index 10 is the seal image
 		// source.
-		SQLiteDatabase localsdb = context.openOrCreateDatabase(ApiDemos.DB_NAME, Context.MODE_PRIVATE, null);
+		SQLiteDatabase localsdb = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		String[] columns = new String[]{"id", "a1", "a2", "a3", "a4",
 				"a5", "a6", "a7", "a8", "a9", "a10", "a11"};
-		String selection = "id=" + ApiDemos.MY_INFO_ID;
+		String selection = "id=" + ApiDemos.myInfoId;
 
 		// Any read failure leaves the supplier fields empty. An empty strIDS10 means no seal image
 		// is drawn at the end.
@@ -1230,7 +1230,7 @@ public class TaxInvoiceService {
 
 	// 팝빌 세금계산서 정보조회
 	public String getTaxInfo(String phoneId, String writekey) {
-		SQLiteDatabase sdb = context.openOrCreateDatabase(ApiDemos.DB_NAME, Context.MODE_PRIVATE, null);
+		SQLiteDatabase sdb = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
 		HttpClient httpClient = null;
 		httpClient = new DefaultHttpClient();
@@ -1243,7 +1243,7 @@ public class TaxInvoiceService {
 		List nameValuePairs = new ArrayList(2);
 		String str1 = "";
 		try {
-			Cursor sRes1 = sdb.rawQuery("select id,a1,a2,a3,a4,a5,a6,a7,a8,a9,a10,a11 from myinfo Where id=" + ApiDemos.MY_INFO_ID, null);
+			Cursor sRes1 = sdb.rawQuery("select id,a1,a2,a3,a4,a5,a6,a7,a8,a9,a10,a11 from myinfo Where id=" + ApiDemos.myInfoId, null);
 			sRes1.moveToNext();
 
 			String testCorpNum = sRes1.getString(1);
@@ -1302,7 +1302,7 @@ public class TaxInvoiceService {
 	// 팝빌요청처리상태
 	public String processQuery(String phoneId, String lkey, String gubun) {
 		SQLiteDatabase sdb =
-				context.openOrCreateDatabase(ApiDemos.DB_NAME, Context.MODE_PRIVATE, null);
+				context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
 		HttpClient httpClient = null;
 		httpClient = new DefaultHttpClient();
@@ -1316,7 +1316,7 @@ public class TaxInvoiceService {
 		String str1 = "";
 		try {
 			// 자기정보 (사업자번호, 아이디)
-			Cursor sRes = sdb.rawQuery("select id,a1,a2,a3,a4,a5,a6,a7,a8,a9,a10,a11 from myinfo Where id=" + ApiDemos.MY_INFO_ID, null);
+			Cursor sRes = sdb.rawQuery("select id,a1,a2,a3,a4,a5,a6,a7,a8,a9,a10,a11 from myinfo Where id=" + ApiDemos.myInfoId, null);
 			sRes.moveToNext();
 			String testCorpNum = sRes.getString(1).replace("-", "");
 			String testUserID = sRes.getString(11);
@@ -1344,9 +1344,9 @@ public class TaxInvoiceService {
 			nameValuePairs.add(new BasicNameValuePair("MgtKey", ccokey));
 			nameValuePairs.add(new BasicNameValuePair("Memo", Memo));
 			nameValuePairs.add(new BasicNameValuePair("processType", gubun));
-			// CorpNum is the fixed ApiDemos.MY_CORP_NUM, separate from testCorpNum, which is read
+			// CorpNum is the fixed ApiDemos.businessNumber, separate from testCorpNum, which is read
 			// from myinfo.
-			nameValuePairs.add(new BasicNameValuePair("CorpNum", ApiDemos.MY_CORP_NUM));//사업자등록번호
+			nameValuePairs.add(new BasicNameValuePair("CorpNum", ApiDemos.businessNumber));//사업자등록번호
 
 			request.setEntity(new UrlEncodedFormEntity(nameValuePairs, "euc-kr"));
 			HttpResponse response = null;
@@ -1372,7 +1372,7 @@ public class TaxInvoiceService {
 
 	// 팝빌 등록, 수정용 모듈
 	public String registerTaxInvoice(String phoneId, String writekey, boolean isUpdate) {
-		SQLiteDatabase sdb = context.openOrCreateDatabase(ApiDemos.DB_NAME, Context.MODE_PRIVATE, null);
+		SQLiteDatabase sdb = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
 		HttpClient httpClient = null;
 		httpClient = new DefaultHttpClient();
@@ -1423,7 +1423,7 @@ public class TaxInvoiceService {
 			sRes.close();
 
 			// 공급자 (자기정보)
-			sRes = sdb.rawQuery("select id,a1,a2,a3,a4,a5,a6,a7,a8,a9,a10,a11 from myinfo Where id=" + ApiDemos.MY_INFO_ID, null);
+			sRes = sdb.rawQuery("select id,a1,a2,a3,a4,a5,a6,a7,a8,a9,a10,a11 from myinfo Where id=" + ApiDemos.myInfoId, null);
 			sRes.moveToNext();
 			String invoicerCorpNum = sRes.getString(1).replace("-", "");
 			String invoicerCorpName = sRes.getString(2);
@@ -1601,7 +1601,7 @@ public class TaxInvoiceService {
 			nameValuePairs.add(new BasicNameValuePair("writeSpecificationYN", "false"));
 			nameValuePairs.add(new BasicNameValuePair("userID", userID));
 			nameValuePairs.add(new BasicNameValuePair("PhoneID", phoneId));
-			nameValuePairs.add(new BasicNameValuePair("myCorpNum", ApiDemos.MY_CORP_NUM));
+			nameValuePairs.add(new BasicNameValuePair("myCorpNum", ApiDemos.businessNumber));
 			nameValuePairs.add(isUpdate ? new BasicNameValuePair("isUpdate", "true") : new BasicNameValuePair("isUpdate", "false"));
 
 			request.setEntity(new UrlEncodedFormEntity(nameValuePairs, "euc-kr"));
@@ -1632,7 +1632,7 @@ public class TaxInvoiceService {
 
 	// 사업자번호로 팝빌 서버 페이지를 요청한다.
 	public String popbillRegReq(String testCorpNum, String homeUrl) {
-		context.openOrCreateDatabase(ApiDemos.DB_NAME, Context.MODE_PRIVATE, null);
+		context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		testCorpNum = testCorpNum.replace("-", "");
 
 		HttpClient httpClient = null;

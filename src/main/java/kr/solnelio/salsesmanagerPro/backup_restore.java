@@ -231,7 +231,7 @@ public class backup_restore extends Activity implements OnClickListener
 	       			   
  		    	  	String email		= helper.getMyInfo()[7];
 	       					
-	       					String Subject		= "[From android] 판매관리Pro 아이폰용으로 백업 (앱버전:"+ApiDemos.VersionNum+")";
+	       					String Subject		= "[From android] 판매관리Pro 아이폰용으로 백업 (앱버전:"+ApiDemos.appVersion+")";
 	       					KFN2	= Environment.getExternalStorageDirectory()+"//판매관리Pro//backup.smg";
 
 			    	  		Intent email_intent = new Intent(Intent.ACTION_SEND); 
@@ -259,11 +259,11 @@ public class backup_restore extends Activity implements OnClickListener
      		 		{
      		         	public void onClick(View v) 
      		 		{
-     		         	if(ApiDemos.isPaidMember && !ApiDemos.isSuspended){
+     		         	if(ApiDemos.paid && !ApiDemos.expired){
      		         	
      		         	webView = (WebView)findViewById(R.id.webView1);
      		         		webView.getSettings().setJavaScriptEnabled(true);
-     			  	webView.loadUrl("http://sm.vendor.example/download/list_db_backup.asp?a4="+ApiDemos.memberId);
+     			  	webView.loadUrl("http://sm.vendor.example/download/list_db_backup.asp?a4="+ApiDemos.syncTarget);
      			  webView.getSettings().setJavaScriptEnabled(true);
      			  
      		         	} else{
@@ -578,7 +578,7 @@ public class backup_restore extends Activity implements OnClickListener
 		
 		else if (selectedMenuId == 7)
 		{
-			if(ApiDemos.isPaidMember && !ApiDemos.isSuspended){
+			if(ApiDemos.paid && !ApiDemos.expired){
 				
 				helper.backupDatabase(""); 
 				AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(backup_restore.this)

@@ -55,7 +55,7 @@ public class card_list extends Activity implements OnClickListener{
 	DatePicker widget312;
 	EditText editTexteng2;
 	EditText editTexteng22;
-	AppPrefs prefs;
+	SalesDataHelper prefs;
 	EditText searchText;
 	int selectedMenuId=0;
 	/**
@@ -106,7 +106,7 @@ public class card_list extends Activity implements OnClickListener{
       // gubun_con is passed as the a10 filter and compared in search(); without the "xxgub" extra
       // it is null and search() throws on compareTo.
       gubun_con = getIntent().getStringExtra("xxgub");
-	  prefs = new AppPrefs(card_list.this);
+	  prefs = new SalesDataHelper(card_list.this);
       // Slot 19 with mode 0 reads the saved start date; the search button saves the range back
       // with mode 1.
       String [] xxxdd = prefs.loadOrSaveDateRange(19, "", "",0);
@@ -304,7 +304,7 @@ public class card_list extends Activity implements OnClickListener{
         Resources myresource;
         myresource=getResources();
         
-        db = openOrCreateDatabase(ApiDemos.DB_NAME, MODE_PRIVATE, null);
+        db = openOrCreateDatabase(ApiDemos.dbName, MODE_PRIVATE, null);
         
         query = searchText.getText().toString();
         
@@ -456,7 +456,7 @@ public class card_list extends Activity implements OnClickListener{
 			ad14.setPositiveButton("예", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					 db = openOrCreateDatabase(ApiDemos.DB_NAME, MODE_PRIVATE, null);
+					 db = openOrCreateDatabase(ApiDemos.dbName, MODE_PRIVATE, null);
 					 String queryx = "Delete FROM card "; 
 					 queryx = queryx+ " WHERE " 
     		       		+ (" a3" + ">=?") ;
@@ -502,7 +502,7 @@ public class card_list extends Activity implements OnClickListener{
 		else
 		{
 	    	// 업데이트 하도록 요청된 경우에만 목록을 갱신한다.
-    		prefs = new AppPrefs(card_list.this);
+    		prefs = new SalesDataHelper(card_list.this);
     		// Only a counter value of 1 triggers a reload when returning to the list.
     		int xxcounters=prefs.getCounter();
 	    	if (xxcounters ==1) {

@@ -16,7 +16,7 @@ import android.widget.Button;
  */
 public class card_main extends Activity implements View.OnClickListener{
 	Button firstButton,secondButton,thirdButton,configButton,helpButton,listButton;
-	AppPrefs prefs;
+	SalesDataHelper prefs;
 	@Override
 	public void onClick(View v) {
 	}
@@ -46,7 +46,7 @@ public class card_main extends Activity implements View.OnClickListener{
    	  		alert.setMessage("블루투스 설정을 하세요! (설정관리)");
    	  		alert.show();
 		}else{
-			if(ApiDemos.printerSession != null){
+			if(ApiDemos.bluetoothService != null){
 				ApiDemos.connectPrinter(card_main.this);
 			}else{
 				AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -58,7 +58,7 @@ public class card_main extends Activity implements View.OnClickListener{
    
         	// handle button activities        
         
-      	 prefs = new AppPrefs(card_main.this);
+      	 prefs = new SalesDataHelper(card_main.this);
         getIntent();
         firstButton = (Button) findViewById(R.id.btn_01);
         firstButton.setOnClickListener(new Button.OnClickListener() {
@@ -164,7 +164,7 @@ public class card_main extends Activity implements View.OnClickListener{
 	       super.onDestroy();
 	       // Stops the shared printer session when this menu is destroyed, so later screens see a
 	       // stopped session.
-	       AppSession session=ApiDemos.printerSession;
+	       AppSession session=ApiDemos.bluetoothService;
 	        if (session!=null){
 	        session.stop();
 	        }

@@ -16,7 +16,7 @@ import android.widget.Button;
  */
 public class cash_main extends Activity implements View.OnClickListener{
 	Button firstButton,secondButton,thirdButton,listButton;
-	AppPrefs prefs;
+	SalesDataHelper prefs;
 	@Override
 	public void onClick(View v) {
 	}
@@ -44,7 +44,7 @@ public class cash_main extends Activity implements View.OnClickListener{
 	 		alert.setMessage("블루투스 설정을 하세요! (설정관리)");
 	 		alert.show();
 	}else{
-		if(ApiDemos.printerSession != null){
+		if(ApiDemos.bluetoothService != null){
 			ApiDemos.connectPrinter(cash_main.this);
 		}else{
 			AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -56,7 +56,7 @@ public class cash_main extends Activity implements View.OnClickListener{
    
         	// handle button activities        
         
-      	 prefs = new AppPrefs(cash_main.this);
+      	 prefs = new SalesDataHelper(cash_main.this);
         getIntent();
         firstButton = (Button) findViewById(R.id.btn_01);
         firstButton.setOnClickListener(new Button.OnClickListener() {
@@ -138,7 +138,7 @@ public class cash_main extends Activity implements View.OnClickListener{
 			
 	       super.onDestroy();
 	       // Stops the shared printer session; card_main does the same on its own destroy.
-	       AppSession session=ApiDemos.printerSession;
+	       AppSession session=ApiDemos.bluetoothService;
 	        if (session!=null){
 	        session.stop();
 	        }

@@ -145,7 +145,7 @@ public class chart2 extends Activity implements OnClickListener {
 	    
 	    String pum = editTextEng.getText().toString();
 	    
-	    SQLiteDatabase db = openOrCreateDatabase(ApiDemos.H1, 0, null);
+	    SQLiteDatabase db = openOrCreateDatabase(ApiDemos.dbName, 0, null);
 		Cursor c = null;
 		
 		// 기간과 검색어는 바인딩 인자로 넘긴다

@@ -38,7 +38,7 @@ public class chart3 extends Activity implements OnClickListener {
 	    	
         mChart2.setUsePercentValues(true);
 	    
-	    SQLiteDatabase db = openOrCreateDatabase(ApiDemos.H1, 0, null);
+	    SQLiteDatabase db = openOrCreateDatabase(ApiDemos.dbName, 0, null);
 		
 		Cursor c = null;
 		int Count=0;

@@ -85,7 +85,7 @@ public class daily_list extends Activity implements View.OnClickListener{
 		sdh=new SalesDataHelper(this);
 		// dateRange supplies the start and end dates shown in the two fields; the last argument 0
 		// here versus 1 on search selects a different mode of that call.
-		String[] date = sdh.dateRange(1, date1, date2,0);
+		String[] date = sdh.loadOrSaveDateRange(1, date1, date2,0);
 		ENG_TEXT.setText(date[0]);
 		ENG_TEXT2.setText(date[1]);
 		
@@ -116,7 +116,7 @@ public class daily_list extends Activity implements View.OnClickListener{
         GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[]{ 0, 0xFFCCCCCC, 0 });
         lt.setDivider(gradient);
         lt.setDividerHeight(1);
-        String[] s1 = sdh.getOption(202);
+        String[] s1 = sdh.readDateRange(202);
         Vat = 0;
         // Option 202 decides whether profit is measured against the supply sum alone or supply
         // plus VAT.
@@ -214,7 +214,7 @@ public class daily_list extends Activity implements View.OnClickListener{
 		  			startPanel.setVisibility(View.INVISIBLE) ;startPanelOpen = 0;
 		  			endPanel.setVisibility(View.INVISIBLE) ;endPanelOpen = 0;
 		  			hideKeyboard();
-					sdh.dateRange(1, ENG_TEXT.getText().toString(), ENG_TEXT2.getText().toString(),1);
+					sdh.loadOrSaveDateRange(1, ENG_TEXT.getText().toString(), ENG_TEXT2.getText().toString(),1);
 		          }
 	
 		       });

@@ -76,7 +76,7 @@ public class don_list extends Activity implements View.OnClickListener{
 	private void print_hdepot(String menuid ){
 		SalesDataHelper dh = new SalesDataHelper(this);
 
-    	SQLiteDatabase db2 =openOrCreateDatabase(ApiDemos.h1_db,SQLiteDatabase.OPEN_READWRITE,null);
+    	SQLiteDatabase db2 =openOrCreateDatabase(ApiDemos.dbName,SQLiteDatabase.OPEN_READWRITE,null);
     	dateEng2a=editText1.getText().toString();
     	dateEng2b=editText2.getText().toString();
         String[] myinfo =dh.getMyInfo();
@@ -161,12 +161,12 @@ public class don_list extends Activity implements View.OnClickListener{
 					tags+="월계</strong></font></td>";
 					tags+="<td align='left' valign='middle'><font size='2'>&nbsp;</font></td>";
 					tags+="<td align='left' valign='middle' ><font size='2'>&nbsp;</font> </td>";
-					tags+="<td align='right' valign='middle' > <font size='2'><strong>"+dh.Cnumstr(amt1,0,11)+"</strong></font></td> ";
-					tags+="<td align='right' valign='middle'> <font size='2'><strong>"+dh.Cnumstr(amt2,0,11)+"</strong></font></td> ";
-					tags+="<td align='right' valign='middle'> <font size='2'><strong>"+dh.Cnumstr(amt3,0,11)+"</strong></font></td> ";
-					tags+="<td align='right' valign='middle'> <font size='2'><strong>"+dh.Cnumstr(amt4,0,11)+"</strong></font></td> ";
-					tags+="<td align='right' valign='middle' > <font size='2'><strong>"+dh.Cnumstr(0.0,0,11)+"</strong></font></td> ";
-					tags+="<td align='right' valign='middle' > <font size='2'><strong>"+dh.Cnumstr(0.0,0,11)+"</strong></font></td> ";
+					tags+="<td align='right' valign='middle' > <font size='2'><strong>"+dh.formatNumber(amt1,0,11)+"</strong></font></td> ";
+					tags+="<td align='right' valign='middle'> <font size='2'><strong>"+dh.formatNumber(amt2,0,11)+"</strong></font></td> ";
+					tags+="<td align='right' valign='middle'> <font size='2'><strong>"+dh.formatNumber(amt3,0,11)+"</strong></font></td> ";
+					tags+="<td align='right' valign='middle'> <font size='2'><strong>"+dh.formatNumber(amt4,0,11)+"</strong></font></td> ";
+					tags+="<td align='right' valign='middle' > <font size='2'><strong>"+dh.formatNumber(0.0,0,11)+"</strong></font></td> ";
+					tags+="<td align='right' valign='middle' > <font size='2'><strong>"+dh.formatNumber(0.0,0,11)+"</strong></font></td> ";
 					tags+="<td width='39' align='center' valign='middle' nowrap><font size='2'>&nbsp;</font></td> ";
 					tags+="</tr> ";
 					// Each finished month is folded into the running totals before its counters
@@ -235,12 +235,12 @@ public class don_list extends Activity implements View.OnClickListener{
 				tags+="</font></font></td> ";
 				tags+="<td align='left' valign='middle' ><font size='2'>"+chin+"</font></td> ";
 				tags+="<td align='left' valign='middle'> <font size='2'>"+kor+" </font></td> ";
-				tags+="<td align='right' valign='middle' > <font size='2'>"+dh.Cnumstr(inAmt,0,11)+"</font></td> ";
-				tags+="<td align='right' valign='middle'> <font size='2'>"+dh.Cnumstr(inVat,0,11)+"</font></td> ";
-				tags+="<td align='right' valign='middle'> <font size='2'>"+dh.Cnumstr(outAmt,0,11)+"</font></td> ";
-				tags+="<td align='right' valign='middle'> <font size='2'>"+dh.Cnumstr(outVat,0,11)+"</font></td> ";
-				tags+="<td align='right' valign='middle'> <font size='2'>"+dh.Cnumstr(0.0,0,11)+"</font></td> ";
-				tags+="<td align='right'  valign='middle'><font size='2'>"+dh.Cnumstr(0.0,0,11)+"</font></td> ";
+				tags+="<td align='right' valign='middle' > <font size='2'>"+dh.formatNumber(inAmt,0,11)+"</font></td> ";
+				tags+="<td align='right' valign='middle'> <font size='2'>"+dh.formatNumber(inVat,0,11)+"</font></td> ";
+				tags+="<td align='right' valign='middle'> <font size='2'>"+dh.formatNumber(outAmt,0,11)+"</font></td> ";
+				tags+="<td align='right' valign='middle'> <font size='2'>"+dh.formatNumber(outVat,0,11)+"</font></td> ";
+				tags+="<td align='right' valign='middle'> <font size='2'>"+dh.formatNumber(0.0,0,11)+"</font></td> ";
+				tags+="<td align='right'  valign='middle'><font size='2'>"+dh.formatNumber(0.0,0,11)+"</font></td> ";
 				tags+="<td width='39' align='left' valign='middle'><font size='2'>"+payType+" "+taxMark+"</font></td> ";
 				tags+="</tr>";
 			}
@@ -255,12 +255,12 @@ public class don_list extends Activity implements View.OnClickListener{
 		tags+="월계</strong></font></td>";
 		tags+="<td align='left' valign='middle'><font size='2'>&nbsp;</font></td>";
 		tags+="<td align='left' valign='middle' ><font size='2'>&nbsp;</font> </td>";
-		tags+="<td align='right' valign='middle' > <font size='2'><strong>"+dh.Cnumstr(amt1,0,11)+"</strong></font></td> ";
-		tags+="<td align='right' valign='middle'> <font size='2'><strong>"+dh.Cnumstr(amt2,0,11)+"</strong></font></td> ";
-		tags+="<td align='right' valign='middle'> <font size='2'><strong>"+dh.Cnumstr(amt3,0,11)+"</strong></font></td> ";
-		tags+="<td align='right' valign='middle'> <font size='2'><strong>"+dh.Cnumstr(amt4,0,11)+"</strong></font></td> ";
-		tags+="<td align='right' valign='middle' > <font size='2'><strong>"+dh.Cnumstr(0.0,0,11)+"</strong></font></td> ";
-		tags+="<td align='right' valign='middle' > <font size='2'><strong>"+dh.Cnumstr(0.0,0,11)+"</strong></font></td> ";
+		tags+="<td align='right' valign='middle' > <font size='2'><strong>"+dh.formatNumber(amt1,0,11)+"</strong></font></td> ";
+		tags+="<td align='right' valign='middle'> <font size='2'><strong>"+dh.formatNumber(amt2,0,11)+"</strong></font></td> ";
+		tags+="<td align='right' valign='middle'> <font size='2'><strong>"+dh.formatNumber(amt3,0,11)+"</strong></font></td> ";
+		tags+="<td align='right' valign='middle'> <font size='2'><strong>"+dh.formatNumber(amt4,0,11)+"</strong></font></td> ";
+		tags+="<td align='right' valign='middle' > <font size='2'><strong>"+dh.formatNumber(0.0,0,11)+"</strong></font></td> ";
+		tags+="<td align='right' valign='middle' > <font size='2'><strong>"+dh.formatNumber(0.0,0,11)+"</strong></font></td> ";
 		tags+="<td width='39' align='center' valign='middle' ><font size='2'>&nbsp;</font></td> ";
 		tags+="</tr> ";
 		
@@ -270,12 +270,12 @@ public class don_list extends Activity implements View.OnClickListener{
 		tags+="<td align='left' valign='middle' ><font size='2'><strong>"+total_cnt+"건&nbsp;</strong></font></td> ";
 		// Grand totals add the last month's amounts, which were never folded into tot_amt inside
 		// the loop.
-		tags+="<td align='right' valign='middle' ><font size='2'><strong>"+dh.Cnumstr(tot_amt1+amt1,0,11)+"</strong></font></td> ";
-		tags+="<td align='right' valign='middle'><font size='2'><strong>"+dh.Cnumstr(tot_amt2+amt2,0,11)+"</strong></font></td> ";
-		tags+="<td align='right' valign='middle'><font size='2'><strong>"+dh.Cnumstr(tot_amt3+amt3,0,11)+"</strong></font></td> ";
-		tags+="<td align='right' valign='middle'><font size='2'><strong>"+dh.Cnumstr(tot_amt4+amt4,0,11)+"</strong></font></td> ";
-		tags+="<td align='right' valign='middle' ><font size='2'><strong>"+dh.Cnumstr(0.0,0,11)+"</strong></font></td> ";
-		tags+="<td align='right' valign='middle' ><font size='2'><strong>"+dh.Cnumstr(0.0,0,11)+"</strong></font></td> ";
+		tags+="<td align='right' valign='middle' ><font size='2'><strong>"+dh.formatNumber(tot_amt1+amt1,0,11)+"</strong></font></td> ";
+		tags+="<td align='right' valign='middle'><font size='2'><strong>"+dh.formatNumber(tot_amt2+amt2,0,11)+"</strong></font></td> ";
+		tags+="<td align='right' valign='middle'><font size='2'><strong>"+dh.formatNumber(tot_amt3+amt3,0,11)+"</strong></font></td> ";
+		tags+="<td align='right' valign='middle'><font size='2'><strong>"+dh.formatNumber(tot_amt4+amt4,0,11)+"</strong></font></td> ";
+		tags+="<td align='right' valign='middle' ><font size='2'><strong>"+dh.formatNumber(0.0,0,11)+"</strong></font></td> ";
+		tags+="<td align='right' valign='middle' ><font size='2'><strong>"+dh.formatNumber(0.0,0,11)+"</strong></font></td> ";
 		tags+="<td width='39' align='center' valign='middle' nowrap><font size='2'>&nbsp;</font></td> ";
 		tags+="</tr> ";
 		tags+="</table> ";
@@ -288,7 +288,7 @@ public class don_list extends Activity implements View.OnClickListener{
 		}catch(Exception e1){}
 		cur=null;
 		try{
-	        File f=dh.save_filed(tags);
+	        File f=dh.writeHtmlToTempFile(tags);
 	        if ( f!=null ) {
 	        	sql="/"+f.getName();
 	        	sql=f.getParent()+sql;
@@ -306,7 +306,7 @@ public class don_list extends Activity implements View.OnClickListener{
 	private void List_getData(String str ) {
 		Resources res=getResources();
 		String val1="",val2="",val3="";		// 왼쪽,오른쪽 금액 
-		db=openOrCreateDatabase(ApiDemos.h1_db,SQLiteDatabase.OPEN_READWRITE,null);
+		db=openOrCreateDatabase(ApiDemos.dbName,SQLiteDatabase.OPEN_READWRITE,null);
 		RadioGroup r_group=(RadioGroup)findViewById(R.id.radioORD);
 		RadioButton rb=(RadioButton)findViewById(r_group.getCheckedRadioButtonId());		
 		String str_order=rb.getText().toString();
@@ -385,7 +385,7 @@ public class don_list extends Activity implements View.OnClickListener{
 			// With sync on, own rows show uploaded or not-uploaded by the upload flag, rows from
 			// user "0" show a neutral icon and rows from other users show the download icon.
 			if(ApiDemos.syncEnabled==true){
-				if(ApiDemos.myUserId.equals(cur.getString(16))){
+				if(ApiDemos.userId.equals(cur.getString(16))){
 					if(cur.getString(20).equals("1")){
 						up_down_sign=res.getDrawable(R.drawable.upload2);
 					}else{
@@ -504,7 +504,7 @@ public class don_list extends Activity implements View.OnClickListener{
 		Date today = new Date();
 		Hdb=new SalesDataHelper(this);
 		
-		String [] str_date=Hdb.ReadYearMonth(10, "", "", 0);		// 시작 날짜를 읽어온다.
+		String [] str_date=Hdb.loadOrSaveDateRange(10, "", "", 0);		// 시작 날짜를 읽어온다.
 		editText1.setText(str_date[0]);
 		
 		SimpleDateFormat 	formatter = new SimpleDateFormat ( "yyyy-MM-dd");
@@ -703,7 +703,7 @@ public class don_list extends Activity implements View.OnClickListener{
 				clickCounter2=0;
 	    		setHide_content_Keyboard();
 	    		// date1,date2 를 업데이트한다.
-	    		Hdb.ReadYearMonth(10, editText1.getText().toString(),editText2.getText().toString(),1 );
+	    		Hdb.loadOrSaveDateRange(10, editText1.getText().toString(),editText2.getText().toString(),1 );
 	    		
 	   	    }
           });
@@ -795,7 +795,7 @@ public class don_list extends Activity implements View.OnClickListener{
 	    	public void onClick(View v) {
 	    		// The ledger report needs a paid user whose payment has not expired; adding a new
 	    		// entry below only needs a paid user or an unlimited trial.
-	    		if(ApiDemos.paidUser==true && ApiDemos.paymentExpired!=true ){
+	    		if(ApiDemos.paid==true && ApiDemos.expired!=true ){
 	    			print_hdepot(sort_order);
 	    		}else{
 	    			AlertDialog.Builder builder = new AlertDialog.Builder(don_list.this);
@@ -808,7 +808,7 @@ public class don_list extends Activity implements View.OnClickListener{
 		btn = (Button)this.findViewById(R.id.imageButton1);
         btn.setOnClickListener(new View.OnClickListener() {
 	    	public void onClick(View v) {
-	    		if(ApiDemos.paidUser==true || ApiDemos.trialLimited==false ){
+	    		if(ApiDemos.paid==true || ApiDemos.feeRequired==false ){
 	    		Intent ii = new Intent(don_list.this, donfm.class);
 				ii.putExtra("viet", "");
 	        	ii.putExtra("kor", "");
@@ -847,7 +847,7 @@ public class don_list extends Activity implements View.OnClickListener{
 	            public void onClick(DialogInterface dialog, int whichButton) {
 	            	String d_path;
 	            	SalesDataHelper dh=new SalesDataHelper(don_list.this);
-	    			d_path=dh.export_cashcsv(dateEng2a, dateEng2b, sort_order);
+	    			d_path=dh.exportCashCsv(dateEng2a, dateEng2b, sort_order);
 	    			// An empty return from export_cashcsv is treated as success and the fixed CSV
 	    			// path is shown; any other text is shown as the message.
 	    			if(d_path.compareTo("")==0){
@@ -857,7 +857,7 @@ public class don_list extends Activity implements View.OnClickListener{
 	        			builder.setPositiveButton(android.R.string.ok, null);
 	        			builder.setTitle("내보내기를 완료 했습니다! ");
 	        			builder.show();
-	        			dh.MailExcel("[판매관리Pro] 입출금 목록", "입출금","cash.csv");
+	        			dh.shareExcelByMail("[판매관리Pro] 입출금 목록", "입출금","cash.csv");
 	    			} else {
 	    				AlertDialog.Builder builder = new AlertDialog.Builder(don_list.this);
 	        			builder.setMessage( Html.fromHtml("<b><font color=#ff00ff>"+d_path+"</font></b>") );
@@ -888,7 +888,7 @@ public class don_list extends Activity implements View.OnClickListener{
 			smsDgb+="잔액 195,954\n";
 			smsDgb+="국민김영희\n";
 			
-			Hdb.sms_depobank(this,"농협 2013/07/27 150062-51-087*** 100,500원( 043-6224)출금.잔액506,970원","15882100" );
+			Hdb.importBankSms(this,"농협 2013/07/27 150062-51-087*** 100,500원( 043-6224)출금.잔액506,970원","15882100" );
 			
 			String smsKb="[KB]07/27 15:15\n";
 			smsKb+="616101**944\n";
@@ -903,7 +903,7 @@ public class don_list extends Activity implements View.OnClickListener{
 			smsHana+="홍길동\n";
 			smsHana+="잔액634,474원\n";
 			
-			Hdb.sms_depobank(this,smsHana,"1599-1111" );
+			Hdb.importBankSms(this,smsHana,"1599-1111" );
 	    		
 		}else if(g_selected_menu_id==4 ){
 			Intent ii1 = new Intent(don_list.this, don_list2.class);
@@ -929,7 +929,7 @@ public class don_list extends Activity implements View.OnClickListener{
 			return;
 		}
 		Hdb=new SalesDataHelper(this);
-		int tuch = Hdb.getMode();		// 1: 변경(추가/삭제) 있음
+		int tuch = Hdb.getCounter();		// 1: 변경(추가/삭제) 있음
 		if(tuch==1) {
 			List_getData("");
 			// The list is scrolled back to the first visible row and offset saved when an item was
@@ -937,7 +937,7 @@ public class don_list extends Activity implements View.OnClickListener{
 			listView.setSelectionFromTop(listScrollPosition, listScrollOffset);
 			// The mode is reset after reloading so the next resume does not reload again without a
 			// new change.
-			Hdb.Mode(0);		// 0으로 초기화 하자.
+			Hdb.setMode(0);		// 0으로 초기화 하자.
 		}
 	}	
 

@@ -80,7 +80,7 @@ public class donfm extends Activity implements View.OnClickListener  {
 	private EditText bankField;
 	private EditText discountField;
 	private String entryIdx ;
-	private String lastUserId = ApiDemos.currentUserId;
+	private String lastUserId = ApiDemos.userId;
 	
 	private final BackupAdapter gerAdapter = new BackupAdapter(this);
 	private final BackupAdapter pumAdapter = new BackupAdapter(this);
@@ -195,8 +195,8 @@ public class donfm extends Activity implements View.OnClickListener  {
 			    // the old-key row is deleted afterwards.
 			    if(ApiDemos.userMode.equals("1") && userId.equals("0")){
 					// 새 번호와 현재 사용자로 옮기고 기존 전표는 아래에서 삭제
-					int idx = dbHelper.nextDicCount(db,ApiDemos.currentUserId,"dic_id");
-					targetUser = ApiDemos.currentUserId;
+					int idx = dbHelper.nextDicCount(db,ApiDemos.userId,"dic_id");
+					targetUser = ApiDemos.userId;
 					targetId = String.valueOf(idx);
 					str += ",_id=" + targetId;
 					str += ",user_id=" + targetUser;
@@ -247,9 +247,9 @@ public class donfm extends Activity implements View.OnClickListener  {
 					if(ApiDemos.syncEnabled) dbHelper.sendSql(ApiDemos.syncTarget, userId, strDel, "dic", "delete",  entryIdx , "0");
 				}
 			}else{
-				// A new entry always belongs to ApiDemos.currentUserId, whatever userId was
+				// A new entry always belongs to ApiDemos.userId, whatever userId was
 				// loaded. rowid is reset so later saves in this screen match on _id.
-				int idx = dbHelper.nextDicCount(db,ApiDemos.currentUserId,"dic_id");
+				int idx = dbHelper.nextDicCount(db,ApiDemos.userId,"dic_id");
 				entryIdx = Integer.toString(idx);
 				rowid = "0" ;
 
@@ -262,14 +262,14 @@ public class donfm extends Activity implements View.OnClickListener  {
 				str += "?,"+ "0,"+ don + ","+ vatFlag+ "," + vatm + ",";
 				str += inout+ ","+ don0 + ","+  don1 + ","+ idc + ","+ don_ + ",";
 				str += "0,0,0,0,0,";
-				str += "0,0,0,0,?," + ApiDemos.currentUserId + ",'"+dbHelper.getToday()+"',1," +entryIdx+")";
-				lastUserId = ApiDemos.currentUserId ;
+				str += "0,0,0,0,?," + ApiDemos.userId + ",'"+dbHelper.getToday()+"',1," +entryIdx+")";
+				lastUserId = ApiDemos.userId ;
 				Log.w("aaa", str);
 				// The bind order here is kor, eng, desc, eng2, bank, which is not the same order
 				// the update uses, so keep each array aligned with its own ? positions.
 				db.execSQL(str, new Object[] { kor, eng, desc, engDay, bank });
 				if(ApiDemos.syncEnabled){
-					dbHelper.uploadDicByUser(ApiDemos.syncTarget, ApiDemos.currentUserId, "" + entryIdx );
+					dbHelper.uploadDicByUser(ApiDemos.syncTarget, ApiDemos.userId, "" + entryIdx );
 				}
 			}
 			// The database is closed before the helper calls below, which handle their own access.
@@ -780,8 +780,8 @@ public class donfm extends Activity implements View.OnClickListener  {
 		StrictMode.enableDefaults();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.donfm);
-		if (ApiDemos.extensionEnabled && ApiDemos.runMode == 0 && ApiDemos.extension != null)
-			ApiDemos.attachExtension(this);
+		if (ApiDemos.autoConnect && ApiDemos.printerType == 0 && ApiDemos.bluetoothService != null)
+			ApiDemos.connectPrinter(this);
 
 		dbHelper = new SalesDataHelper(this);
 		dbHelper.setMode(0);
@@ -901,7 +901,7 @@ public class donfm extends Activity implements View.OnClickListener  {
 		// current user.
 		userId = toNumberLiteral(res[4]);
 			if(entryIdx.equals("0")){
-				userId = ApiDemos.currentUserId;
+				userId = ApiDemos.userId;
 				deleteButton.setEnabled(false);
 				billButton.setEnabled(false);
 				billButton.setTextColor(billButton.getResources().getColor(R.color.button_color_disable));
@@ -1183,7 +1183,7 @@ public class donfm extends Activity implements View.OnClickListener  {
 			public void onClick(View v) {
 				// SMS needs a paid fee and an unlocked SMS feature. The unpaid figure is
 				// recomputed so the message carries the current value.
-				if(ApiDemos.feePaid == true && ApiDemos.smsLocked == false){
+				if(ApiDemos.paid == true && ApiDemos.smsLocked == false){
 					String str1 = korField.getText().toString().trim();
 					String str2 = amountField.getText().toString();
 					String str3 = dateField.getText().toString();
@@ -1247,7 +1247,7 @@ public class donfm extends Activity implements View.OnClickListener  {
 		addButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(ApiDemos.feePaid == false && ApiDemos.feeRequired == true){
+				if(ApiDemos.paid == false && ApiDemos.feeRequired == true){
 					AlertDialog.Builder builder = new AlertDialog.Builder(donfm.this);
 					builder.setMessage("월사용료 결제가 필요합니다.");
 					builder.show();
@@ -1297,7 +1297,7 @@ public class donfm extends Activity implements View.OnClickListener  {
 		billButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(ApiDemos.usePrinter2 == true && ApiDemos.runMode == 0 ){
+				if(ApiDemos.isM240 == true && ApiDemos.printerType == 0 ){
 					// Printing uses the owner and id of the last saved or loaded record, and the
 					// rowid, which a save that inserts resets to "0".
 					new ReceiptPrinter2(donfm.this ).print(lastUserId, recordId,"dic", rowid);
@@ -1405,6 +1405,6 @@ public class donfm extends Activity implements View.OnClickListener  {
    @Override
    public void onDestroy(){
 	super.onDestroy();
-	if (ApiDemos.extension != null) ApiDemos.extension.release();
+	if (ApiDemos.bluetoothService != null) ApiDemos.bluetoothService.stop();
    }
  }

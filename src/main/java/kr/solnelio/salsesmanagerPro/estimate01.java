@@ -130,7 +130,7 @@ public class estimate01 extends Activity implements View.OnClickListener
           {
         	// Adding a new estimate is allowed only when paid or when payment is not required; idx
         	// "0" tells the editor to start a new row.
-        	if (ApiDemos.isPaid || !ApiDemos.paymentRequired)
+        	if (ApiDemos.paid || !ApiDemos.feeRequired)
         	{        	
           	  Intent intent = new Intent(estimate01.this, estimate01_add.class);
           	  

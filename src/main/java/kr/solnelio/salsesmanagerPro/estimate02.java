@@ -73,7 +73,7 @@ public class estimate02 extends Activity implements OnClickListener {
 		
 		// Auto-connect runs only for printer type 0 with a remembered device and autoConnect
 		// turned on.
-		if(ApiDemos.printerType==0 && ApiDemos.printerDevice!=null && ApiDemos.autoConnect)
+		if(ApiDemos.printerType==0 && ApiDemos.bluetoothService!=null && ApiDemos.autoConnect)
 		{
 			ApiDemos.connectPrinter(estimate02.this);
 		}
@@ -205,7 +205,7 @@ public class estimate02 extends Activity implements OnClickListener {
 			public void onClick(View v)
 			{
 				// Adding items is allowed only when paid, or when payment is not required.
-				if(ApiDemos.isPaid || !ApiDemos.paymentRequired){
+				if(ApiDemos.paid || !ApiDemos.feeRequired){
 					Intent intent = new Intent(estimate02.this, estimate022_add.class);
 					// "0" is passed as idx here instead of a row id, while an item tap passes the
 					// row's value.

@@ -107,7 +107,7 @@ public class estimate02_add extends Activity implements View.OnClickListener {
 			 return;
 		 }
 		 
-		 database = openOrCreateDatabase(ApiDemos.DATABASE_NAME, MODE_PRIVATE, null);
+		 database = openOrCreateDatabase(ApiDemos.dbName, MODE_PRIVATE, null);
 		 
 		 // New rows take max(_id)+1 as their key, so on an empty table max() is null, getInt gives
 		 // 0 and the first row gets _id 1. The read and the insert are not in one transaction.
@@ -213,7 +213,7 @@ public class estimate02_add extends Activity implements View.OnClickListener {
 		final Resources res = getResources();
 		
 		 database = 
-			  openOrCreateDatabase(ApiDemos.DATABASE_NAME, MODE_PRIVATE, null);
+			  openOrCreateDatabase(ApiDemos.dbName, MODE_PRIVATE, null);
 			
 		  String Temp = "";
 		  String table = "estimate_dtl";
@@ -296,7 +296,7 @@ public class estimate02_add extends Activity implements View.OnClickListener {
 		// fills the product list, searching by the entered product name
 		private void loadProducts() {
 		 	database = 
-				  openOrCreateDatabase(ApiDemos.DATABASE_NAME, MODE_PRIVATE, null);
+				  openOrCreateDatabase(ApiDemos.dbName, MODE_PRIVATE, null);
 		 	DecimalFormat df = new DecimalFormat("###,###,##0.##");
 		 		
 		 	adapter.clear();
@@ -877,7 +877,7 @@ public class estimate02_add extends Activity implements View.OnClickListener {
 	    		     Toast.makeText(getApplicationContext(), "삭제되었습니다.", Toast.LENGTH_SHORT).show();
 	    		     
 	    		     database = 
-	    		     openOrCreateDatabase(ApiDemos.DATABASE_NAME, MODE_PRIVATE, null);
+	    		     openOrCreateDatabase(ApiDemos.dbName, MODE_PRIVATE, null);
 
 	    		     
 	    		     // With rowId "0" this deletes nothing, because a new row never has _id 0.

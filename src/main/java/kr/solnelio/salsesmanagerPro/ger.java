@@ -92,11 +92,11 @@ public class ger extends Activity implements View.OnClickListener, com.google.an
     }
 
     private void enableMyLocationIfPermitted() {
-        if (a.b.c.b.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
             != PackageManager.PERMISSION_GRANTED) {
             // Request code 1 is what onRequestPermissionsResult checks. The onCreate request uses
             // 0 and is ignored there.
-            a.b.c.a.a_2.a(this,
+            android.support.v4.app.ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
                 1);
         } else if (mMap != null) {
@@ -215,12 +215,12 @@ public class ger extends Activity implements View.OnClickListener, com.google.an
 
 
 
-        boolean hasPermission = (a.b.c.b.b_2.a(this,
+        boolean hasPermission = (android.support.v4.content.ContextCompat.checkSelfPermission(this,
               Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
 
         if (!hasPermission) {
 
-           a.b.c.a.a_2.a(this,
+           android.support.v4.app.ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
         }
 
@@ -332,8 +332,8 @@ public class ger extends Activity implements View.OnClickListener, com.google.an
 
         s.setSelection(m_cls);
 
-        String [] plevel=syncClient.getSettings(813);
-        String [] mydeviceid=syncClient.getDeviceInfo();
+        String [] plevel=syncClient.readDateRange(813);
+        String [] mydeviceid=syncClient.getMyInfo();
 
         userId= ApiDemos.userId;
         syncEnabled=plevel[0];
@@ -441,7 +441,7 @@ public class ger extends Activity implements View.OnClickListener, com.google.an
                         } else {
 
                             String a_2 = a2.getText().toString().trim();
-                            syncClient.setChanged(1);
+                            syncClient.setMode(1);
 
                             Toast.makeText(getApplicationContext(),(dl_Flag==1)?"거래내역 모두 삭제되었습니다.":"거래처가 삭제되었습니다.", Toast.LENGTH_LONG).show();
                             // The local delete is by _id. The statement queued for sync deletes by
@@ -453,7 +453,7 @@ public class ger extends Activity implements View.OnClickListener, com.google.an
                             sql = "delete from ger where a2='"+sqlText(a_2)+"'";
 
                             if(syncEnabled.equals("1")){
-                                syncClient.queueSync(deviceAppKey,userId,sql,"ger","delete",a_2,"");
+                                syncClient.sendSql(deviceAppKey,userId,sql,"ger","delete",a_2,"");
                             }
                             // With an empty name, no "dic" delete runs, so an empty kor could
                             // never match every unnamed entry.
@@ -463,7 +463,7 @@ public class ger extends Activity implements View.OnClickListener, com.google.an
                                 if (syncEnabled.equals("1")) {
                                     // The queued statement adds a user_id filter. The local delete
                                     // ran without it.
-                                    syncClient.queueSync(deviceAppKey, userId, sql_zzz + " And user_id=" + userId, "dic", "delete2", "where kor='" + sqlText(a_2) + "'", "");
+                                    syncClient.sendSql(deviceAppKey, userId, sql_zzz + " And user_id=" + userId, "dic", "delete2", "where kor='" + sqlText(a_2) + "'", "");
                                 }
                             }
 
@@ -503,7 +503,7 @@ public class ger extends Activity implements View.OnClickListener, com.google.an
                         // still in use here.
                         if(dl_Flag==1){
                             String a_2 = a2.getText().toString().trim();
-                            syncClient.setChanged(1);
+                            syncClient.setMode(1);
 
                             // dl_Flag is always 1 in this branch, so the first message is always
                             // shown, followed by a second toast.
@@ -513,7 +513,7 @@ public class ger extends Activity implements View.OnClickListener, com.google.an
                             db.execSQL(sql, new Object[]{id});
                             sql = "delete from ger where a2='"+sqlText(a_2)+"'";
                             if(syncEnabled.equals("1")){
-                                syncClient.queueSync(deviceAppKey,userId,sql,"ger","delete",a_2,"");
+                                syncClient.sendSql(deviceAppKey,userId,sql,"ger","delete",a_2,"");
                             }
 
                             a_2.compareTo("");
@@ -735,7 +735,7 @@ public class ger extends Activity implements View.OnClickListener, com.google.an
                 if (m_11 == 1) {
                     hang_val = "2";
                 }
-                double db2_monu = syncClient.getCarryOverAmount(m_owner_id, hang_val, s, s, "<=");
+                double db2_monu = syncClient.getSumByKor(m_owner_id, hang_val, s, s, "<=");
 
                 // The stored carry-over in a11 is checked against the computed one. The computed
                 // value is what fills a11.
@@ -995,7 +995,7 @@ public class ger extends Activity implements View.OnClickListener, com.google.an
             Log.w("aaa", sql);
             db.execSQL(sql);
             if(syncEnabled.equals("1")){
-                syncClient.syncInsert(deviceAppKey,userId,maxid_z+"");
+                syncClient.uploadGerRecord(deviceAppKey,userId,maxid_z+"");
             }
         } else {
             // On update, the name may only collide with a row that has a different _id.
@@ -1062,7 +1062,7 @@ public class ger extends Activity implements View.OnClickListener, com.google.an
                 }else{
                     whereOwner = " where a2='"+sqlText(a2_1)+"'";
                 }
-                syncClient.queueSync(deviceAppKey,userId,sql + whereOwner,"","update","","");
+                syncClient.sendSql(deviceAppKey,userId,sql + whereOwner,"","update","","");
             }
 
             // A rename also rewrites matching "dic" entries from the old name to the new one. It
@@ -1075,7 +1075,7 @@ public class ger extends Activity implements View.OnClickListener, com.google.an
 
                           if(syncEnabled.equals("1")){
                             String  delete_query= "where kor='" + sqlText(a2_ch) + "'";
-                          syncClient.queueSync(deviceAppKey,userId,sql_dic,"dic","delete2",delete_query,"");
+                          syncClient.sendSql(deviceAppKey,userId,sql_dic,"dic","delete2",delete_query,"");
                     }
 
                 }
@@ -1111,7 +1111,7 @@ public class ger extends Activity implements View.OnClickListener, com.google.an
             server_update=true;
         }
 
-        syncClient.updateCarryOver(a2_1,a2_ch,calyear, codec_value, rg_flag, server_update,ssgras);
+        syncClient.saveKoreanRecord(a2_1,a2_ch,calyear, codec_value, rg_flag, server_update,ssgras);
 
         deleteButton.setEnabled(false);
         saveButton.setEnabled(true);
@@ -1136,6 +1136,6 @@ public class ger extends Activity implements View.OnClickListener, com.google.an
         checkBox_Re.setChecked(false);
         id="0";
 
-        syncClient.setChanged(1);
+        syncClient.setMode(1);
     }
 }

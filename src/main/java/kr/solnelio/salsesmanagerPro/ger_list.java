@@ -429,7 +429,7 @@ public class ger_list extends Activity implements View.OnClickListener,
 		paramMenu.add(0, 10, 20, "주소록가져오기").setIcon(R.drawable.contact);
 		paramMenu.add(0, 18, 12, "선택삭제").setIcon(R.drawable.check_delete);
 
-		if (ApiDemos.pcLinkMode.equals("1")) {
+		if (ApiDemos.syncFlag.equals("1")) {
 			paramMenu.add(0, 101, 0, "PC버전으로 전송").setIcon(R.drawable.upload);
 			SubMenu localSubMenu2 = paramMenu.addSubMenu("PC업체자료내려받기")
 					.setIcon(R.drawable.download);
@@ -513,8 +513,8 @@ public class ger_list extends Activity implements View.OnClickListener,
 							String customname = customerNames.get(k);
 							str1 = "delete from ger where a2='"
 									+ customname.replace("'", "''") + "'";
-							if (ApiDemos.pcLinkMode.equals("1")) {
-								syncHelper.sendSyncCommand(zmyid, ApiDemos.pcLinkKey, str1, "ger",
+							if (ApiDemos.syncFlag.equals("1")) {
+								syncHelper.sendSql(zmyid, ApiDemos.userId, str1, "ger",
 										"delete", customname, "");
 							}
 						}
@@ -569,14 +569,14 @@ public class ger_list extends Activity implements View.OnClickListener,
 						gert = "1";
 					}
 
-					int k = syncHelper.receivePcData(zmyid,
+					int k = syncHelper.syncGer(zmyid,
 														selectedMenuId, "", "",
 														"", "", gert, "0", true);
 
 					// receiveIncomplete tells a partial transfer apart from a full one. In that
 					// case k is the number of records done so far, and the user is told to
 					// continue.
-					if (ApiDemos.receiveIncomplete) {
+					if (!ApiDemos.gerDownloadDone) {
 						AlertDialog.Builder ad = new AlertDialog.Builder(
 								ger_list.this);
 						ad.setMessage(k + "건만 완료되었습니다. [이어서 받기]를 계속하세요!");
@@ -605,10 +605,10 @@ public class ger_list extends Activity implements View.OnClickListener,
 					}
 
 					// 이월잔액에 적용안함
-					int k = syncHelper.receivePcData(zmyid,
+					int k = syncHelper.syncGer(zmyid,
 														selectedMenuId, "", "",
 														"", "", gert, "0", false);
-					if (ApiDemos.receiveIncomplete) {
+					if (!ApiDemos.gerDownloadDone) {
 						AlertDialog.Builder ad = new AlertDialog.Builder(
 								ger_list.this);
 						ad.setMessage(k + "건만 완료되었습니다. [이어서 받기]를 계속하세요!");
@@ -793,8 +793,8 @@ public class ger_list extends Activity implements View.OnClickListener,
 							try {
 
 								Log.i("ggg", "@@ Strat");
-								syncHelper.exportGerRows(ApiDemos.pcUserId,
-										ApiDemos.pcLinkKey, "0");
+								syncHelper.exportGerRows(ApiDemos.syncTarget,
+										ApiDemos.userId, "0");
 
 							} catch (Exception e) {
 								e.printStackTrace();

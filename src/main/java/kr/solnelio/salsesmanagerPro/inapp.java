@@ -36,7 +36,7 @@ import store.billing.iab.play.util.PurchaseInfo;
 import store.billing.iab.play.util.PurchaseInventory;
 
 public class inapp extends Activity {
-    private AppPrefs store;
+    private SalesDataHelper store;
     private EditText tankField;
     private EditText itemField;
     private EditText skuField;
@@ -146,7 +146,7 @@ public class inapp extends Activity {
 		
 		
 		store.writeDateRange(1705,"0",today);
-		CipherHelper cry=new CipherHelper(); 
+		CryptoUtil cry=new CryptoUtil(); 
 		String strcry=cry.encrypt("Some Key", sDate);
 		store.writeDateRange(7777,sDate,strcry);
 		strcry=cry.encrypt("Some Key", "0");
@@ -227,7 +227,7 @@ public class inapp extends Activity {
 				       		}
 		        		
 		        		//만료일을 쓴다
-		        		CipherHelper cry=new CipherHelper(); 
+		        		CryptoUtil cry=new CryptoUtil(); 
 		        		String strcry=cry.encrypt("Some Key", nextPaymentDate);
 		        		store.writeDateRange(7777,sDate,strcry);
 		        		strcry=cry.encrypt("Some Key", "0");
@@ -254,7 +254,7 @@ public class inapp extends Activity {
 		        					"",
 		        					"",
 		        					sDate,
-		        					String.valueOf(ApiDemos.corpNum) });
+		        					String.valueOf(ApiDemos.businessNumber) });
 		        		db.close();
 		        		
 		        		loadBillingHistory();
@@ -291,7 +291,7 @@ public class inapp extends Activity {
     	
     	if (!ApiDemos.paid)
     	{
-    		if (ApiDemos.userId.equals("sampleadmin")||ApiDemos.userId.equals("sampleadmin2"))
+    		if (ApiDemos.loginId.equals("sampleadmin")||ApiDemos.loginId.equals("sampleadmin2"))
     		{
     		Toast.makeText(getApplicationContext(), "ADM:기간 아님", Toast.LENGTH_SHORT).show();
     		}
@@ -299,7 +299,7 @@ public class inapp extends Activity {
     	else{
     	String[] dateRange=store.readDateRange(7777);
     	String strcry=dateRange[1];
-		CipherHelper cry=new CipherHelper(); 
+		CryptoUtil cry=new CryptoUtil(); 
 		String strRtn=  cry.decrypt("Some Key", strcry);
     		Date date = new Date();
 			
@@ -338,7 +338,7 @@ public class inapp extends Activity {
     	if (!ApiDemos.paid)
     	{
     		
-    		if (ApiDemos.userId.equals("sampleadmin")||ApiDemos.userId.equals("sampleadmin2"))
+    		if (ApiDemos.loginId.equals("sampleadmin")||ApiDemos.loginId.equals("sampleadmin2"))
     		{
     		Toast.makeText(getApplicationContext(), "ADM:기간 아님", Toast.LENGTH_SHORT).show();
     		}
@@ -347,7 +347,7 @@ public class inapp extends Activity {
     	else{
     	String[] dateRange=store.readDateRange(7777);
     		String strcry=dateRange[1];
-    		CipherHelper cry=new CipherHelper(); 
+    		CryptoUtil cry=new CryptoUtil(); 
     		String strRtn=  cry.decrypt("Some Key", strcry);
     	  		Date date = new Date();
     				
@@ -386,7 +386,7 @@ public class inapp extends Activity {
        	if (!ApiDemos.paid)
     	{
     		
-       		if (ApiDemos.userId.equals("sampleadmin")||ApiDemos.userId.equals("sampleadmin2"))
+       		if (ApiDemos.loginId.equals("sampleadmin")||ApiDemos.loginId.equals("sampleadmin2"))
     		{
     		Toast.makeText(getApplicationContext(), "ADM:기간 아님", Toast.LENGTH_SHORT).show();
     		}
@@ -394,7 +394,7 @@ public class inapp extends Activity {
        	else{
     	String[] dateRange=store.readDateRange(7777);
     		String strcry=dateRange[1];
-    		CipherHelper cry=new CipherHelper(); 
+    		CryptoUtil cry=new CryptoUtil(); 
     		String strRtn=  cry.decrypt("Some Key", strcry);
     	  		Date date = new Date();
     				
@@ -482,7 +482,7 @@ public class inapp extends Activity {
     		
     		nextPaymentDate=storeDate;
     		
-    		CipherHelper cry=new CipherHelper(); 
+    		CryptoUtil cry=new CryptoUtil(); 
     		String strcry=cry.encrypt("Some Key", nextPaymentDate);
 			store.writeDateRange(7777,sDate,strcry);
 			
@@ -511,7 +511,7 @@ public class inapp extends Activity {
 								Mstringh,
 								Mstringi,
 								sDate,
-								String.valueOf(ApiDemos.corpNum) });
+								String.valueOf(ApiDemos.businessNumber) });
 						
 																db.close();
 																loadBillingHistory();
@@ -532,7 +532,7 @@ public class inapp extends Activity {
         Intent intent = getIntent();
 		currentSku = intent.getStringExtra("SKU_CURRENT");
 		debugMode=ApiDemos.debugMode;
-		store=new AppPrefs(this);
+		store=new SalesDataHelper(this);
 		
 		
 		 listView = (ListView)this.findViewById(R.id.myListview);

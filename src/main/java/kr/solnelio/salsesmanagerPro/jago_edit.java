@@ -241,8 +241,8 @@ public class jago_edit extends Activity implements OnClickListener {
 	    		 	    
 	    		 	    Toast.makeText(getApplicationContext(),"삭제되었습니다.",Toast.LENGTH_SHORT).show();
 	    		 	    
-	    		 	   if (ApiDemos.syncMode.equals("1")){
-	    		 		  dbHelper.sendSql(ApiDemos.syncServer, ApiDemos.userId, sql, "dic", "delete", mmm, user_id);
+	    		 	   if (ApiDemos.syncFlag.equals("1")){
+	    		 		  dbHelper.sendSql(ApiDemos.syncTarget, ApiDemos.userId, sql, "dic", "delete", mmm, user_id);
 	    		 	  }
 	    		 	   
 	    		 	    db.close();
@@ -365,8 +365,8 @@ public class jago_edit extends Activity implements OnClickListener {
 	    	
 	    	db.execSQL(sql, new Object[] {viet, eng, eng2, kor_});
 	    	
-	    	if (ApiDemos.syncMode.equals("1")){
-	    		dbHelper.setDicKs(ApiDemos.syncServer, ApiDemos.userId, ""+new_id);
+	    	if (ApiDemos.syncFlag.equals("1")){
+	    		dbHelper.setDicKs(ApiDemos.syncTarget, ApiDemos.userId, ""+new_id);
 
 
 	    	}	
@@ -415,8 +415,8 @@ public class jago_edit extends Activity implements OnClickListener {
 	    	
 	    	db.execSQL(sql, bindArgs);
 	    	
-	    	if (ApiDemos.syncMode.equals("1")){
-	    		dbHelper.setDicKs(ApiDemos.syncServer, user_id, ""+mmm);
+	    	if (ApiDemos.syncFlag.equals("1")){
+	    		dbHelper.setDicKs(ApiDemos.syncTarget, user_id, ""+mmm);
 	    	}
 	    	
 	    	        

@@ -94,7 +94,7 @@ public class jago_list extends Activity  implements View.OnClickListener {
 		
 		String str="DELETE from dic WHERE eng2='"+strYear+"' AND xiw=3";
 		db.execSQL(str);
-		if(ApiDemos.syncMode.equals("1"))
+		if(ApiDemos.syncFlag.equals("1"))
 			helper.sendSql(ApiDemos.syncTarget, ApiDemos.userId, str,"dic","delete2","WHERE eng2='"+strYear+"' AND xiw=3", "");
 
 		str="update pum set a11=0"; //재고 0
@@ -131,12 +131,12 @@ public class jago_list extends Activity  implements View.OnClickListener {
 				str+="0,0,0,0,"+0.0+",9,"+dvat+",3,"+ApiDemos.userId+",'"+helper.getToday()+"',1,"+count+")" ;
 				db.execSQL(str, new Object[]{viet, eng});
 
-				if(ApiDemos.syncMode.equals("1"))
+				if(ApiDemos.syncFlag.equals("1"))
 				    helper.uploadDicByUser(ApiDemos.syncTarget, ""+ApiDemos.userId,""+count);
 				
 				str="update pum set a11='"+dvat+"' WHERE a2=? AND a7=? ";
 				db.execSQL(str, new Object[]{eng, viet});
-				if(ApiDemos.syncMode.equals("1")) {
+				if(ApiDemos.syncFlag.equals("1")) {
 					String syncStr="update pum set a11='"+dvat+"' WHERE a2="+DatabaseUtils.sqlEscapeString(eng)+" AND a7="+DatabaseUtils.sqlEscapeString(viet)+" ";
 					helper.sendSql(ApiDemos.syncTarget, ApiDemos.userId, syncStr,"pum","update",eng,viet);
 				}
@@ -624,9 +624,9 @@ public class jago_list extends Activity  implements View.OnClickListener {
     		return;
     	}
     	helper = new SalesDataHelper(this);
-    	if (helper.getReloadFlag() == 1) {
+    	if (helper.getCounter() == 1) {
     		doQuery("",eng2);
-    		helper.setReloadFlag(0);
+    		helper.setMode(0);
     	}
     }
 }

@@ -72,7 +72,7 @@ public class kss2_daily_list extends Activity  implements OnClickListener {
 	{
 	    Resources res = this.getResources();
 	    	     
-		database = openOrCreateDatabase(ApiDemos.DATABASE_NAME, Context.MODE_PRIVATE,null);
+		database = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE,null);
 
         String sql="";
 		
@@ -295,7 +295,7 @@ public class kss2_daily_list extends Activity  implements OnClickListener {
 		    db = new SalesDataHelper(this);
 			// Option 6 supplies the start and end dates. Index 0 fills the start field and index 1
 			// fills the end field. The intent dates are passed through to it.
-			String[] ss6=db.getOptions(6, tvndate, tvndate2,0);
+			String[] ss6=db.loadOrSaveDateRange(6, tvndate, tvndate2,0);
 			
 			 tvedate.setText(ss6[0]);
 		     tvbdate.setText(ss6[1]);
@@ -528,7 +528,7 @@ public class kss2_daily_list extends Activity  implements OnClickListener {
 	               
 	                // Writes the current start and end dates back through option 6. The last
 	                // argument 1 appears to mark a save, since onCreate passes 0 when reading.
-	                db.getOptions(6, tvedate.getText().toString(),tvbdate.getText().toString(), 1);
+	                db.loadOrSaveDateRange(6, tvedate.getText().toString(),tvbdate.getText().toString(), 1);
 	            }
 	        }); 
             

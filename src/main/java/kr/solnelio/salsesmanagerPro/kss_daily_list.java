@@ -88,7 +88,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 private void loadData(String search) {
 	
 	Resources res = getResources();
-	db = openOrCreateDatabase(ApiDemos.H1, 0,
+	db = openOrCreateDatabase(ApiDemos.dbName, 0,
 			null);
 
 	String sh = searchText.getText().toString();

@@ -200,7 +200,7 @@ public class kss_sales extends Activity implements OnClickListener {
 
 	}
 
-	DataHelper Dbhelper;
+	SalesDataHelper Dbhelper;
 
 	String currentIdx;
 	String printIdx="0",title="";
@@ -261,7 +261,7 @@ public class kss_sales extends Activity implements OnClickListener {
 		String kor= kor_edit.getText().toString().trim();
 
 		int kor_i = kor.length();
-		String vans = Dbhelper.post_vans(kor);
+		String vans = Dbhelper.consonantToSyllable(kor);
 		String sql_like = "";
 		String[] sql_args;
 
@@ -404,7 +404,7 @@ public class kss_sales extends Activity implements OnClickListener {
 			 sql_args = null;
 		}
 		else{
-			String kor1 = Dbhelper.post_vans(kor);
+			String kor1 = Dbhelper.consonantToSyllable(kor);
 			if (kor1.length()>0) {
 				sql_like = "  a2>=? ";
 				sql_args = new String[] { kor1 };
@@ -513,8 +513,8 @@ public class kss_sales extends Activity implements OnClickListener {
     int width = d.getWidth();
 
     helper = new HtmlHelper(this);
-    Dbhelper = new DataHelper(this);
-    new SessionHelper(this);
+    Dbhelper = new SalesDataHelper(this);
+    new SalesDataHelper(this);
     Dbhelper.setMode(0);
 
     frame1 = (FrameLayout)findViewById(R.id.frame1);
@@ -879,7 +879,7 @@ public class kss_sales extends Activity implements OnClickListener {
 			@Override
 			public void onClick(View _view) {
 
-				if (ApiDemos.isPaid==false&&ApiDemos.feeRequired==true) {
+				if (ApiDemos.paid==false&&ApiDemos.feeRequired==true) {
 	    		AlertDialog.Builder ad1 = new AlertDialog.Builder(getApplicationContext());
 	    		ad1.setMessage("월사용료 결제가 필요합니다.");
 	    		ad1.show();

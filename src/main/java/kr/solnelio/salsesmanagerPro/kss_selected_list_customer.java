@@ -78,7 +78,7 @@ public class kss_selected_list_customer extends Activity  implements  View.OnCli
     final RowAdapter rowAdapter = new RowAdapter(this);
     private void reloadList( String xfind){
         Resources r = getResources();
-        kDB  =  openOrCreateDatabase( ApiDemos.H1, MODE_PRIVATE, null);
+        kDB  =  openOrCreateDatabase( ApiDemos.dbName, MODE_PRIVATE, null);
 
            String   KEY_ROWID = "_id";
 		    String KEY_COL00   = "eng2";

@@ -62,7 +62,7 @@ public class misu_list extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.misu_list);
-		if (ApiDemos.runMode==0 && ApiDemos.session!=null && ApiDemos.sessionActive) ApiDemos.bindActivity(this);
+		if (ApiDemos.printerType==0 && ApiDemos.bluetoothService!=null && ApiDemos.autoConnect) ApiDemos.connectPrinter(this);
 
 		syncHelper = new SalesDataHelper(this);
 		
@@ -316,7 +316,7 @@ public class misu_list extends Activity implements View.OnClickListener {
 			}
 			fos.close();						
 	
-			new SalesDataHelper(this).shareExportFile("[판매관리Pro] "+exportTitle+" 목록", exportTitle+" 목록", exportTitle+".csv");
+			new SalesDataHelper(this).shareExcelByMail("[판매관리Pro] "+exportTitle+" 목록", exportTitle+" 목록", exportTitle+".csv");
 		} 
 		catch (Exception e) {
 			// On failure the message is returned for the caller's dialog. An empty string means
@@ -387,7 +387,7 @@ public class misu_list extends Activity implements View.OnClickListener {
 					if ( pri0.compareTo("") == 0 ) {
 						// On success, a device without user id "1" is told that only device 1 can
 						// send the changes to the PC version.
-						if (ApiDemos.syncEnabled.equals("1") && !ApiDemos.userId.equals("1")) {
+						if (ApiDemos.syncFlag.equals("1") && !ApiDemos.userId.equals("1")) {
 						   builder1 = new AlertDialog.Builder(misu_list.this);
 						   builder1.setMessage(Html.fromHtml("<b><font color=#ff00ff>" + pri0 + "</font></b>"));
 						   builder1.setPositiveButton(android.R.string.ok, null);
@@ -428,7 +428,7 @@ public class misu_list extends Activity implements View.OnClickListener {
 					pri0=yearMonthDelete(String.valueOf(listType)); //1:미수금,2:미지급
 					AlertDialog.Builder builder1 = null;
 					if ( pri0.compareTo("") == 0 ) {
-						if (ApiDemos.syncEnabled.equals("1") && !ApiDemos.userId.equals("1")) {
+						if (ApiDemos.syncFlag.equals("1") && !ApiDemos.userId.equals("1")) {
 						   builder1 = new AlertDialog.Builder(misu_list.this);
 						   builder1.setMessage(Html.fromHtml("<b><font color=#ff00ff>" + pri0 + "</font></b>"));
 						   builder1.setPositiveButton(android.R.string.ok, null);
@@ -472,7 +472,7 @@ public class misu_list extends Activity implements View.OnClickListener {
 			String company_name="";
 			// The alternate printer is used only when it is enabled and runMode is 0. Both
 			// printers get the full year range, the search text and the current getType1 filter.
-			if (ApiDemos.altPrinter && (ApiDemos.runMode==0)) {
+			if (ApiDemos.isM240 && (ApiDemos.printerType==0)) {
 				   	ReceiptPrinter2 prn = new ReceiptPrinter2(this);
 			    	prn.printSupplyStatement(dayFrom,dayTo,eng4,company_name,listType,getType1); } 
 			else   {		   	 
@@ -663,7 +663,7 @@ public class misu_list extends Activity implements View.OnClickListener {
 	
 		// Only device user "1" pushes these statements to the sync target. Other devices change
 		// only their local data.
-		if ( ApiDemos.syncEnabled.equals("1") && ApiDemos.userId.equals("1")) {
+		if ( ApiDemos.syncFlag.equals("1") && ApiDemos.userId.equals("1")) {
 			syncHelper.sendSql(ApiDemos.syncTarget,ApiDemos.userId,sql2,"dic","delete2","","");
 		}
 	
@@ -672,7 +672,7 @@ public class misu_list extends Activity implements View.OnClickListener {
 	 
 		db.execSQL( sql3);
 		 
-		if ( ApiDemos.syncEnabled.equals("1") && ApiDemos.userId.equals("1")) {
+		if ( ApiDemos.syncFlag.equals("1") && ApiDemos.userId.equals("1")) {
 			syncHelper.sendSql(ApiDemos.syncTarget,ApiDemos.userId,sql3,"ger","update","","");
 		}
 		
@@ -749,7 +749,7 @@ public class misu_list extends Activity implements View.OnClickListener {
 		// twice does not double the balances.
 		db.execSQL(sql2);
 		
-		if ( ApiDemos.syncEnabled.equals("1")) {
+		if ( ApiDemos.syncFlag.equals("1")) {
 			syncHelper.sendSql(ApiDemos.syncTarget,ApiDemos.userId,sql2,"dic","delete2","WHERE eng2='"+yearText2+"-01-00' AND xiw="+inout1,"");
 		}
 		
@@ -760,7 +760,7 @@ public class misu_list extends Activity implements View.OnClickListener {
 		
 		db.execSQL( sql3);
 		 
-		if ( ApiDemos.syncEnabled.equals("1")) {
+		if ( ApiDemos.syncFlag.equals("1")) {
 			syncHelper.sendSql(ApiDemos.syncTarget,ApiDemos.userId,sql3,"ger","update",gubin0,"");
 		}
 		
@@ -827,7 +827,7 @@ public class misu_list extends Activity implements View.OnClickListener {
 					
 				db.execSQL(table2 + table22, new Object[] { t0 });
 					
-				if ( ApiDemos.syncEnabled.equals("1")) {
+				if ( ApiDemos.syncFlag.equals("1")) {
 					syncHelper.uploadDicByUser(ApiDemos.syncTarget,""+ApiDemos.userId,""+conuter);
 				} 
 					
@@ -840,7 +840,7 @@ public class misu_list extends Activity implements View.OnClickListener {
 
 					db.execSQL( query4);
 	
-					if ( ApiDemos.syncEnabled.equals("1")) {
+					if ( ApiDemos.syncFlag.equals("1")) {
 						syncHelper.sendSql(ApiDemos.syncTarget,ApiDemos.userId,query4,"ger","update","","");
 					}
 				}

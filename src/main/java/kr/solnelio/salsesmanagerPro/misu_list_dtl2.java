@@ -78,14 +78,14 @@ public class misu_list_dtl2 extends Activity implements View.OnClickListener{
 		{ 	
 	    	// The inout filter is added only when typeFilterMode is 0, and it ends in " AND " so
 	    	// the fixed conditions below can be appended to it.
-	    	if(ApiDemos.typeFilterMode==0)
+	    	if(ApiDemos.accountMode==0)
 	    		whereClause=" (inout=0 OR inout=3) AND "  ; 	
 			 typeLabel.setText("매출금:");	
 			 amountLabel.setText("입금액:");	
 		}
 		else if(Xinout==1)
 		{
-    		if(ApiDemos.typeFilterMode==0)
+    		if(ApiDemos.accountMode==0)
     			whereClause=" (inout=1 OR inout=2) AND "  ; 	
    			 typeLabel.setText("매입금:");	
 			 amountLabel.setText("출금액:");	
@@ -96,7 +96,7 @@ public class misu_list_dtl2 extends Activity implements View.OnClickListener{
 			 amountLabel.setText("입.출금액:");	
 		}
 	    
-        if(inOut==2&&Xinout==2&&ApiDemos.typeFilterMode==1)
+        if(inOut==2&&Xinout==2&&ApiDemos.accountMode==1)
 		{
 		}
 		

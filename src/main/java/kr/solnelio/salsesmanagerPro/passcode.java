@@ -23,7 +23,7 @@ public class passcode  extends Activity {
    	private TextView stView;
     private String gub = "";
     
-    AppPrefs ap;
+    SalesDataHelper ap;
     Button bt190;
     Button bt14;
 
@@ -33,7 +33,7 @@ public class passcode  extends Activity {
 		super.onCreate(savedInstanceState);
 	    getWindow().requestFeature(Window.FEATURE_PROGRESS);
 	    setContentView(R.layout.passcode);
-	    ap= new AppPrefs(this);
+	    ap= new SalesDataHelper(this);
 	    
 	    ed = (EditText) findViewById(R.id.editText1);
 	    
@@ -54,7 +54,7 @@ public class passcode  extends Activity {
 	        	// the config table instead of the first entry.
 	        	String[] cabox = ap.readDateRange(1702); 
 	            if ( cabox[1].equals("") )  {
-	        		  SQLiteDatabase db = openOrCreateDatabase(  ApiDemos.H1, MODE_PRIVATE, null);
+	        		  SQLiteDatabase db = openOrCreateDatabase(  ApiDemos.dbName, MODE_PRIVATE, null);
 	        		  Cursor cur = db.rawQuery("select a6 from config ", null);			  
 	        		  try { 
 	        		        // On an empty result the cursor is already last, so value stays "" and

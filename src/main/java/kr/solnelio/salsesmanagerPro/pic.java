@@ -76,7 +76,7 @@ public class pic extends Activity implements View.OnClickListener {
 
 	
 	protected void loadImage(String productId) {
-    	db=openOrCreateDatabase(  ApiDemos.H1, MODE_PRIVATE, null);
+    	db=openOrCreateDatabase(  ApiDemos.dbName, MODE_PRIVATE, null);
     	// Only the first matching row is shown; with no row the view is left unchanged.
     	Cursor cur= db.rawQuery("SELECT * FROM images where _id=?;", new String[] { String.valueOf(productId) });
         if (cur.getCount() > 0 ) {
@@ -149,7 +149,7 @@ public class pic extends Activity implements View.OnClickListener {
    				    	out.flush();
    				     	out.close();
 
-    					db = openOrCreateDatabase(ApiDemos.H1, MODE_PRIVATE, null);
+    					db = openOrCreateDatabase(ApiDemos.dbName, MODE_PRIVATE, null);
     					Cursor cur = db.rawQuery("SELECT * FROM images where _id=?;", new String[] { String.valueOf(productId) });
     					// The row count decides whether the row is inserted or updated, so each
     					// product keeps at most one image row.

@@ -476,7 +476,7 @@ public class pum_list extends Activity implements OnClickListener {
 		menu.add(0,8,5,"상품 이미지삭제").setIcon(R.drawable.delete);
 		// The PC download submenu is added only when pcSyncFlag is "1". Items 9 and 11 otherwise
 		// never reach onOptionsItemSelected.
-		if (ApiDemos.pcSyncFlag.equals("1")) {
+		if (ApiDemos.syncFlag.equals("1")) {
 		SubMenu subMenu1 = menu.addSubMenu("PC상품자료내려받기").setIcon(R.drawable.download);
 	
 			subMenu1.add(1, 9, 0, "이어서 받기");
@@ -544,7 +544,7 @@ public class pum_list extends Activity implements OnClickListener {
 
 								// syncIncomplete is read right after syncPum returns. When it is
 								// set, the user is told to run 이어서 받기 again for the rest.
-								if (ApiDemos.syncIncomplete) {
+								if (!ApiDemos.pumDownloadDone) {
 									AlertDialog.Builder alert = new AlertDialog.Builder(pum_list.this);
 									alert.setMessage(returnValue+"건만 완료되었습니다. [이어서 받기]를 계속하세요!");
 									alert.show();
@@ -581,7 +581,7 @@ public class pum_list extends Activity implements OnClickListener {
 						int returnValue = helper.syncPum(emsi_num, menu_item_id,kocode, cgs, bpums, muls,
 								   barcd1,silman,dell_flag,"0",mChk_빠른입력);
 
-						if (ApiDemos.syncIncomplete) {
+						if (!ApiDemos.pumDownloadDone) {
 							AlertDialog.Builder alert = new AlertDialog.Builder(pum_list.this);
 							alert.setMessage(returnValue+"건만 완료되었습니다. [이어서 받기]를 계속하세요!");
 							alert.show();

@@ -188,7 +188,7 @@ public class pum_pos_list extends Activity implements OnClickListener{
 	 * last cell. The keyword argument is unused.
 	 */
 	private void getCData(String keyword) {
-		mDB = this.openOrCreateDatabase(ApiDemos.H1, SQLiteDatabase.OPEN_READWRITE, null);
+		mDB = this.openOrCreateDatabase(ApiDemos.dbName, SQLiteDatabase.OPEN_READWRITE, null);
 		citems.clear();
 		citems2.clear();
 		citems3.clear();
@@ -232,7 +232,7 @@ public class pum_pos_list extends Activity implements OnClickListener{
 
 		String mColumns[] = { "_id", "a2", "a7", "a8","a5" ,"a3","a4"};
 		Resources resource = getResources();
-		mDB = this.openOrCreateDatabase(ApiDemos.H1, SQLiteDatabase.OPEN_READWRITE, null);
+		mDB = this.openOrCreateDatabase(ApiDemos.dbName, SQLiteDatabase.OPEN_READWRITE, null);
 
 		String fileName = mDB.getPath();
 

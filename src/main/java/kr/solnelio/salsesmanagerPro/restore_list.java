@@ -356,7 +356,7 @@ public class restore_list extends Activity implements View.OnClickListener
 				                        // Only a name containing "backup.smg" triggers the extra
 				                        // restore step in store.
 				                        if(selectedFileName.indexOf("backup.smg")>=0) {
-				                            store.onBackupRestored();
+				                            store.migrateDatabase();
 				                        }
 				                        Toast.makeText(getBaseContext(),"복원이 완료 되었습니다! (어플을 재시작하세요)",Toast.LENGTH_LONG).show();
 				                    }

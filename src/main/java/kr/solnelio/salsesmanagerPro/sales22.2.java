@@ -186,14 +186,14 @@ public class sales22 extends Activity implements View.OnClickListener {
 
 		int newId;
 		if (currentId2.compareTo("0") == 0) {
-			if (!userId.equals(ApiDemos.loginUserId)) {
+			if (!userId.equals(ApiDemos.userId)) {
 				AlertDialog.Builder ab = new AlertDialog.Builder(sales22.this);
 				ab.setMessage("타인 전표에는 추가 입력할 수 없습니다.");
 				ab.show();
 				return Integer.valueOf(currentId);
 			}
 			newId = dataHelper.nextDicCount(db2, userId, "dic_id");
-			if (ApiDemos.loginName.equals("demoadmin") || ApiDemos.loginName.equals("demoadmin2")) {
+			if (ApiDemos.loginId.equals("demoadmin") || ApiDemos.loginId.equals("demoadmin2")) {
 				Toast.makeText(sales22.this, "ADM  id_from_server=" + serverId + " /id=" + newId, Toast.LENGTH_LONG).show();
 			}
 			if (serverId > newId) newId = serverId;
@@ -216,7 +216,7 @@ public class sales22 extends Activity implements View.OnClickListener {
 			where += don6 + "," + dc_val + "," + dc2 + "," + don00 + ",";
 			where += "?," + userId + ",'" + dataHelper.getToday() + "',1," + xgroupid + ")";
 			db2.execSQL(where, new Object[]{viet2, kor2, mp33, eng3, desc2, eng2, bank3});
-			if (ApiDemos.syncEnabled) dataHelper.uploadDicByUser(ApiDemos.syncAccount, userId, "" + newId);
+			if (ApiDemos.syncEnabled) dataHelper.uploadDicByUser(ApiDemos.syncTarget, userId, "" + newId);
 		} else {
 			String where = "update dic set cnt=" + vat + ",viet=?,kor=?,desc=? ,eng=?,";
 			where += "eng2=?,flg=" + strFlg + ",dan=" + danga + ",don=" + dong + ",mp3=?,";
@@ -225,13 +225,13 @@ public class sales22 extends Activity implements View.OnClickListener {
 			where += "qty2=" + qty2 + ",don6=" + don6 + ",dc=" + dc_val + ",dc2=" + dc2 + ",don00=" + don00;
 			where += ",bank=?";
 			where += ",wday='" + dataHelper.getToday() + "'";
-			where += dataHelper.buildCheckFlags(ApiDemos.loginUserId);
+			where += dataHelper.buildCheckFlags(ApiDemos.userId);
 			where += " Where _id=" + currentId2;
 			where += "  And user_id=" + userId;
 			newId = Integer.valueOf(currentId2);
 			if (newId > 0) {
 				db2.execSQL(where, new Object[]{viet2, kor2, desc2, eng3, eng2, mp33, bank3});
-				if (ApiDemos.syncEnabled) dataHelper.uploadDicByUser(ApiDemos.syncAccount, userId, "" + currentId2);
+				if (ApiDemos.syncEnabled) dataHelper.uploadDicByUser(ApiDemos.syncTarget, userId, "" + currentId2);
 			}
 		}
 
@@ -250,7 +250,7 @@ public class sales22 extends Activity implements View.OnClickListener {
 				where += " where _id=" + paidAmount;
 				where += " And user_id=" + userId;
 				db2.execSQL(where);
-				if (ApiDemos.syncEnabled) dataHelper.sendSql(ApiDemos.syncAccount, userId, where, "dic", "update", paidAmount, "" + group_idx2);
+				if (ApiDemos.syncEnabled) dataHelper.sendSql(ApiDemos.syncTarget, userId, where, "dic", "update", paidAmount, "" + group_idx2);
 				group_idx = String.valueOf(group_idx2);
 				paidAmount = "0";
 			}
@@ -285,7 +285,7 @@ public class sales22 extends Activity implements View.OnClickListener {
 			where += " Or xgroupid=" + group_idx2 + ")";
 			where += " And user_id=" + userId;
 			db2.execSQL(where);
-			if (ApiDemos.syncEnabled) dataHelper.sendSql(ApiDemos.syncAccount, userId, where, "dic", "update", String.valueOf(group_idx2), String.valueOf(group_idx2));
+			if (ApiDemos.syncEnabled) dataHelper.sendSql(ApiDemos.syncTarget, userId, where, "dic", "update", String.valueOf(group_idx2), String.valueOf(group_idx2));
 
 			String Query = "select eng,flg,vatm,don,eng2,don2";
 			Query += ",don3,don4,don5,don6,don0";
@@ -339,13 +339,13 @@ public class sales22 extends Activity implements View.OnClickListener {
 				where2 += "don4=" + dong4 + ",don5=0,qty1=0,qty2=0,qty3=0,";
 				where2 += "don6=" + dong5 + ",dc=" + dong6 + ",dc2=" + dong7 + ",";
 				where2 += "xgroup=1,ccc=" + ccc + ",don00=" + dong8 + ",desc=?";
-				where2 += dataHelper.buildCheckFlags(ApiDemos.loginUserId);
+				where2 += dataHelper.buildCheckFlags(ApiDemos.userId);
 				where2 += ",wday='" + dataHelper.getToday() + "'";
 				where2 += " where _id=" + group_idx2;
 				where2 += " And user_id=" + userId;
 				db2.execSQL(where2, new Object[]{eng2, groupEng + " 외", desc22});
 				group_idx3 = String.valueOf(group_idx2);
-				if (ApiDemos.syncEnabled) dataHelper.uploadDicByUser(ApiDemos.syncAccount, userId, "" + group_idx2);
+				if (ApiDemos.syncEnabled) dataHelper.uploadDicByUser(ApiDemos.syncTarget, userId, "" + group_idx2);
 			} else {
 				Cursor x = db2.rawQuery("select xgroup from dic Where _id=" + group_idx2 + " And user_id=" + userId, null);
 				int gx;
@@ -360,12 +360,12 @@ public class sales22 extends Activity implements View.OnClickListener {
 					String irgu = "delete from dic  where xgroup=1 And _id=" + group_idx2;
 					irgu += " And user_id=" + userId;
 					db2.execSQL(irgu);
-					if (ApiDemos.loginName.equals("demoadmin") || ApiDemos.loginName.equals("demoadmin2")) {
+					if (ApiDemos.loginId.equals("demoadmin") || ApiDemos.loginId.equals("demoadmin2")) {
 						AlertDialog.Builder ab = new AlertDialog.Builder(sales22.this);
 						ab.setMessage(irgu + "(adm)");
 						ab.show();
 					}
-					if (ApiDemos.syncEnabled) dataHelper.sendSql(ApiDemos.syncAccount, userId, irgu, "dic", "delete", "" + group_idx2, "" + group_idx2);
+					if (ApiDemos.syncEnabled) dataHelper.sendSql(ApiDemos.syncTarget, userId, irgu, "dic", "delete", "" + group_idx2, "" + group_idx2);
 				}
 				// Release the remaining members from the group
 				String irgu = "update dic set xgroupid=0";
@@ -374,7 +374,7 @@ public class sales22 extends Activity implements View.OnClickListener {
 				irgu += " where  xgroupid=" + group_idx2;
 				irgu += " And user_id=" + userId;
 				db2.execSQL(irgu);
-				if (ApiDemos.syncEnabled) dataHelper.sendSql(ApiDemos.syncAccount, userId, irgu, "dic", "update", "" + group_idx2, "" + group_idx2);
+				if (ApiDemos.syncEnabled) dataHelper.sendSql(ApiDemos.syncTarget, userId, irgu, "dic", "update", "" + group_idx2, "" + group_idx2);
 			}
 			if (itemCount != 1) group_idx3 = String.valueOf(group_idx2);
 		}
@@ -419,7 +419,7 @@ public class sales22 extends Activity implements View.OnClickListener {
 		sql += " And user_id=" + userId;
 
 		db.execSQL("delete from dic " + sql);
-		if (ApiDemos.syncEnabled) dataHelper.sendSql(ApiDemos.syncAccount, userId, "delete from dic " + sql, "dic", "delete", idx1, groupIdx);
+		if (ApiDemos.syncEnabled) dataHelper.sendSql(ApiDemos.syncTarget, userId, "delete from dic " + sql, "dic", "delete", idx1, groupIdx);
 		engField.setText("");
 		flgField.setText("0");
 		donField.setText("0");
@@ -434,7 +434,7 @@ public class sales22 extends Activity implements View.OnClickListener {
 		profitView.setText("미수:");
 		iFlgCha = 0;
 
-		userId = ApiDemos.loginUserId;
+		userId = ApiDemos.userId;
 		group_idx = "0";
 		refreshList("0", group_idx, userId);
 		dicList.setSelectionFromTop(firstVisiblePosition, firstVisibleTop);

@@ -49,7 +49,7 @@ public class sales22 extends Activity implements View.OnClickListener
 	final BackupAdapter bankAdapter = new BackupAdapter(this);
 
 	
-	private DataHelper dataHelper;
+	private SalesDataHelper dataHelper;
 	private int serverId = 0;
 	private int rowCount = 0;
 	private String dicId = "0";
@@ -212,7 +212,7 @@ public class sales22 extends Activity implements View.OnClickListener
 	private void saveDicRecord(String dicValue, String engValue, String ynumberValue) {
 		int countId = 0;
 		SQLiteDatabase db = openOrCreateDatabase(ApiDemos.dbName, MODE_PRIVATE, null);
-		countId = dataHelper.nextDicCount(db, ApiDemos.currentUserId, "dic_id");
+		countId = dataHelper.nextDicCount(db, ApiDemos.userId, "dic_id");
 
 		if (ApiDemos.loginId.equals("adminuser") || ApiDemos.loginId.equals("adminuser2")) {
 			Toast.makeText(this, "ADM id_from_server=" + serverId + " /id=" + countId, Toast.LENGTH_LONG).show();
@@ -237,11 +237,11 @@ public class sales22 extends Activity implements View.OnClickListener
 				sql2 += ",jp_number=" + countId;
 				sql2 += " Where _id=?";
 				sql2 += " And user_id=?";
-				db.execSQL(sql2, new Object[] { ApiDemos.currentUserId, engValue, ynumberValue });
+				db.execSQL(sql2, new Object[] { ApiDemos.userId, engValue, ynumberValue });
 			}
 			currentId = String.valueOf(countId);
 			currentId2 = currentId;
-			userId = ApiDemos.currentUserId;
+			userId = ApiDemos.userId;
 		} else {
 			String sql = "select rowid,xgroupid from dic Where (_id=? Or xgroupid=?) And user_id=?";
 			sql += " Order by xgroupid";
@@ -260,7 +260,7 @@ public class sales22 extends Activity implements View.OnClickListener
 						sql2 += ",wday=?";
 						sql2 += ",jp_number=" + countId;
 						sql2 += " Where rowid=" + dicCursor.getInt(0);
-						db.execSQL(sql2, new Object[] { ApiDemos.currentUserId, todayString });
+						db.execSQL(sql2, new Object[] { ApiDemos.userId, todayString });
 						firstID = countId;
 					} else {
 						if (firstID > 0) {
@@ -271,7 +271,7 @@ public class sales22 extends Activity implements View.OnClickListener
 							sql2 += ",user_id=?";
 							sql2 += ",wday=?";
 							sql2 += " Where rowid=" + dicCursor.getInt(0);
-							db.execSQL(sql2, new Object[] { ApiDemos.currentUserId, todayString });
+							db.execSQL(sql2, new Object[] { ApiDemos.userId, todayString });
 						}
 					}
 					countId++;
@@ -280,7 +280,7 @@ public class sales22 extends Activity implements View.OnClickListener
 			}
 			currentId = "0";
 			currentId2 = currentId;
-			userId = ApiDemos.currentUserId;
+			userId = ApiDemos.userId;
 			groupId = String.valueOf(firstID);
 			dicCursor.close();
 			db.close();

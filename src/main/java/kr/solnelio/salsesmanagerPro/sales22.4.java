@@ -107,7 +107,7 @@ public class sales22 extends Activity implements View.OnClickListener {
             // Stays 1 only while fields are being filled from the database, and is set back to 0
             // at the end of this branch.
             loadingFlag = 1;
-            database = openOrCreateDatabase(ApiDemos.databaseName, SQLiteDatabase.OPEN_READWRITE,null);
+            database = openOrCreateDatabase(ApiDemos.dbName, SQLiteDatabase.OPEN_READWRITE,null);
             String[] columns = {"_id", "eng2","kor","eng","flg","dan","don4","vatm","don","desc","ccc",
                     "xgroupid","xgroup", "don6", "viet", "mp3","dc","dc2","don00","inout","bank","user_id","vat","don0"};
             String selectionArgs= "(_id=? OR xgroupid=?) And user_id=?";
@@ -281,7 +281,7 @@ public class sales22 extends Activity implements View.OnClickListener {
                              String viewId) {
         final Resources res = getResources();
         DecimalFormat formatter = new DecimalFormat("###,###,##0.##");
-        database = openOrCreateDatabase(ApiDemos.databaseName, SQLiteDatabase.OPEN_READWRITE, null);
+        database = openOrCreateDatabase(ApiDemos.dbName, SQLiteDatabase.OPEN_READWRITE, null);
         totalAmount = 0;
         countLabel.setText("0건"+"/ DC:"+ "0");
         don00Field.setText("");
@@ -488,7 +488,7 @@ public class sales22 extends Activity implements View.OnClickListener {
      * every bank stays selectable with the matches on top.
      */
     private void searchBankList(String userId) {
-        database = openOrCreateDatabase(ApiDemos.databaseName, SQLiteDatabase.OPEN_READWRITE,null);
+        database = openOrCreateDatabase(ApiDemos.dbName, SQLiteDatabase.OPEN_READWRITE,null);
         bankAdapter.clearItems();
         final Resources res = getResources();
 

@@ -48,7 +48,7 @@ public class sales22 extends Activity implements View.OnClickListener{
 	 * index i in each list describes the same row.
 	 */
 	private void loadItems(String sDate, String eDate, String comeda) {
-		database = openOrCreateDatabase(ApiDemos.DB_NAME, 0, null);
+		database = openOrCreateDatabase(ApiDemos.dbName, 0, null);
 
         getResources();
         String customer = korField.getText().toString();
@@ -173,7 +173,7 @@ public class sales22 extends Activity implements View.OnClickListener{
                     stype = 0;
                 }
 
-                final String priceText = dataHelper.formatAmount(com_price,3);
+                final String priceText = dataHelper.formatNumber(com_price,3);
 
 
                 String hng = cursor2.getString(1);
@@ -215,7 +215,7 @@ public class sales22 extends Activity implements View.OnClickListener{
         if(eDate.length() >= 1){
             // If eDate converts to an item code, the search is a range a2 >= code; otherwise it is
             // a substring match on a2, a7 and optionally a1.
-            String a2_cod = dataHelper.toItemCode(eDate);
+            String a2_cod = dataHelper.consonantToSyllable(eDate);
             try {
                 List<String> args = new ArrayList<String>();
                 String sql20  = "SELECT "+joinColumns+" FROM pum a";
@@ -308,7 +308,7 @@ public class sales22 extends Activity implements View.OnClickListener{
                         }
                     }
 
-                    final String priceText = dataHelper.formatAmount(com_price, 3);
+                    final String priceText = dataHelper.formatNumber(com_price, 3);
 
 
                     String hng = cursor2.getString(1);
@@ -410,7 +410,7 @@ public class sales22 extends Activity implements View.OnClickListener{
                         }
                     }
 
-                    final String priceText = dataHelper.formatAmount(com_price, 3);
+                    final String priceText = dataHelper.formatNumber(com_price, 3);
 
 
                     String hng = cursor2.getString(1);

@@ -419,7 +419,7 @@ public class sales22 extends Activity implements View.OnClickListener {
 	   String[] tData = helper.readDateRange(812);    
 	    if(!tData[0].equals("1")&&!ApiDemos.signSetting.equals("1")){
     	
-    	if(ApiDemos.useAltPrinter&&ApiDemos.printerType==0){
+    	if(ApiDemos.isM240&&ApiDemos.printerType==0){
     		ReceiptPrinter2 prt1=new ReceiptPrinter2(this);
     		prt1.printTradeStatement(groupId3,"dic",userId,"0","0");
         	// In this method, mode is the parameter, not the field. Mode 2 prints the second copy
@@ -463,7 +463,7 @@ public class sales22 extends Activity implements View.OnClickListener {
     	    	}
 	        
 		}else{
-	  if(ApiDemos.useAltPrinter&&ApiDemos.printerType==0){
+	  if(ApiDemos.isM240&&ApiDemos.printerType==0){
 		  Dlg_SignPad.dialogTitle="[거래명세서]";
 		  Dlg_SignPad.comments1Text="결제금액 : "+amountText.getText().toString()+" 원";
 		  Dlg_SignPad.comments2Text="서명해 주세요!";
@@ -480,7 +480,7 @@ public class sales22 extends Activity implements View.OnClickListener {
 			// signature screen opens, so nothing is signed that cannot be printed.
 			if(ApiDemos.printerType==0){
 		  if(ApiDemos.bluetoothAddress.equals("")){AlertDialog.Builder dlg = new AlertDialog.Builder(this);
-		        dlg.setMessage("블루투스 설정을 하세요! (설정관리)");dlg.show();return false;}else  if(ApiDemos.bluetoothPrinter==null){AlertDialog.Builder dlg = new AlertDialog.Builder(this);
+		        dlg.setMessage("블루투스 설정을 하세요! (설정관리)");dlg.show();return false;}else  if(ApiDemos.bluetoothService==null){AlertDialog.Builder dlg = new AlertDialog.Builder(this);
 			        dlg.setMessage("블루투스 프린트가 준비되지 않았습니다.");dlg.show();return false;}
 		  }
 		       Intent intent = new Intent(this, SignPad.class); 
@@ -505,7 +505,7 @@ return true;
 		AlertDialog.Builder dlg;
 		if(requestCode==811){
 			// signature done: print the trade statement
-			if(ApiDemos.useAltPrinter&&ApiDemos.printerType==0){
+			if(ApiDemos.isM240&&ApiDemos.printerType==0){
 				ReceiptPrinter2 prt1=new ReceiptPrinter2(this);
 				// The first copy is always printed. The second copy only prints when copies is 2,
 				// and chargeMode 1 defers it to the confirmation dialog shown below.
@@ -554,7 +554,7 @@ return true;
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// Archives the invoice group groupId3 under document type "3".
-					helper.archiveDocument("3",groupId3,"","");
+					helper.copyDicToKss("3",groupId3,"","");
 					Toast.makeText(getApplicationContext(), "보관되었습니다.", Toast.LENGTH_SHORT).show();
 				}
 			});

@@ -188,19 +188,19 @@ public class sales22 extends Activity implements View.OnClickListener {
         salesHelper = new SalesHelper(this);
         dh = new SalesDataHelper(this);
         statementBuilder = new StatementBuilder(this);
-        dh.setModified(0);
-        String[] printSettings = dh.getSetting(8121);
+        dh.setMode(0);
+        String[] printSettings = dh.readDateRange(8121);
         if (printSettings[0].equals("1")) {
             maxPrintCopies = 2;
         }
         if (printSettings[1].equals("1")) {
             printOption = 1;
         }
-        if (!dh.getSetting(120001)[0].equals("1")) {
+        if (!dh.readDateRange(120001)[0].equals("1")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("\uc804\ud45c\uc785\ub825 \ubc29\uc2dd\uc774 \ubcc0\uacbd\ub418\uc5c8\uc2b5\ub2c8\ub2e4.(\uc124\uc815\uad00\ub9ac->\ud310\ub9e4\uc785\ub825\uc5d0\uc11c \ubcc0\uacbd\uac00\ub2a5)");
             builder.show();
-            dh.putSetting(120001, "1", "");
+            dh.writeDateRange(120001, "1", "");
         }
         boughtOnlyCheck = (CheckBox) findViewById(R.id.checkBox_ptype);
         customerFrame = (FrameLayout) findViewById(R.id.frame1);
@@ -307,21 +307,21 @@ public class sales22 extends Activity implements View.OnClickListener {
             @Override
             public void run() {
                 try {
-                    if (ApiDemos.pcLinkFlag.equals("1")) {
+                    if (ApiDemos.syncFlag.equals("1")) {
                         try {
-                            String serverText = dh.fetchServerId();
+                            String serverText = dh.getLastDicCheck();
                             serverId = Integer.parseInt(serverText.replace(" ", ""));
                             Date date = new Date();
                             String today = new SimpleDateFormat("yyyy-MM-dd").format(date);
                             if (serverId > 0) {
-                                dh.putSetting(1701, "" + serverId, today);
+                                dh.writeDateRange(1701, "" + serverId, today);
                             }
                             Log.w("ggg", "id_from_server=" + serverId);
                         } catch (Exception e2) {
                             serverId = 0;
                         }
                         if (serverId == 0) {
-                            String[] stored = dh.getSetting(1701);
+                            String[] stored = dh.readDateRange(1701);
                             serverId = Integer.parseInt(stored[0].replace(" ", ""));
                         }
                     }
@@ -329,14 +329,14 @@ public class sales22 extends Activity implements View.OnClickListener {
             }
         }).start();
         try {
-            if (dh.getSetting(162)[0].equals("1")) {
+            if (dh.readDateRange(162)[0].equals("1")) {
                 scanButton.setVisibility(View.GONE);
                 barcodeEdit.setVisibility(View.GONE);
             } else {
                 scanButton.setVisibility(View.VISIBLE);
                 barcodeEdit.setVisibility(View.VISIBLE);
             }
-            if (dh.getSetting(163)[0].equals("1")) {
+            if (dh.readDateRange(163)[0].equals("1")) {
                 bankButton.setVisibility(View.GONE);
                 bankEdit.setVisibility(View.GONE);
                 float width = dpToPx(71.0F);
@@ -405,7 +405,7 @@ public class sales22 extends Activity implements View.OnClickListener {
             itemId = this.groupId == 0L ? parts[0] : parts[2];
             originalItemId = itemId;
             // Restores the ids of a slip row that lost them
-            if (ApiDemos.accountName.equals("solnelio") || ApiDemos.accountName.equals("solnelio2")) {
+            if (ApiDemos.edition.equals("solnelio") || ApiDemos.edition.equals("solnelio2")) {
                 long rowId = Long.valueOf(parts[5]);
                 if (originalItemId.equals("0") && rowId > 0L) {
                     database = openOrCreateDatabase(ApiDemos.dbName, 0, null);
@@ -426,13 +426,13 @@ public class sales22 extends Activity implements View.OnClickListener {
                                     if (idCursor.isLast()) {
                                         updateSql = "update dic set _id=" + slipNumber + " where  rowid=" + rowId;
                                     } else {
-                                        updateSql = "update dic set _id=" + dh.nextId(database, ownerPart, "dic_id")
+                                        updateSql = "update dic set _id=" + dh.nextDicCount(database, ownerPart, "dic_id")
                                                 + " where  rowid=" + rowId;
                                     }
                                     database.execSQL(updateSql);
                                     idCursor.close();
                                 } else {
-                                    int newId = dh.nextId(database, ownerPart, "dic_id");
+                                    int newId = dh.nextDicCount(database, ownerPart, "dic_id");
                                     String updateSql = "update dic set _id=" + newId + ",jp_number=" + newId
                                             + " where  rowid=" + rowId;
                                     database.execSQL(updateSql);
@@ -444,7 +444,7 @@ public class sales22 extends Activity implements View.OnClickListener {
                                 try {
                                     idCursor.moveToNext();
                                     idCursor.getLong(0);
-                                    String updateSql = "update dic set _id=" + dh.nextId(database, ownerPart, "dic_id")
+                                    String updateSql = "update dic set _id=" + dh.nextDicCount(database, ownerPart, "dic_id")
                                             + " where  rowid=" + rowId;
                                     database.execSQL(updateSql);
                                 } catch (Exception e4) {
@@ -460,7 +460,7 @@ public class sales22 extends Activity implements View.OnClickListener {
                                     long memberId = groupCursor.getLong(2);
                                     long memberRowId = groupCursor.getLong(0);
                                     if (memberId == 0L) {
-                                        String updateSql = "update dic set _id=" + dh.nextId(database, ownerPart, "dic_id")
+                                        String updateSql = "update dic set _id=" + dh.nextDicCount(database, ownerPart, "dic_id")
                                                 + " where  rowid=" + memberRowId;
                                         database.execSQL(updateSql);
                                     }
@@ -484,22 +484,22 @@ public class sales22 extends Activity implements View.OnClickListener {
             }
             ownerId = parts[4];
             if (groupIdText.equals("0") && originalItemId.equals("0")) {
-                userId = ApiDemos.phoneId;
+                userId = ApiDemos.userId;
             } else {
                 userId = ownerId;
                 if (userId.equals("")) {
                     userId = "0";
                 }
             }
-            if (ownerId.equals("0") && ApiDemos.pcLinkFlag.equals("1")) {
+            if (ownerId.equals("0") && ApiDemos.syncFlag.equals("1")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setMessage("\uc0ac\uc6a9ID u-0\uc744 u-" + ApiDemos.phoneId
+                builder.setMessage("\uc0ac\uc6a9ID u-0\uc744 u-" + ApiDemos.userId
                         + "\ub85c \ubcc0\uacbd\ud560\uae4c\uc694? (\ubcc0\uacbd \ud6c4 PC\ubc84\uc804 \uc5f0\ub3d9\ub428)");
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int which) {
                         changeUserId(groupIdText, originalItemId, ownerId);
-                        dh.setModified(1);
+                        dh.setMode(1);
                         AlertDialog.Builder doneBuilder = new AlertDialog.Builder(sales22.this);
                         doneBuilder.setMessage("\ubcc0\uacbd\ub418\uc5c8\uc2b5\ub2c8\ub2e4 .(\ub2e4\uc2dc \ubcf4\uad00 \ub610\ub294 \ub3d9\uae30\ud654 \ud6c4 PC\ubc84\uc804\uc5d0 \uc801\uc6a9)");
                         doneBuilder.show();
@@ -565,7 +565,7 @@ public class sales22 extends Activity implements View.OnClickListener {
         suppressWatch = 0;
         ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(dateEdit.getWindowToken(), 0);
         dh = new SalesDataHelper(this);
-        String[] noticeSettings = dh.getSetting(1000);
+        String[] noticeSettings = dh.readDateRange(1000);
         // Counts how often the merged save button notice was shown
         if (noticeSettings[0].compareTo("3") != 0) {
             noticeSettings[0] = noticeSettings[0].replace(" ", "");
@@ -573,7 +573,7 @@ public class sales22 extends Activity implements View.OnClickListener {
             String step2 = noticeSettings[0].equals("0") ? "1" : step1;
             String step3 = noticeSettings[0].equals("1") ? "2" : step2;
             String nextStep = noticeSettings[0].equals("2") ? "3" : step3;
-            dh.putSetting(1000, nextStep, "");
+            dh.writeDateRange(1000, nextStep, "");
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("\uc0c1\ud488\ucd94\uac00 \ubc84\ud2bc\uc740 \uc800\uc7a5\ubc84\ud2bc\uc73c\ub85c \ud1b5\ud569\ub418\uc5c8\uc2b5\ub2c8\ub2e4. \uc800\uc7a5 \ud6c4 \uacc4\uc18d\uc785\ub825 \ud558\uc2dc\uba74 \ub429\ub2c8\ub2e4.");
             builder.show();
@@ -583,12 +583,12 @@ public class sales22 extends Activity implements View.OnClickListener {
             public void onClick(View clicked) {
                 String message;
                 if (boughtOnlyCheck.isChecked()) {
-                    dh.putSetting(1710, "1", "");
+                    dh.writeDateRange(1710, "1", "");
                     boughtOnly = 1;
                     message = "\uc774\uc804 \uac70\ub798\ud55c \uc0c1\ud488\ub9cc \uc870\ud68c\ub429\ub2c8\ub2e4.";
                 } else {
                     boughtOnly = 0;
-                    dh.putSetting(1710, "0", "");
+                    dh.writeDateRange(1710, "0", "");
                     message = "\uc804\uccb4 \uc0c1\ud488\uc774 \uc870\ud68c \ub429\ub2c8\ub2e4.";
                 }
                 Toast.makeText(sales22.this, message, Toast.LENGTH_SHORT).show();
@@ -1021,7 +1021,7 @@ public class sales22 extends Activity implements View.OnClickListener {
                         new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int which) {
-                        String result = dh.issueElectronicInvoice(slipId, userId);
+                        String result = dh.saveTaxInvoice(slipId, userId);
                         String[] resultParts = result.split("<f>");
                         if (!resultParts[0].equals("1") && !resultParts[0].equals("-1")) {
                             Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG).show();
@@ -1058,7 +1058,7 @@ public class sales22 extends Activity implements View.OnClickListener {
                     @Override
                     public void run() {
                         try {
-                            String template = dh.getSetting(1737)[0];
+                            String template = dh.readDateRange(1737)[0];
                             String statementPath = statementBuilder.build(slipId, "1", "1", userId, template);
                             String customerName = customerEdit.getText().toString();
                             Intent printIntent = new Intent(sales22.this, to_print.class);
@@ -1104,11 +1104,11 @@ public class sales22 extends Activity implements View.OnClickListener {
         newSlipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
-                if (!ApiDemos.feePaid && ApiDemos.feeRequired) {
+                if (!ApiDemos.paid && ApiDemos.feeRequired) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(sales22.this);
                     builder.setMessage("\uc6d4\uc0ac\uc6a9\ub8cc \uacb0\uc81c\uac00 \ud544\uc694\ud569\ub2c8\ub2e4.");
                     builder.show();
-                    if (!ApiDemos.graceAllowed && ApiDemos.feeRequired) {
+                    if (!ApiDemos.allowUnpaid && ApiDemos.feeRequired) {
                         return;
                     }
                 }
@@ -1133,7 +1133,7 @@ public class sales22 extends Activity implements View.OnClickListener {
                 stockLabel.setText("\ud604\uc7ac\uace0:");
                 receivableLabel.setText("\ubbf8\uc218:");
                 suppressWatch = 0;
-                userId = ApiDemos.phoneId;
+                userId = ApiDemos.userId;
                 editMode = 0;
                 itemId = "0";
                 slipId = "0";
@@ -1199,8 +1199,8 @@ public class sales22 extends Activity implements View.OnClickListener {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
-                if (ApiDemos.realtimeSync && !userId.equals(ApiDemos.phoneId) && !ApiDemos.phoneId.equals("0")
-                        && !ApiDemos.phoneId.equals("1")) {
+                if (ApiDemos.syncEnabled && !userId.equals(ApiDemos.userId) && !ApiDemos.userId.equals("0")
+                        && !ApiDemos.userId.equals("1")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(sales22.this);
                     builder.setMessage("\ud0c0\uc778 \uc804\ud45c\ubcc0\uacbd \ubd88\uac00!");
                     builder.show();
@@ -1354,7 +1354,7 @@ public class sales22 extends Activity implements View.OnClickListener {
         cardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
-                if (dh.getSetting(800)[0].compareTo("") != 0) {
+                if (dh.readDateRange(800)[0].compareTo("") != 0) {
                     String amount = dh.formatNumber(Double.valueOf(totalAmount), 0).replace(",", "");
                     String vat = dh.formatNumber(Double.valueOf(vatAmount), 0).replace(",", "");
                     String customerName = customerEdit.getText().toString().trim();
@@ -1404,7 +1404,7 @@ public class sales22 extends Activity implements View.OnClickListener {
         cardButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
-                if (dh.getSetting(800)[0].compareTo("") != 0) {
+                if (dh.readDateRange(800)[0].compareTo("") != 0) {
                     String amount = dh.formatNumber(Double.valueOf(totalAmount), 0).replace(",", "");
                     String vat = dh.formatNumber(Double.valueOf(vatAmount), 0).replace(",", "");
                     String customerName = customerEdit.getText().toString().trim();
@@ -1516,8 +1516,8 @@ public class sales22 extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View clicked) {
                 AlertDialog.Builder builder;
-                if (ApiDemos.realtimeSync && !userId.equals(ApiDemos.phoneId) && !ApiDemos.phoneId.equals("0")
-                        && !ApiDemos.phoneId.equals("1")) {
+                if (ApiDemos.syncEnabled && !userId.equals(ApiDemos.userId) && !ApiDemos.userId.equals("0")
+                        && !ApiDemos.userId.equals("1")) {
                     builder = new AlertDialog.Builder(sales22.this);
                     builder.setMessage("\ud0c0\uc778 \uc804\ud45c\uc0ad\uc81c \ubd88\uac00 ! (\uc124\uc815-'PC\ubc84\uc804 \uc2e4\uc2dc\uac04 \uc5f0\ub3d9' \ud574\uc81c \ud6c4 \uc0ad\uc81c\uac00\ub2a5)");
                 } else {
@@ -1532,13 +1532,13 @@ public class sales22 extends Activity implements View.OnClickListener {
                                 warnBuilder.show();
                                 return;
                             }
-                            dh.setModified(1);
+                            dh.setMode(1);
                             database = openOrCreateDatabase(ApiDemos.dbName, 0, null);
                             String deleteSql = "delete from dic where _id=" + itemId + " And user_id=" + userId
                                     + " And (inout=2 Or inout=3)";
                             database.execSQL(deleteSql);
-                            if (ApiDemos.realtimeSync) {
-                                dh.logSync(ApiDemos.syncServer, userId, deleteSql, "dic", "delete", itemId, groupIdText);
+                            if (ApiDemos.syncEnabled) {
+                                dh.sendSql(ApiDemos.syncTarget, userId, deleteSql, "dic", "delete", itemId, groupIdText);
                             }
                             final String customerName = customerEdit.getText().toString();
                             lastProductName = productEdit.getText().toString();
@@ -1549,7 +1549,7 @@ public class sales22 extends Activity implements View.OnClickListener {
                                     try {
                                         Date date = new Date();
                                         new SimpleDateFormat("yyyy-MM-dd").format(date);
-                                        dh.updateStock(customerName, lastProductName, "", "");
+                                        dh.updateLastGerDan(customerName, lastProductName, "", "");
                                     } catch (Exception e6) {
                                         e6.printStackTrace();
                                     }
@@ -1595,21 +1595,21 @@ public class sales22 extends Activity implements View.OnClickListener {
                                     String groupDeleteSql = "delete from dic where _id=" + groupIdText + " And user_id="
                                             + userId + " And (inout=2 Or inout=3)";
                                     database.execSQL(groupDeleteSql);
-                                    if (ApiDemos.realtimeSync) {
-                                        dh.logSync(ApiDemos.syncServer, userId, groupDeleteSql, "dic", "delete",
+                                    if (ApiDemos.syncEnabled) {
+                                        dh.sendSql(ApiDemos.syncTarget, userId, groupDeleteSql, "dic", "delete",
                                                 groupIdText, groupIdText);
                                     }
                                     itemId = "0";
                                     groupId = 0L;
                                     groupIdText = "0";
-                                    userId = ApiDemos.phoneId;
+                                    userId = ApiDemos.userId;
                                     addGroupButton.setEnabled(false);
                                 } else if (count == 1) {
                                     String groupDeleteSql = "delete from dic where _id=" + groupIdText + " And user_id="
                                             + userId + " And (inout=2 Or inout=3)";
                                     database.execSQL(groupDeleteSql);
-                                    if (ApiDemos.realtimeSync) {
-                                        dh.logSync(ApiDemos.syncServer, userId, groupDeleteSql, "dic", "delete",
+                                    if (ApiDemos.syncEnabled) {
+                                        dh.sendSql(ApiDemos.syncTarget, userId, groupDeleteSql, "dic", "delete",
                                                 "" + groupIdText, "" + groupIdText);
                                     }
                                     if (firstId > 0) {
@@ -1621,8 +1621,8 @@ public class sales22 extends Activity implements View.OnClickListener {
                                         String ungroupSql = "update dic set xgroupid=0,jp_number=_id where _id=" + itemId
                                                 + " And user_id=" + userId;
                                         database.execSQL(ungroupSql);
-                                        if (ApiDemos.realtimeSync) {
-                                            dh.logSync(ApiDemos.syncServer, userId, ungroupSql, "dic", "update", itemId,
+                                        if (ApiDemos.syncEnabled) {
+                                            dh.sendSql(ApiDemos.syncTarget, userId, ungroupSql, "dic", "update", itemId,
                                                     "0");
                                         }
                                     }
@@ -1634,11 +1634,11 @@ public class sales22 extends Activity implements View.OnClickListener {
                                             + "," + "don6=" + don6Sum
                                             + ",don5=0,qty1=0,qty2=0,qty3=0,xgroup=1,desc="
                                             + DatabaseUtils.sqlEscapeString(String.valueOf(memo))
-                                            + dh.userClause(ApiDemos.phoneId) + ",wday='" + dh.today() + "'"
+                                            + dh.buildCheckFlags(ApiDemos.userId) + ",wday='" + dh.getToday() + "'"
                                             + " where _id=" + groupId + " And user_id=" + userId;
                                     database.execSQL(groupUpdateSql);
-                                    if (ApiDemos.realtimeSync) {
-                                        dh.logSync(ApiDemos.syncServer, userId, groupUpdateSql, "dic", "update",
+                                    if (ApiDemos.syncEnabled) {
+                                        dh.sendSql(ApiDemos.syncTarget, userId, groupUpdateSql, "dic", "update",
                                                 String.valueOf(groupId), String.valueOf(userId));
                                     }
                                 }

@@ -54,7 +54,7 @@ public class sales22 extends Activity implements View.OnClickListener{
 	private long groupId2 = 0;
 	private String currentId2 = "0";
 	private String groupId3 = "0";
-	private DataHelper dataHelper;
+	private SalesDataHelper dataHelper;
 	
 	private TextView countText; 
     private static List<String> cachedItems = new ArrayList<String>();
@@ -70,7 +70,7 @@ public class sales22 extends Activity implements View.OnClickListener{
 			menu.add(0, 1, 0, "거래명세서(B)").setIcon(R.drawable.bluetooth_30);
 	        menu.add(0, 4, 1, "영수증(B)").setIcon(R.drawable.bluetooth_30);
 	        if(!ApiDemos.smsMenuHidden) menu.add(0, 9, 0, "거래명세서(SMS)").setIcon(R.drawable.sms);
-	        if( !ApiDemos.paymentMenuHidden ){
+	        if( !ApiDemos.isM240 ){
 	        	menu.add(0, 2, 2, "현금영수증").setIcon(R.drawable.pay_money);
 	        	menu.add(0, 3, 3, "카드결제").setIcon(R.drawable.pay_card);
 	        }
@@ -160,12 +160,12 @@ public class sales22 extends Activity implements View.OnClickListener{
         case 2: //현금영수증
         	// An empty first value of setting 800 disables the payment screens; cases 2, 3, 6 and
         	// 7 all check it first.
-        	if(dataHelper.getSettings(800)[0].compareTo("")==0) break;
-        	dataHelper.prepare();
+        	if(dataHelper.readDateRange(800)[0].compareTo("")==0) break;
+        	dataHelper.checkPrinterConnection();
         	// Commas are stripped so the payment screen gets a plain digit string, e.g. 12,000
         	// becomes "12000".
-        	amount = dataHelper.formatAmount(totalAmount,0).replace(",",""); 
-			vat = dataHelper.formatAmount(vatAmount,0).replace(",","");
+        	amount = dataHelper.formatNumber(totalAmount,0).replace(",",""); 
+			vat = dataHelper.formatNumber(vatAmount,0).replace(",","");
 			ger = korField.getText().toString().trim();
         	intent = new Intent(sales22.this, woosim_msr2.class);
 			intent.putExtra("ger", ger);
@@ -175,10 +175,10 @@ public class sales22 extends Activity implements View.OnClickListener{
 			startActivity(intent);
         	break;
         case 3: //신용카드
-        	if(dataHelper.getSettings(800)[0].compareTo("")==0) break;
-        	dataHelper.prepare();
-        	amount = dataHelper.formatAmount(totalAmount,0).replace(",",""); 
-			vat = dataHelper.formatAmount(vatAmount,0).replace(",","");
+        	if(dataHelper.readDateRange(800)[0].compareTo("")==0) break;
+        	dataHelper.checkPrinterConnection();
+        	amount = dataHelper.formatNumber(totalAmount,0).replace(",",""); 
+			vat = dataHelper.formatNumber(vatAmount,0).replace(",","");
 			ger = korField.getText().toString().trim();
         	intent = new Intent(sales22.this, woosim_msr.class);
 			intent.putExtra("ger", ger);
@@ -189,7 +189,7 @@ public class sales22 extends Activity implements View.OnClickListener{
         	break;
         case 4: //영수증(B)
 			if(groupId3.equals("0") ) break;
-			if( ApiDemos.paymentMenuHidden && ApiDemos.printerType==0 ){
+			if( ApiDemos.isM240 && ApiDemos.printerType==0 ){
 				new ReceiptPrinter2(sales22.this).printCustomerLedger( groupId3, "dic", userId );
 			}else new ReceiptPrinter(sales22.this).printDepositReceipt( groupId3, "dic", userId );	
         	break;
@@ -203,7 +203,7 @@ public class sales22 extends Activity implements View.OnClickListener{
         	}
         	// With PC sync on, only the sync user, or a sync user id of "0" or "1", may delete;
         	// other users' slips are refused.
-        	if( ApiDemos.pcSyncEnabled && !userId.equals(ApiDemos.pcSyncUserId) && !ApiDemos.pcSyncUserId.equals("0") && !ApiDemos.pcSyncUserId.equals("1")){
+        	if( ApiDemos.syncEnabled && !userId.equals(ApiDemos.userId) && !ApiDemos.userId.equals("0") && !ApiDemos.userId.equals("1")){
         		builder = new AlertDialog.Builder(this);
             	builder.setMessage("타인 전표삭제 불가! (설정-'PC버전 실시간 연동' 해제 후 삭제가능)");
             	builder.show();
@@ -227,7 +227,7 @@ public class sales22 extends Activity implements View.OnClickListener{
 									String time = sdfNow.format(date);
 									// Sync runs off the UI thread; any exception is only printed,
 									// and the delete is not rolled back.
-									dataHelper.syncRecord( keyword, "", "", "");
+									dataHelper.updateLastGerDan( keyword, "", "", "");
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -246,9 +246,9 @@ public class sales22 extends Activity implements View.OnClickListener{
         	builder.show();
         	break;
         case 6: //카드결제-우심
-        	if(dataHelper.getSettings(800)[0].compareTo("")==0) break;
-        	amount = dataHelper.formatAmount(totalAmount,0).replace(",",""); 
-			vat = dataHelper.formatAmount(vatAmount,0).replace(",","");
+        	if(dataHelper.readDateRange(800)[0].compareTo("")==0) break;
+        	amount = dataHelper.formatNumber(totalAmount,0).replace(",",""); 
+			vat = dataHelper.formatNumber(vatAmount,0).replace(",","");
 			ger = korField.getText().toString().trim();
         	intent = new Intent(sales22.this, woosim_msr.class);
 			intent.putExtra("ger", ger);
@@ -258,9 +258,9 @@ public class sales22 extends Activity implements View.OnClickListener{
 			startActivity(intent);
         	break;
         case 7: //카드결제
-        	if(dataHelper.getSettings(800)[0].compareTo("")==0) break;
-        	amount = dataHelper.formatAmount(totalAmount,0).replace(",",""); 
-			vat = dataHelper.formatAmount(vatAmount,0).replace(",","");
+        	if(dataHelper.readDateRange(800)[0].compareTo("")==0) break;
+        	amount = dataHelper.formatNumber(totalAmount,0).replace(",",""); 
+			vat = dataHelper.formatNumber(vatAmount,0).replace(",","");
 			ger = korField.getText().toString().trim();
         	intent = new Intent(sales22.this, woosim_msr2.class);
 			intent.putExtra("ger", ger);
@@ -282,7 +282,7 @@ public class sales22 extends Activity implements View.OnClickListener{
         	    new DialogInterface.OnClickListener() {
         	        public void onClick(DialogInterface dialog, int whichButton) {
         	        	SQLiteDatabase gd;
-            			gd = openOrCreateDatabase(ApiDemos.databaseName, 0, null);
+            			gd = openOrCreateDatabase(ApiDemos.dbName, 0, null);
             			String sql; int nxMode = 2;
             			if( mode==2 ){
             				// Moves columns don1/don2/qty1 into don0/don3/qty2 and zeroes the

@@ -41,7 +41,7 @@ public class sales22 extends Activity implements View.OnClickListener {
 	private SQLiteDatabase database;
 	ScrollView contentScroll;
 	private Button danButton;
-	private DataHelper dataHelper;
+	private SalesDataHelper dataHelper;
 	FrameLayout contentFrame;
 	private Button helpButton;
 	private RecordHelper recordHelper;
@@ -179,7 +179,7 @@ public class sales22 extends Activity implements View.OnClickListener {
 
 	// Returns the group id of the given dic row if it is a group row; otherwise inserts a new group row and links the given row to it.
 	private int findOrInsertDic(int itemId, int inOut) {
-		SQLiteDatabase db = openOrCreateDatabase(ApiDemos.databaseName, 0, null);
+		SQLiteDatabase db = openOrCreateDatabase(ApiDemos.dbName, 0, null);
 		String sql = "SELECT _id,xgroup,xgroupID,rowid  FROM dic WHERE (_id=" + itemId + " )";
 		String userIdSql = sql + " And user_id=?";
 		// Only rows flagged xgroup=1 match, so a plain item row never returns early and always
@@ -209,7 +209,7 @@ public class sales22 extends Activity implements View.OnClickListener {
 
 		// The local next id is a candidate only; a larger id already received from the server wins
 		// below.
-		int serverId = dataHelper.nextId(db, userId, "dic_id");
+		int serverId = dataHelper.nextDicCount(db, userId, "dic_id");
 		if (ApiDemos.loginId.equals("sampleadmin") || ApiDemos.loginId.equals("sampleadmin2")) {
 			Toast.makeText(this, "ADM id_from_server=" + this.serverId + " /id=" + serverId, Toast.LENGTH_LONG).show();
 		}
@@ -225,7 +225,7 @@ public class sales22 extends Activity implements View.OnClickListener {
 		String updateSql = sh + "eng2,dan,don,vat,vatm,";
 		String updateag = updateSql + "inout,don0,don1,";
 		String updatesc = updateag + "don2,don3,don4,ccc,qty1,";
-		String updatesda = updatesc + "qty2,xgroup,xgroupid,don6,user_id,wday," + dataHelper.extraColumn() + ",jp_number) values(";
+		String updatesda = updatesc + "qty2,xgroup,xgroupid,don6,user_id,wday," + dataHelper.buildCheckKey() + ",jp_number) values(";
 
 		String fz = updatesda + serverId + ",0,0,'','','','','','";
 		String bybd = fz + "0',0,0,0,0,";
@@ -234,12 +234,12 @@ public class sales22 extends Activity implements View.OnClickListener {
 		// The new row gets xgroup=1 and xgroupid=0, making it a group row. The two placeholders
 		// fill user_id and wday, and jp_number repeats the new id.
 		String ec = bhpw + "0,1,0,0,?,?,1,"+serverId+")";
-		db.execSQL(ec, new Object[]{userId, dataHelper.today()});
+		db.execSQL(ec, new Object[]{userId, dataHelper.getToday()});
 
 		// When sync is on, the chosen id is reported to the server so both sides keep the same dic
 		// id.
 		if (ApiDemos.syncEnabled) {
-			dataHelper.syncDicId(ApiDemos.serverUrl, "" + userId, "" + serverId);
+			dataHelper.uploadDicByUser(ApiDemos.syncTarget, "" + userId, "" + serverId);
 		}
 
 		// The highest rowid for this user is taken to be the row just inserted; it becomes
@@ -265,7 +265,7 @@ public class sales22 extends Activity implements View.OnClickListener {
 			String hg = kl + ",wday=?";
 			String b = hg + " Where _id=" + itemId;
 			// Linking also refreshes wday to today and sets jp_number to the group id.
-			db.execSQL(b + " And user_id=?", new Object[]{dataHelper.today(), userId});
+			db.execSQL(b + " And user_id=?", new Object[]{dataHelper.getToday(), userId});
 		}
 
 		// Returns the id of the newly created group, which matches the xgroupID now stored on the

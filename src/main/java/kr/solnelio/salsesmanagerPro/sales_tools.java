@@ -125,39 +125,39 @@ public class sales_tools extends Activity implements View.OnClickListener {
 
        String[] setting_val;
 
-       setting_val=dataHelper.getSetting(811);
+       setting_val=dataHelper.readDateRange(811);
 
        setting811Edit.setText(setting_val[0]);
 
 
-       serverId=ApiDemos.serverId;
+       serverId=ApiDemos.userId;
        serverIdEdit.setText(serverId);
 
-       serverId=ApiDemos.serverId;
+       serverId=ApiDemos.userId;
        serverIdEdit.setText(serverId);
-       setting_val=dataHelper.getSetting(164);
+       setting_val=dataHelper.readDateRange(164);
        setting164Edit.setText(setting_val[0]);
 
-       setting_val=dataHelper.getSetting(815);
+       setting_val=dataHelper.readDateRange(815);
 
        userIdEdit.setText(setting_val[0]);
 
-       setting_val=dataHelper.getSetting(816);
+       setting_val=dataHelper.readDateRange(816);
        pcKeyEdit.setText(setting_val[0]);
 
-		setting_val=dataHelper.getSetting(100);
+		setting_val=dataHelper.readDateRange(100);
 		deviceAddressText.setText(setting_val[0]);
 		deviceNameEdit.setText(setting_val[1]);
 
-		setting_val=dataHelper.getSetting(150);
+		setting_val=dataHelper.readDateRange(150);
 		wifiPrinterIpEdit.setText(setting_val[0]);
 
-       setting_val=dataHelper.getSetting(204);
+       setting_val=dataHelper.readDateRange(204);
        setting204Edit.setText(setting_val[0]);
        setting204SubEdit.setText(setting_val[1]);
 
 
-       setting_val=dataHelper.getSetting(291);
+       setting_val=dataHelper.readDateRange(291);
 
        if (setting_val[0].equals("0")) {
        	setting291Edit.setText(setting_val[0]);
@@ -165,10 +165,10 @@ public class sales_tools extends Activity implements View.OnClickListener {
        	setting291Edit.setText(setting_val[0]);
        }
 
-       setting_val=dataHelper.getSetting(177);
+       setting_val=dataHelper.readDateRange(177);
        setting177Edit.setText(setting_val[0]);
 
-       setting_val=dataHelper.getSetting(1707);
+       setting_val=dataHelper.readDateRange(1707);
        // An empty stored value for 1707 is shown as "0".
        if (setting_val[0].equals(""))
    	   {
@@ -176,7 +176,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
    	   }
        setting1707Edit.setText(setting_val[0]);
 
-       setting_val=dataHelper.getSetting(294);
+       setting_val=dataHelper.readDateRange(294);
        // Setting 294 shows "8" when nothing is stored or when it holds "0", so a zero is never
        // shown for it.
        if (setting_val[0].equals(""))
@@ -192,10 +192,10 @@ public class sales_tools extends Activity implements View.OnClickListener {
        setting294Edit.setText(setting_val[0]);
 
 
-       setting_val=dataHelper.getSetting(817);
+       setting_val=dataHelper.readDateRange(817);
        setting817Edit.setText(setting_val[0]);
 
-       setting_val=dataHelper.getSetting(818);
+       setting_val=dataHelper.readDateRange(818);
        setting818Edit.setText(setting_val[0]);
 
        businessNumberEdit.setText(ApiDemos.businessNumber);
@@ -222,28 +222,28 @@ public class sales_tools extends Activity implements View.OnClickListener {
 
        // Same rule as at login: server id "0" or "1" counts as an active account without a status
        // check. Any other id is checked online, and the result is cached as setting 3998.
-       if(ApiDemos.serverId.equals("0") || ApiDemos.serverId.equals("1") ) {
+       if(ApiDemos.userId.equals("0") || ApiDemos.userId.equals("1") ) {
        	ApiDemos.accountActive=true;
        	accountCheck.setChecked(true);
 
 
        } else {
-       	String a_ok=dataHelper.checkUserStatus(ApiDemos.userId);
+       	String a_ok=dataHelper.checkMview(ApiDemos.loginId);
 
        	  if (a_ok.equals("1"))
        	  {
        		  ApiDemos.accountActive=true;
-               	dataHelper.saveSetting(3998, "1", "");
+               	dataHelper.writeDateRange(3998, "1", "");
                	accountCheck.setChecked(true);
        	  }else {
        		ApiDemos.accountActive=false;
-       		dataHelper.saveSetting(3998, "0", "");
+       		dataHelper.writeDateRange(3998, "0", "");
                	accountCheck.setChecked(false);
        	  }
        }
 
 
-       String[] config_val = dataHelper.getSetting(1702);
+       String[] config_val = dataHelper.readDateRange(1702);
        int idx=0;
        // An empty second value for setting 1702 falls back to the config table. Otherwise the
        // first value is the password and the second value is the password flag written by the save
@@ -298,7 +298,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
 	       }
 
 
-       setting_val=dataHelper.getSetting(400);
+       setting_val=dataHelper.readDateRange(400);
 
        // Realtime is enabled only when setting 400 is "1". Further down, setting 813 can enable or
        // disable it again, so the sync state read later wins.
@@ -312,7 +312,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
 
 
 
-       setting_val=dataHelper.getSetting(471);
+       setting_val=dataHelper.readDateRange(471);
 
        if (setting_val[0].equals("1")) {
        	paidFeatureCheck.setChecked(true);
@@ -327,7 +327,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
        }
 
 
-       setting_val=dataHelper.getSetting(166);
+       setting_val=dataHelper.readDateRange(166);
 
        if (setting_val[0].equals("1")) {
        	option166Check.setChecked(true);
@@ -336,7 +336,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
        }
 
 
-       setting_val=dataHelper.getSetting(8121);
+       setting_val=dataHelper.readDateRange(8121);
 
        // The sub-option of 8121 can be changed only while 8121 is on. Its own checked state comes
        // from the second value of the same setting.
@@ -355,7 +355,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
         }
 
 
-       setting_val=dataHelper.getSetting(3003);
+       setting_val=dataHelper.readDateRange(3003);
 
        if (setting_val[0].equals("1")) {
       	option3003Check.setChecked(true);
@@ -363,7 +363,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
       	option3003Check.setChecked(false);
       }
 
-       setting_val=dataHelper.getSetting(3004);
+       setting_val=dataHelper.readDateRange(3004);
 
        if (setting_val[0].equals("1")) {
       	option3004Check.setChecked(true);
@@ -371,7 +371,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
       	option3004Check.setChecked(false);
       }
 
-       setting_val=dataHelper.getSetting(1704);
+       setting_val=dataHelper.readDateRange(1704);
 
        if (setting_val[0].equals("1")) {
       	option1704Check.setChecked(true);
@@ -379,7 +379,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
       	option1704Check.setChecked(false);
       }
 
-       setting_val=dataHelper.getSetting(1708);
+       setting_val=dataHelper.readDateRange(1708);
 
        if (setting_val[0].equals("1")) {
       	option1708Check.setChecked(true);
@@ -388,7 +388,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
       }
 
 
-       setting_val=dataHelper.getSetting(1709);
+       setting_val=dataHelper.readDateRange(1709);
 
 
 
@@ -398,7 +398,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
       	option1709Check.setChecked(false);
       }
 
-       setting_val=dataHelper.getSetting(292);
+       setting_val=dataHelper.readDateRange(292);
 
        if (setting_val[0].equals("1")) {
       	option292Check.setChecked(true);
@@ -406,7 +406,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
       	option292Check.setChecked(false);
       }
 
-       setting_val=dataHelper.getSetting(295);
+       setting_val=dataHelper.readDateRange(295);
 
        if (setting_val[0].equals("1")) {
       	option295Check.setChecked(true);
@@ -416,7 +416,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
 
 
 
-       setting_val=dataHelper.getSetting(167);
+       setting_val=dataHelper.readDateRange(167);
 
        if (setting_val[0].equals("1")) {
        	option167Check.setChecked(true);
@@ -425,7 +425,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
        }
 
 
-       setting_val=dataHelper.getSetting(812);
+       setting_val=dataHelper.readDateRange(812);
 
        // 3003 is editable only while 812 is on. The listener on 812 keeps this rule when the user
        // clicks it.
@@ -439,7 +439,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
        }
 
 
-       setting_val=dataHelper.getSetting(149);
+       setting_val=dataHelper.readDateRange(149);
 
        if (setting_val[0].equals("1")) {
        	wifiDefaultCheck.setChecked(true);
@@ -447,7 +447,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
        	wifiDefaultCheck.setChecked(false);
        }
 
-       setting_val=dataHelper.getSetting(201);
+       setting_val=dataHelper.readDateRange(201);
 
        if (setting_val[0].equals("1")) {
        	option201Check.setChecked(true);
@@ -463,7 +463,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
           }
        }
 
-       setting_val=dataHelper.getSetting(7900);
+       setting_val=dataHelper.readDateRange(7900);
 
        if (setting_val[0].equals("1")) {
        	option7900Check.setChecked(true);
@@ -471,7 +471,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
        	option7900Check.setChecked(false);
        }
 
-       setting_val=dataHelper.getSetting(160);
+       setting_val=dataHelper.readDateRange(160);
 
        if (setting_val[0].equals("1")) {
        	option160Check.setChecked(true);
@@ -479,7 +479,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
        	option160Check.setChecked(false);
        }
 
-       setting_val=dataHelper.getSetting(165);
+       setting_val=dataHelper.readDateRange(165);
 
        // 165 and 1709 exclude each other. When 165 is on, 1709 is unchecked and disabled here and
        // in the 165 listener.
@@ -495,7 +495,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
        }
 
 
-       setting_val=dataHelper.getSetting(202);
+       setting_val=dataHelper.readDateRange(202);
 
        if (setting_val[0].equals("1")) {
        	option202Check.setChecked(true);
@@ -504,7 +504,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
        }
 
 
-       setting_val=dataHelper.getSetting(820);
+       setting_val=dataHelper.readDateRange(820);
 
 
        if (setting_val[0].equals("1")) {
@@ -513,7 +513,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
        	option820Check.setChecked(false);
        }
 
-       setting_val=dataHelper.getSetting(821);
+       setting_val=dataHelper.readDateRange(821);
 
        if (setting_val[0].equals("1")) {
        	option821Check.setChecked(true);
@@ -525,7 +525,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
 	       numberRadio = (RadioButton) this.findViewById(R.id.radioButton22);
 	       barcodeRadio = (RadioButton) this.findViewById(R.id.radioButton23);
 
-      setting_val=dataHelper.getSetting(152);
+      setting_val=dataHelper.readDateRange(152);
 
       // Setting 152 selects the radio: "0" none, "1" numbers only, "2" barcode. Any other value
       // falls back to none.
@@ -541,7 +541,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
 
 
 
-      setting_val=dataHelper.getSetting(4033);
+      setting_val=dataHelper.readDateRange(4033);
 
       // Besides the checkbox, this also refreshes ApiDemos.option4033 from storage.
       if (setting_val[0].equals("1")) {
@@ -551,7 +551,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
       	option4033Check.setChecked(false);
       	ApiDemos.option4033=0;
       }
-      setting_val=dataHelper.getSetting(162);
+      setting_val=dataHelper.readDateRange(162);
 
       if (setting_val[0].equals("1")) {
       	option162Check.setChecked(true);
@@ -559,7 +559,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
       	option162Check.setChecked(false);
       }
 
-      setting_val=dataHelper.getSetting(163);
+      setting_val=dataHelper.readDateRange(163);
 
       if (setting_val[0].equals("1")) {
       	option163Check.setChecked(true);
@@ -569,7 +569,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
 
 
 
-      setting_val=dataHelper.getSetting(813);
+      setting_val=dataHelper.readDateRange(813);
 
       // With sync off, the sync checkbox itself is disabled. Only a successful login enables it
       // again.
@@ -691,12 +691,12 @@ public class sales_tools extends Activity implements View.OnClickListener {
 	    	dataHelper = new SalesDataHelper(sales_tools.this);
 
 
-            ApiDemos.userId=enteredId;
+            ApiDemos.loginId=enteredId;
 
-    		// ApiDemos.userId is already set to the entered ID here, so it stays changed even if
+    		// ApiDemos.loginId is already set to the entered ID here, so it stays changed even if
     		// one of the checks below returns early.
     		serverId = requestServerId(enteredId );
-    		ApiDemos.serverId=serverId;
+    		ApiDemos.userId=serverId;
 
 
     		// The expiry check comes after the server request, because remainingDays is read only
@@ -735,15 +735,15 @@ public class sales_tools extends Activity implements View.OnClickListener {
     	    	  ApiDemos.accountActive=true;
               	accountCheck.setChecked(true);
     		} else {
-    	    	  String a_ok=dataHelper.checkUserStatus(enteredId);
+    	    	  String a_ok=dataHelper.checkMview(enteredId);
 			  	  if (a_ok.equals("1"))
 			  	  {
 			  		  ApiDemos.accountActive=true;
-			          	dataHelper.saveSetting(3998, "1", "");
+			          	dataHelper.writeDateRange(3998, "1", "");
 			          	accountCheck.setChecked(true);
 			  	  }else {
 			  		ApiDemos.accountActive=false;
-			  		dataHelper.saveSetting(3998, "0", "");
+			  		dataHelper.writeDateRange(3998, "0", "");
 			          	accountCheck.setChecked(false);
 			  	  }
     		}
@@ -778,7 +778,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
 
 		    	   // The paid option can stay checked only if the monthly fee is paid and not
 		    	   // expired. Otherwise the click is undone.
-		    	   if(ApiDemos.monthlyPaid==false || ApiDemos.paymentExpired==true)
+		    	   if(ApiDemos.paid==false || ApiDemos.expired==true)
 			    	  {
 			          	 AlertDialog.Builder adb = new AlertDialog.Builder(sales_tools.this);
 			          	 adb.setMessage("월사용료 결제가 필요합니다!(추가기능)");
@@ -980,14 +980,14 @@ public class sales_tools extends Activity implements View.OnClickListener {
 
         	   // The password and its flag are written before any other setting. An empty password
         	   // with flag 0 means protection is off.
-        	   dataHelper.storeSetting(1702, password, idx+"");
+        	   dataHelper.saveConfigDates(1702, password, idx+"");
 
         	   if(syncCheck.isChecked()) {
-        		   dataHelper.saveSetting(813,"1", "");
+        		   dataHelper.writeDateRange(813,"1", "");
         		   ApiDemos.syncFlag="1";
         		   ApiDemos.syncEnabled=true;
         	   }  else {
-        		   dataHelper.saveSetting(813,"0", "");
+        		   dataHelper.writeDateRange(813,"0", "");
         		   ApiDemos.syncFlag="0";
         		   ApiDemos.syncEnabled=false;
         	   }
@@ -1002,13 +1002,13 @@ public class sales_tools extends Activity implements View.OnClickListener {
         		   serverId="0";
         			 get_id_from_server="0";
         	   }
-        	   ApiDemos.serverId=get_id_from_server;
-        	   dataHelper.saveSetting(814,get_id_from_server, "");
+        	   ApiDemos.userId=get_id_from_server;
+        	   dataHelper.writeDateRange(814,get_id_from_server, "");
        			// A server id of "0" forces sync off in storage, in ApiDemos and on the checkbox,
        			// even though 813 was written just above.
        			if (get_id_from_server.equals("0") ) {
 
-       				dataHelper.saveSetting(813,"0", "");
+       				dataHelper.writeDateRange(813,"0", "");
        				ApiDemos.syncFlag="0";
        	        	   ApiDemos.syncEnabled=false;
        	        	   syncCheck.setChecked(false);
@@ -1022,15 +1022,15 @@ public class sales_tools extends Activity implements View.OnClickListener {
 
         				int id_from_server;
         	       		try {
-        	       			get_id_from_server=dataHelper.getServerId();
+        	       			get_id_from_server=dataHelper.getLastDicCheck();
         	       			get_id_from_server=get_id_from_server.replace(" ", "");
         	       			id_from_server=Integer.parseInt(get_id_from_server);
 
-        	       			if(ApiDemos.userId.equals("sampleadmin")) {
+        	       			if(ApiDemos.loginId.equals("sampleadmin")) {
 
         	    				Toast.makeText(sales_tools.this, "ADM id_from_server="+id_from_server, Toast.LENGTH_LONG).show();
         	    			}
-        	       			dataHelper.saveSetting(1701, id_from_server+"", cdate);
+        	       			dataHelper.writeDateRange(1701, id_from_server+"", cdate);
        					Log.w("ggg", "id_from_server="+id_from_server);
 
         	       		}catch(Exception ert) {
@@ -1039,43 +1039,43 @@ public class sales_tools extends Activity implements View.OnClickListener {
         			}
 
 
-        	   dataHelper.saveSetting(811, setting811Edit.getText().toString(), "");
+        	   dataHelper.writeDateRange(811, setting811Edit.getText().toString(), "");
 
 
         	   // 장치명
 
-        	   ApiDemos.printerAddress=deviceAddressText.getText().toString();
+        	   ApiDemos.bluetoothAddress=deviceAddressText.getText().toString();
         	   ApiDemos.wifiPrinterIp=wifiPrinterIpEdit.getText().toString();
         	   String deviceName=deviceNameEdit.getText().toString();
         	   // Setting 100 holds the device address as the first value and the device name as
         	   // the second; onCreate reads them back in that order.
-        	   dataHelper.saveSetting(100, deviceAddressText.getText().toString(), deviceName);
-        	   dataHelper.saveSetting(150, wifiPrinterIpEdit.getText().toString(), "");
+        	   dataHelper.writeDateRange(100, deviceAddressText.getText().toString(), deviceName);
+        	   dataHelper.writeDateRange(150, wifiPrinterIpEdit.getText().toString(), "");
 
 
         	   // Only this exact device name turns 160, 812 and 110 off, whatever the checkboxes
         	   // show. A name that merely contains M201 is handled in onActivityResult, not here.
         	   if(deviceName.equals("M201-Android")) {
-        		   dataHelper.saveSetting(160,"0", "");
-        		   dataHelper.saveSetting(812,"0", "");
-        		   dataHelper.saveSetting(110,"0", "");
+        		   dataHelper.writeDateRange(160,"0", "");
+        		   dataHelper.writeDateRange(812,"0", "");
+        		   dataHelper.writeDateRange(110,"0", "");
         		   ApiDemos.option160Off=true;
 
         	   }else {
         		   if(option160Check.isChecked()) {
-        			   dataHelper.saveSetting(160,"1", "");
+        			   dataHelper.writeDateRange(160,"1", "");
         			   ApiDemos.option160Off=false;
         		   }
         		   else {
-        			   dataHelper.saveSetting(160,"0", "");
+        			   dataHelper.writeDateRange(160,"0", "");
         			   ApiDemos.option160Off=true;
         		   }
 
         		   if(option812Check.isChecked()) {
-        			   dataHelper.saveSetting(812,"1", "");
+        			   dataHelper.writeDateRange(812,"1", "");
 
         		   }else {
-        			   dataHelper.saveSetting(812,"0", "");
+        			   dataHelper.writeDateRange(812,"0", "");
 
         		   }
 
@@ -1084,28 +1084,28 @@ public class sales_tools extends Activity implements View.OnClickListener {
 
         	   // storeSetting is used here and for 1702, 815 and 816, while the others use
         	   // saveSetting. Keep whichever method each setting already uses.
-        	   dataHelper.storeSetting(204, setting204Edit.getText().toString(), setting204SubEdit.getText().toString());
+        	   dataHelper.saveConfigDates(204, setting204Edit.getText().toString(), setting204SubEdit.getText().toString());
 
 
-        	    dataHelper.saveSetting(291, setting291Edit.getText().toString(), "");
-        	    dataHelper.saveSetting(177, setting177Edit.getText().toString(), setting177Edit.getText().toString());
-        	    dataHelper.saveSetting(1707, setting1707Edit.getText().toString(), "");
+        	    dataHelper.writeDateRange(291, setting291Edit.getText().toString(), "");
+        	    dataHelper.writeDateRange(177, setting177Edit.getText().toString(), setting177Edit.getText().toString());
+        	    dataHelper.writeDateRange(1707, setting1707Edit.getText().toString(), "");
 
-        	    dataHelper.saveSetting(294, setting294Edit.getText().toString(), "");
+        	    dataHelper.writeDateRange(294, setting294Edit.getText().toString(), "");
 
-        	   dataHelper.saveSetting(817, setting817Edit.getText().toString(), "");
-        	   dataHelper.saveSetting(818, setting818Edit.getText().toString(), "");
-        	   dataHelper.saveSetting(164, setting164Edit.getText().toString(), "");
-        	   ApiDemos.userId=userId;
-        	   dataHelper.storeSetting(815, ApiDemos.userId, "");
-        	   dataHelper.storeSetting(816, pcKeyEdit.getText().toString(), "");
+        	   dataHelper.writeDateRange(817, setting817Edit.getText().toString(), "");
+        	   dataHelper.writeDateRange(818, setting818Edit.getText().toString(), "");
+        	   dataHelper.writeDateRange(164, setting164Edit.getText().toString(), "");
+        	   ApiDemos.loginId=userId;
+        	   dataHelper.saveConfigDates(815, ApiDemos.loginId, "");
+        	   dataHelper.saveConfigDates(816, pcKeyEdit.getText().toString(), "");
 
         	   if(option166Check.isChecked()) {
 
-           		dataHelper.saveSetting(166,"1", "");
+           		dataHelper.writeDateRange(166,"1", "");
 
         	   } else {
-        		   dataHelper.saveSetting(166,"0", "");
+        		   dataHelper.writeDateRange(166,"0", "");
         	   }
 
         	   // The sub-option is stored even when 8121 is off. The listener clears it when 8121
@@ -1117,28 +1117,28 @@ public class sales_tools extends Activity implements View.OnClickListener {
            	   }
 
         	   if(option8121Check.isChecked()) {
-        		   dataHelper.saveSetting(8121,"1", b81);
+        		   dataHelper.writeDateRange(8121,"1", b81);
         	   } else {
-        		   dataHelper.saveSetting(8121,"0", b81);
+        		   dataHelper.writeDateRange(8121,"0", b81);
         	   }
 
 
         	   //3003
         	   if(option3003Check.isChecked()) {
-       		   		dataHelper.saveSetting(3003,"1", "");
+       		   		dataHelper.writeDateRange(3003,"1", "");
        		   		ApiDemos.option3003="1";
           	   } else {
-       		   		dataHelper.saveSetting(3003,"0", "");
+       		   		dataHelper.writeDateRange(3003,"0", "");
        		   		ApiDemos.option3003="0";
           	   }
 
 
         	   //3004
         	   if(option3004Check.isChecked()) {
-       		   		dataHelper.saveSetting(3004,"1", "");
+       		   		dataHelper.writeDateRange(3004,"1", "");
        		   		ApiDemos.option3004="1";
           	   } else {
-       		   		dataHelper.saveSetting(3004,"0", "");
+       		   		dataHelper.writeDateRange(3004,"0", "");
        		   		ApiDemos.option3004="0";
           	   }
 
@@ -1146,85 +1146,85 @@ public class sales_tools extends Activity implements View.OnClickListener {
 
         	   //1704
         	   if(option1704Check.isChecked()) {
-       		   		dataHelper.saveSetting(1704,"1", "");
+       		   		dataHelper.writeDateRange(1704,"1", "");
           	   } else {
-       		   		dataHelper.saveSetting(1704,"0", "");
+       		   		dataHelper.writeDateRange(1704,"0", "");
           	   }
 
 
         	   //1708
         	   if(option1708Check.isChecked()) {
-       		   		dataHelper.saveSetting(1708,"1", "");
+       		   		dataHelper.writeDateRange(1708,"1", "");
        		   	ApiDemos.option1708=true;
           	   } else {
-       		   		dataHelper.saveSetting(1708,"0", "");
+       		   		dataHelper.writeDateRange(1708,"0", "");
        		   	ApiDemos.option1708=false;
           	   }
 
 
         	   //1709
         	   if(option1709Check.isChecked()) {
-       		   		dataHelper.saveSetting(1709,"1", "");
+       		   		dataHelper.writeDateRange(1709,"1", "");
        		   		ApiDemos.option1709=true;
           	   } else {
-       		   		dataHelper.saveSetting(1709,"0", "");
+       		   		dataHelper.writeDateRange(1709,"0", "");
        		   	ApiDemos.option1709=false;
           	   }
 
 
         	   //292
         	   if(option292Check.isChecked()) {
-       		   		dataHelper.saveSetting(292,"1", "");
+       		   		dataHelper.writeDateRange(292,"1", "");
           	   } else {
-       		   		dataHelper.saveSetting(292,"0", "");
+       		   		dataHelper.writeDateRange(292,"0", "");
           	   }
 
 
         	   //295
         	   if(option295Check.isChecked()) {
-       		   		dataHelper.saveSetting(295,"1", "");
+       		   		dataHelper.writeDateRange(295,"1", "");
        		   	ApiDemos.option295=true;
           	   } else {
-       		   		dataHelper.saveSetting(295,"0", "");
+       		   		dataHelper.writeDateRange(295,"0", "");
        		   	ApiDemos.option295=false;
           	   }
 
         	   if(option167Check.isChecked()) {
 
-           		dataHelper.saveSetting(167,"1", "");
+           		dataHelper.writeDateRange(167,"1", "");
 
         	   } else {
-        		   dataHelper.saveSetting(167,"0", "");
+        		   dataHelper.writeDateRange(167,"0", "");
         	   }
 
 
         	   if(option201Check.isChecked()) {
-           		dataHelper.saveSetting(201,"1", "");
+           		dataHelper.writeDateRange(201,"1", "");
            		ApiDemos.option201 = "1";
            		// The POS button background follows 201. This needs ApiDemos.posButton to be set
            		// before save is pressed.
            		ApiDemos.posButton.setBackgroundResource(R.drawable.pos2_x);
         	   }  else {
-           		dataHelper.saveSetting(201,"0", "");
+           		dataHelper.writeDateRange(201,"0", "");
            		ApiDemos.option201="0";
         		ApiDemos.posButton.setBackgroundResource(R.drawable.pos_x);
 
         	   }
 
         	   if(option7900Check.isChecked()) {
-               		dataHelper.saveSetting(7900,"1", "");
+               		dataHelper.writeDateRange(7900,"1", "");
                		ApiDemos.option7900="1";
             	   }  else {
-               		dataHelper.saveSetting(7900,"0", "");
+               		dataHelper.writeDateRange(7900,"0", "");
                		ApiDemos.option7900="0";
             	   }
 
 
         	   if(paidFeatureCheck.isChecked()) {
-               		dataHelper.saveSetting(471,"1", "");
+               		dataHelper.writeDateRange(471,"1", "");
                		ApiDemos.option471=1;
             	   }  else {
-               		dataHelper.saveSetting(471,"0", "");
+               		dataHelper.writeDateRange(471,"0", "");
                		ApiDemos.option471=0;
             	   }
 
@@ -1246,27 +1246,27 @@ public class sales_tools extends Activity implements View.OnClickListener {
 
                 if(cc==0) {
                 	ApiDemos.option152="0";
-         		   dataHelper.saveSetting(152, "0", "");
+         		   dataHelper.writeDateRange(152, "0", "");
                 }
                 cc = myText.compareTo("숫자만");
                 if(cc==0) {
                 	ApiDemos.option152="1";
-         		   dataHelper.saveSetting(152, "1", "");
+         		   dataHelper.writeDateRange(152, "1", "");
 
                 }
 
                 cc = myText.compareTo("바코드");
                 if(cc==0) {
                 	ApiDemos.option152="2";
-         		   dataHelper.saveSetting(152, "2", "");
+         		   dataHelper.writeDateRange(152, "2", "");
 
                 }
 
         	   if(option165Check.isChecked()) {
-               		dataHelper.saveSetting(165,"1", "");
+               		dataHelper.writeDateRange(165,"1", "");
                		ApiDemos.option165=true;
             	   }  else {
-               		dataHelper.saveSetting(165,"0", "");
+               		dataHelper.writeDateRange(165,"0", "");
                		ApiDemos.option165=false;
             	   }
 
@@ -1275,8 +1275,8 @@ public class sales_tools extends Activity implements View.OnClickListener {
         	   // Wifi default needs a Wifi printer IP. An empty IP forces 149 to "0", unchecks the
         	   // box and explains why, while the rest of the save still goes ahead.
         	   if(wifiPrinterIpEdit.getText().toString().equals("") && wifiDefaultCheck.isChecked()) {
-               		dataHelper.saveSetting(149,"0", "");
-               		ApiDemos.wifiDefault=0;
+               		dataHelper.writeDateRange(149,"0", "");
+               		ApiDemos.printerType=0;
                		wifiDefaultCheck.setChecked(false);
 
 
@@ -1286,60 +1286,60 @@ public class sales_tools extends Activity implements View.OnClickListener {
                		adb.show();
 
                	   }else if(wifiDefaultCheck.isChecked())  {
-               		dataHelper.saveSetting(149,"1", "");
-               		ApiDemos.wifiDefault=1;
+               		dataHelper.writeDateRange(149,"1", "");
+               		ApiDemos.printerType=1;
             	   }  else {
-               		dataHelper.saveSetting(149,"0", "");
-               		ApiDemos.wifiDefault=0;
+               		dataHelper.writeDateRange(149,"0", "");
+               		ApiDemos.printerType=0;
             	   }
 
         	   if(option162Check.isChecked()) {
-                		dataHelper.saveSetting(162,"1", "");
+                		dataHelper.writeDateRange(162,"1", "");
              	   }  else {
-                		dataHelper.saveSetting(162,"0", "");
+                		dataHelper.writeDateRange(162,"0", "");
              	   }
 
         	   if(option820Check.isChecked()) {
-                		dataHelper.saveSetting(820,"1", "");
+                		dataHelper.writeDateRange(820,"1", "");
              	   }  else {
-                		dataHelper.saveSetting(820,"0", "");
+                		dataHelper.writeDateRange(820,"0", "");
              	   }
 
         	   if(option821Check.isChecked()) {
-           		dataHelper.saveSetting(821,"1", "");
+           		dataHelper.writeDateRange(821,"1", "");
         	   }  else {
-           		dataHelper.saveSetting(821,"0", "");
+           		dataHelper.writeDateRange(821,"0", "");
         	   }
 
 
         	   if(option163Check.isChecked()) {
-               		dataHelper.saveSetting(163,"1", "");
+               		dataHelper.writeDateRange(163,"1", "");
             	   }  else {
-               		dataHelper.saveSetting(163,"0", "");
+               		dataHelper.writeDateRange(163,"0", "");
             	   }
 
         	   if(option202Check.isChecked()) {
-               		dataHelper.saveSetting(202,"1", "");
+               		dataHelper.writeDateRange(202,"1", "");
             	   }  else {
-               		dataHelper.saveSetting(202,"0", "");
+               		dataHelper.writeDateRange(202,"0", "");
             	   }
 
         	   if(option790Check.isChecked()) {
-               		dataHelper.saveSetting(790,"1", "");
+               		dataHelper.writeDateRange(790,"1", "");
                		ApiDemos.option790=1;
             	   }  else {
-               		dataHelper.saveSetting(790,"0", "");
+               		dataHelper.writeDateRange(790,"0", "");
                		ApiDemos.option790=0;
             	   }
 
 
         	   if(option4033Check.isChecked()) {
-               		dataHelper.saveSetting(4033,"1", "");
+               		dataHelper.writeDateRange(4033,"1", "");
 
                		ApiDemos.option4033=1;
 
             	   }  else {
-               		dataHelper.saveSetting(4033,"0", "");
+               		dataHelper.writeDateRange(4033,"0", "");
                		ApiDemos.option4033=0;
             	   }
 
@@ -1348,8 +1348,8 @@ public class sales_tools extends Activity implements View.OnClickListener {
         	   l_info[0]="";
         	   l_info[1]="";
         	   l_info[2]="";
-               dataHelper.saveSetting(30001, l_info[0], "");
-               dataHelper.saveSetting(30002, l_info[2], "");
+               dataHelper.writeDateRange(30001, l_info[0], "");
+               dataHelper.writeDateRange(30002, l_info[2], "");
 
 
         	   CharSequence text = "저장되었습니다!";
@@ -1387,7 +1387,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
 	   if (id.compareTo("") > 1)  {
 
  	       try {
-     	       String s=dataHelper.checkPcLink(id,pcKeyEdit.getText().toString() ,ApiDemos.linkCode,0);
+     	       String s=dataHelper.checkLogin(id,pcKeyEdit.getText().toString() ,ApiDemos.deviceId,0);
      	       // Only the single-digit answers "1".."9" are taken as a linked id. Any other
      	       // answer, such as "0", an empty string or a multi-character string, leaves the
      	       // result at "0" and shows the failure toast.
@@ -1483,7 +1483,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
 	@Override
 	   public boolean onCreateOptionsMenu(Menu menu) {
 	      boolean result = super.onCreateOptionsMenu(menu);
-	      String currentUser=ApiDemos.userId;
+	      String currentUser=ApiDemos.loginId;
 	      // The debug item is added only for these two user IDs. It toggles ApiDemos.debugMode.
 	      if(currentUser.equals("sampleadmin") || currentUser.equals("sampleadmin2")) {
 	    	  menu.add(0, 3, 1, "debug(Adm)").setIcon(R.drawable.data_debug);
@@ -1525,7 +1525,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
 
 
 	      }   else if (selectedMenuId == 9) {
-	          dataHelper.convertIphoneBackup();
+	          dataHelper.migrateDatabase();
 	          Toast.makeText(sales_tools.this, "OK", Toast.LENGTH_SHORT).show();
 
           } else if (selectedMenuId == 3) {

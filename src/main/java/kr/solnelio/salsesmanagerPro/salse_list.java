@@ -266,10 +266,10 @@ public class salse_list extends Activity implements View.OnClickListener {
 		    	Drawable 	cashIcon = null;
 		    	
 		    	//업로드 상태 표시
-		    	if (ApiDemos.pcSync) {
+		    	if (ApiDemos.syncEnabled) {
 		    		// Upload icons are chosen only when PC sync is on: own rows show sent or
 		    		// unsent, others show downloaded, with user "0" shown as neither.
-		    		if(ApiDemos.loginUserId.equals(rs.getString(14))) {
+		    		if(ApiDemos.userId.equals(rs.getString(14))) {
 		    			if(uploadFlag.equals("1")) {
 		    				cashIcon = r.getDrawable(R.drawable.upload2);
 		    			} else {
@@ -412,7 +412,7 @@ public class salse_list extends Activity implements View.OnClickListener {
         setContentView(R.layout.salse_list); 
         
         // Attachment runs only in run mode 0 with a shared helper and the feature enabled.
-        if(ApiDemos.runMode == 0 && ApiDemos.sharedHelper != null) if (ApiDemos.attachEnabled) ApiDemos.attach(this);
+        if(ApiDemos.printerType == 0 && ApiDemos.bluetoothService != null) if (ApiDemos.autoConnect) ApiDemos.connectPrinter(this);
         
 		sqlHelper = new SalesDataHelper(this);
 		// Stored flag 293 equal to "1" disables the background date update below.
@@ -432,11 +432,11 @@ public class salse_list extends Activity implements View.OnClickListener {
 			}).start();
 		}
 		
-		if(ApiDemos.pcVersion && ApiDemos.pcRemainDays ==0) {
+		if(ApiDemos.syncEnabled && ApiDemos.remainingDays ==0) {
 			sqlHelper.isVerifiedToday();
 		}
 				
-		if(ApiDemos.pcVersion && ApiDemos.pcRemainDays <0) Toast.makeText(getApplicationContext(), "PC버전 기간이 만료되어 실시간 전송이 불가능합니다.", Toast.LENGTH_SHORT).show();
+		if(ApiDemos.syncEnabled && ApiDemos.remainingDays <0) Toast.makeText(getApplicationContext(), "PC버전 기간이 만료되어 실시간 전송이 불가능합니다.", Toast.LENGTH_SHORT).show();
 		
 		
        frame11 = (FrameLayout)this.findViewById(R.id.frame11); 
@@ -837,7 +837,7 @@ public class salse_list extends Activity implements View.OnClickListener {
 		newEntryButton
 				.setOnClickListener(new Button.OnClickListener() {
 					public void onClick(View v) {
-						if(ApiDemos.feePaid == false && ApiDemos.feeRequired) {
+						if(ApiDemos.paid == false && ApiDemos.feeRequired) {
 						   AlertDialog.Builder	dialog = new AlertDialog.Builder(salse_list.this);
 		      	    	   dialog.setMessage("월사용료 결제가 필요합니다.");
 		      	    	   dialog.show();
@@ -853,7 +853,7 @@ public class salse_list extends Activity implements View.OnClickListener {
 							intent.putExtra("kor", "");
 							// A new record gets zeroed id fields with the logged-in user in the
 							// user_id slot of the six-field key.
-							intent.putExtra("idx", "0;0;0;0;" +ApiDemos.loginUserId+";0"); 
+							intent.putExtra("idx", "0;0;0;0;" +ApiDemos.userId+";0"); 
 							intent.putExtra("xInOut", Integer.toString(inoutMode));
 							startActivity(intent); 
 						}catch(Exception e){
@@ -883,7 +883,7 @@ public class salse_list extends Activity implements View.OnClickListener {
  			
  		menu.add(0,MENU_ITEM1,11, "목록 내보내").setIcon(R.drawable.export);
  		menu.add(0,MENU_ITEM3,10, moth).setIcon(R.drawable.bluetooth_30);
- 		if (ApiDemos.pcSync) {
+ 		if (ApiDemos.syncEnabled) {
  			menu.add(0,MENU_ITEM4,14,"PC자료받기(검색일모두)").setIcon(R.drawable.download);
  			
  			menu.add(0,MENU_ITEM8,13,"PC로올리기(미전송자료)").setIcon(R.drawable.upload);
@@ -903,8 +903,8 @@ public class salse_list extends Activity implements View.OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 
-		if (ApiDemos.sharedHelper != null) {
-			ApiDemos.sharedHelper.close();
+		if (ApiDemos.bluetoothService != null) {
+			ApiDemos.bluetoothService.stop();
 		}
 	}
 
@@ -1006,7 +1006,7 @@ public class salse_list extends Activity implements View.OnClickListener {
 	 		}else{
 	 			printTitle = "판매내역";
 	 		}
-			if(ApiDemos.usePrinter2 == true && ApiDemos.runMode ==0){
+			if(ApiDemos.isM240 == true && ApiDemos.printerType ==0){
 				ReceiptPrinter2 pt2 = new ReceiptPrinter2(this);
 				pt2.printSupplyTotal(startDateS+","+endDateS,
 					    "dic",printTitle,this.inOut);
@@ -1030,7 +1030,7 @@ public class salse_list extends Activity implements View.OnClickListener {
 		case MENU_ITEM8: //PC로 올리기
 			
 			
-				if(ApiDemos.pcRemainDays <0) {
+				if(ApiDemos.remainingDays <0) {
 					AlertDialog.Builder	dialog2 = new AlertDialog.Builder(salse_list.this);
 					dialog2.setMessage(Html.fromHtml("<b><font color=#ff3399ff>PC버전이 만료되어 동기화할 수 없습니다.</font></b>"));
 					dialog2.setPositiveButton(android.R.string.ok, null);
@@ -1095,7 +1095,7 @@ public class salse_list extends Activity implements View.OnClickListener {
 	 							
 	 							String date1 = startDateEdit.getText().toString();
 	 							String date2 = endDateEdit.getText().toString();
-	 							sqlHelper.downloadDictionary(ApiDemos.pcAccount, ApiDemos.loginUserId,date1, date2,"", "","1","eng2");
+	 							sqlHelper.downloadDictionary(ApiDemos.syncTarget, ApiDemos.userId,date1, date2,"", "","1","eng2");
 	 							 
 	 							
 	 							progDialog.dismiss();

@@ -183,7 +183,7 @@ public class selected_list_customer extends Activity implements View.OnClickList
 				someText.compareTo("건별");
 				// Same radio rule as in buildReport: 0 for "상세", 1 for anything else.
 				int groupCheck = someText.compareTo("상세") == 0 ? 0 : 1;
-				if (ApiDemos.usePrinter2 && (ApiDemos.printerMode == 0)) {
+				if (ApiDemos.isM240 && (ApiDemos.printerType == 0)) {
 					ReceiptPrinter2 receiptPrinter = new ReceiptPrinter2(
 							selected_list_customer.this);
 					// Printer parameters are "start,end,customer,direction" joined by commas.
@@ -486,9 +486,9 @@ public class selected_list_customer extends Activity implements View.OnClickList
 				m2 = m2 + dc1;
 				inv2 = new String[4];
 				inv2[0] = helper.formatNumber(don, 3);
-				inv2[1] = helper.formatNumberPadded(flg1, 3, 7);
-				inv2[2] = helper.formatNumberPadded(inout, 3, 11);
-				inv2[3] = helper.formatNumberPadded(don6, 0, 11);
+				inv2[1] = helper.formatNumber(flg1, 3, 7);
+				inv2[2] = helper.formatNumber(inout, 3, 11);
+				inv2[3] = helper.formatNumber(don6, 0, 11);
 
 				inv2[1] = inv2[1].replace(" ", "");
 				inv2[3] = inv2[3].replace(" ", "");
@@ -582,19 +582,19 @@ public class selected_list_customer extends Activity implements View.OnClickList
 		}
 
 		g0 = "면세합 :" + "<font color='#2F4F4F'>"
-				+ helper.formatNumberPadded(m, 0, 11) + "</font><br>";
-		g0 = g0 + "과세합 :" + helper.formatNumberPadded(m1, 0, 11)
+				+ helper.formatNumber(m, 0, 11) + "</font><br>";
+		g0 = g0 + "과세합 :" + helper.formatNumber(m1, 0, 11)
 				+ "<br>";
 
-		g0 = g0 + "부가세 :" + helper.formatNumberPadded(m3, 0, 11)
+		g0 = g0 + "부가세 :" + helper.formatNumber(m3, 0, 11)
 				+ "<br>";
 		g0 = g0 + "D&nbsp;&nbsp;C    :"
-				+ helper.formatNumberPadded(m2, 0, 11) + "<br>";
+				+ helper.formatNumber(m2, 0, 11) + "<br>";
 		// Grand total is tax-free plus taxable plus VAT minus discount; for example 10,000 +
 		// 20,000 + 2,000 - 500 gives 31,500.
 		g0 = g0
 				+ "<b>합&nbsp;&nbsp;계 :"
-				+ helper.formatNumberPadded(m + m1 + m3 - m2, 0, 11)
+				+ helper.formatNumber(m + m1 + m3 - m2, 0, 11)
 				+ "</b><br><br></font>";
 
 		if (flag == 1) {

@@ -86,7 +86,7 @@ public class table1 extends Activity {
      * Reloads the item grid and both totals. An empty selectedGroup or "전체" means no group filter.
      */
     private void loadItems(String selectedGroup) {
-        database = this.openOrCreateDatabase(ApiDemos.databaseName, 0, null);
+        database = this.openOrCreateDatabase(ApiDemos.dbName, 0, null);
         String searchText = searchInput.getText().toString();
 
         names.clear();
@@ -165,7 +165,7 @@ public class table1 extends Activity {
      * Rebuilds the group grid: "전체" first, then each distinct non-blank a0 from ger.
      */
     private void loadGroups(String ger_id) {
-        database = this.openOrCreateDatabase(ApiDemos.databaseName, 0, null);
+        database = this.openOrCreateDatabase(ApiDemos.dbName, 0, null);
 
         groupLabels.clear();
         groupSubtitles.clear();
@@ -246,8 +246,8 @@ public class table1 extends Activity {
         calendarFrame = (FrameLayout) findViewById(R.id.frame11);
         datePicker = (DatePicker) findViewById(R.id.widget31);
 
-        if (ApiDemos.sessionMode == 0 && ApiDemos.sessionEnabled && ApiDemos.session != null) {
-            ApiDemos.attachSession(this);
+        if (ApiDemos.printerType == 0 && ApiDemos.autoConnect && ApiDemos.bluetoothService != null) {
+            ApiDemos.connectPrinter(this);
         }
 
         Date currentDate = new Date();
@@ -376,7 +376,7 @@ public class table1 extends Activity {
     public boolean onCreateOptionsMenu(Menu menu) {
         boolean result = super.onCreateOptionsMenu(menu);
         int menuId = 0;
-        database = this.openOrCreateDatabase(ApiDemos.databaseName, 0, null);
+        database = this.openOrCreateDatabase(ApiDemos.dbName, 0, null);
 
         // Only the "tables" table adds one menu entry per distinct non-blank a5, with ids 1, 2, 3
         // and so on.
@@ -408,7 +408,7 @@ public class table1 extends Activity {
     public void onDestroy() {
         super.onDestroy();
         // The session is static and shared, so closing this screen stops it for every screen.
-        AppSession session = ApiDemos.session;
+        AppSession session = ApiDemos.bluetoothService;
         if (session != null)
             session.stop();
     }

@@ -82,8 +82,8 @@ public class table2 extends Activity {
 
                     if(pushType.equals("jumun")) {
                         if(tableName.compareTo("ger")!=0) { // ger 테이블일 경우는 인쇄 되지 않게 한다.
-                            if(!ApiDemos.g1.equals("") || !ApiDemos.i1.equals("")) {
-                                if(ApiDemos.t1 && ApiDemos.j1 == 0) {
+                            if(!ApiDemos.orderPrinter.equals("") || !ApiDemos.orderPrinterAlt.equals("")) {
+                                if(ApiDemos.isM240 && ApiDemos.printerType == 0) {
                                     ReceiptPrinter2 printer2 = new ReceiptPrinter2(table2.this);
                                     printer2.printOrderSlip(pos, "", sendFlag);
                                 } else {
@@ -98,7 +98,7 @@ public class table2 extends Activity {
             }
         };
         private void loadItems(String group){
-            db=openOrCreateDatabase(ApiDemos.H1, MODE_PRIVATE, null);
+            db=openOrCreateDatabase(ApiDemos.dbName, MODE_PRIVATE, null);
 
             String condition = group.compareTo("") == 0 ? "" : " Where a5=?";
             String[] groupArgs = group.compareTo("") == 0 ? null : new String[]{group};
@@ -159,10 +159,10 @@ public class table2 extends Activity {
     //주문의 pos 합계 금액을 tableName의 a12에 업데이트 한다
     private void recalcTotal(String orderNo){
         getResources();
-        db = openOrCreateDatabase(ApiDemos.H1, MODE_PRIVATE, null);
+        db = openOrCreateDatabase(ApiDemos.dbName, MODE_PRIVATE, null);
         String[] column = { "_id", "a1", "a2", "a3", "a4","a6","a5","a8" };
         String condition = "a1=?";
-        if(ApiDemos.J0.equals("1") ) condition += "And a4!=0 ";
+        if(ApiDemos.positiveQtyOnly.equals("1") ) condition += "And a4!=0 ";
 
         double price,qty;
         int serviceFlag;
@@ -208,7 +208,7 @@ public class table2 extends Activity {
 
     // 병합시 사용할 함수
     public void mergeTable(String fromTable,String toTable){ // fromTable에서 toTable로 이동한다. fromTable은 원래테이블이다
-        db = openOrCreateDatabase(ApiDemos.H1, MODE_PRIVATE, null);
+        db = openOrCreateDatabase(ApiDemos.dbName, MODE_PRIVATE, null);
         String query = "update pos set a1=? where a1=?";
         db.execSQL(query, new Object[]{toTable, fromTable});
         query = "select a12 from "+  tableName + " Where a2=?";
@@ -241,7 +241,7 @@ public class table2 extends Activity {
 
     // 이동시 사용할 함수
     public void moveTable(String fromTable,String toTable){ // fromTable에서 toTable로 이동한다. fromTable은 원래테이블이다
-        db = openOrCreateDatabase(ApiDemos.H1, MODE_PRIVATE, null);
+        db = openOrCreateDatabase(ApiDemos.dbName, MODE_PRIVATE, null);
 
         //이동될 테이블이 비어있는지 검사한다~!
         String query="select a12 from  "+  tableName + " Where a2=?";
@@ -322,9 +322,9 @@ public class table2 extends Activity {
             moveButton=(Button)findViewById(R.id.button1);
             mergeButton=(Button)findViewById(R.id.button2);
 
-        if(ApiDemos.j1 == 0) {
-        if(ApiDemos.R0 && ApiDemos.y1 != null)
-            ApiDemos.a(this);
+        if(ApiDemos.printerType == 0) {
+        if(ApiDemos.autoConnect && ApiDemos.bluetoothService != null)
+            ApiDemos.connectPrinter(this);
         }
 
         Date currentTime = new Date();
@@ -479,7 +479,7 @@ public class table2 extends Activity {
 
                     int id = 0;
                     boolean res = super.onCreateOptionsMenu(menu);
-                    db=openOrCreateDatabase(ApiDemos.H1, MODE_PRIVATE, null);
+                    db=openOrCreateDatabase(ApiDemos.dbName, MODE_PRIVATE, null);
 
                     if(tableName.compareTo("tables")==0){ // tables 인 경우에만 그룹 메뉴를 추가한다
                         try {
@@ -535,8 +535,8 @@ public class table2 extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (ApiDemos.y1 != null)
-            ApiDemos.y1.c();
+        if (ApiDemos.bluetoothService != null)
+            ApiDemos.bluetoothService.stop();
     }
     @Override
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {

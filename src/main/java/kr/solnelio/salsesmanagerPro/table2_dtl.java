@@ -145,7 +145,7 @@ public class table2_dtl extends Activity {
 			if(title.equals("jumun")){
 				if(tableType.compareTo("ger")!=0) {
 					if(!ApiDemos.orderPrinter.equals("") || !ApiDemos.orderPrinterAlt.equals("") ){
-						if (ApiDemos.printerFlag && ApiDemos.printerType == 0) {
+						if (ApiDemos.isM240 && ApiDemos.printerType == 0) {
 							ReceiptPrinter2 Slip_Printer = new ReceiptPrinter2(table2_dtl.this);
 							Slip_Printer.printOrderSlip(msg, "", sortDescFlag);
 						} else {
@@ -447,7 +447,7 @@ public class table2_dtl extends Activity {
 
 				String queryStr = "insert into dic(_id,cnt,flg,viet,kor,mp3,eng,desc,eng2,dan,don,vat,vatm,inout,don0,don1,";
 				queryStr += "don2,don3,don4,ccc,qty1,don00,qty2,xgroup,xgroupid,don6,tablename,";
-				queryStr += "dc,user_id,wday,"+settingsStore.getFlagColumn()+",jp_number) values(";
+				queryStr += "dc,user_id,wday,"+settingsStore.buildCheckKey()+",jp_number) values(";
 				queryStr += newId+",0,"+qty+",'"+spec+"','"+korName+"','"+barcode+"','"+itemName+"','"+memo+"','"+saveTime+"',"+unitNet+","+rowTotal+","+vatFlag+","+vatAmount+",";
 				queryStr += "3,"+paid+","+0.0+","+0.0+","+rowBalance+","+netAmount+","+inOutType+",0,"+firstReceived+",";
 				queryStr += qty+",0,"+attachjp+","+costAmount+",'"+tableName+"',";
@@ -471,7 +471,7 @@ public class table2_dtl extends Activity {
 				String memoText = memoEdit.getText().toString();
 				String queryStr = "insert into dic(_id,cnt,flg,viet,kor,mp3,desc,eng,desc,eng2,dan,don,vat,vatm,inout,don0,don1,";
 				queryStr += "don2,don3,don4,ccc,qty1,don00,qty2,xgroup,xgroupid,don6,tablename";
-				queryStr += ",dc,user_id,wday,"+settingsStore.getFlagColumn()+",jp_number) values(";
+				queryStr += ",dc,user_id,wday,"+settingsStore.buildCheckKey()+",jp_number) values(";
 				queryStr += attachjp+",0,"+sumQty+",'"+spec+"','"+korName+"','','"+memoText+"','";
 				queryStr += summaryName+"','"+memoText+"','"+saveTime+"',"+sumNet+","+sumTotal+",";
 				queryStr += vatFlag+","+sumVat+",3,"+totalPaid+","+0.0+",";
@@ -1518,7 +1518,7 @@ public class table2_dtl extends Activity {
 
 						userId = ApiDemos.userId;
 						if(tableType.compareTo("ger")==0) {
-							if (ApiDemos.printerFlag && ApiDemos.printerType==0 )
+							if (ApiDemos.isM240 && ApiDemos.printerType==0 )
 							{
 								ReceiptPrinter2 Receipt_Printer2 = new ReceiptPrinter2(table2_dtl.this);
 								if(settings[0].equals("1")) {
@@ -1553,7 +1553,7 @@ public class table2_dtl extends Activity {
 								else Receipt_Printer3.printReceipt(lastDicId, "dic", userId, "0", "0");  
 							}
 						} else {								// 영수증 
-							if (ApiDemos.printerFlag && ApiDemos.printerType==0 )
+							if (ApiDemos.isM240 && ApiDemos.printerType==0 )
 							{
 								ReceiptPrinter2 Receipt_Printer2 = new ReceiptPrinter2(table2_dtl.this);
 								Receipt_Printer2.printCustomerLedger(dicId, "dic", ApiDemos.userId); 
@@ -1590,7 +1590,7 @@ public class table2_dtl extends Activity {
 						if(!tableType.equals("ger")) {
 							if(ApiDemos.orderPrinter.equals("")&&ApiDemos.orderPrinterAlt.equals("")) ;
 							else {
-								if(ApiDemos.printerFlag && ApiDemos.printerType==0 )
+								if(ApiDemos.isM240 && ApiDemos.printerType==0 )
 								{
 									kr.solnelio.salsesmanagerPro.ReceiptPrinter	m_Printer = new kr.solnelio.salsesmanagerPro.ReceiptPrinter(table2_dtl.this);
 									m_Printer.printOrderTicket(customerName,"cancel",sortDescFlag);
@@ -1630,7 +1630,7 @@ public class table2_dtl extends Activity {
 				if(tableType.compareTo("ger")!=0&&(!ApiDemos.orderPrinter.equals("") || !ApiDemos.orderPrinterAlt.equals("")) ) {
 					// close only when the order ticket was printed
 					int printed;
-					if (ApiDemos.printerFlag && ApiDemos.printerType==0 )
+					if (ApiDemos.isM240 && ApiDemos.printerType==0 )
 					{
 						ReceiptPrinter2	 Slip_Printer = new ReceiptPrinter2(table2_dtl.this);
 						printed = Slip_Printer.printOrderSlip(customerName,"",sortDescFlag);
@@ -1658,7 +1658,7 @@ public class table2_dtl extends Activity {
 			@Override
 			public void onClick(View v) {		
 				if(tableType.compareTo("ger")==0) {
-					if (ApiDemos.printerFlag && ApiDemos.printerType==0 )
+					if (ApiDemos.isM240 && ApiDemos.printerType==0 )
 					{
 						ReceiptPrinter2	 Receipt_Printer2 = new ReceiptPrinter2(table2_dtl.this);
 						if(settings[0].equals("1")) Receipt_Printer2.printTradeStatement(customerName, "pos", ApiDemos.userId, sortDescFlag,"1");
@@ -1686,7 +1686,7 @@ public class table2_dtl extends Activity {
 					}
 				}
 				else {
-					if (ApiDemos.printerFlag && ApiDemos.printerType==0 )
+					if (ApiDemos.isM240 && ApiDemos.printerType==0 )
 					{
 						ReceiptPrinter2 Slip_Printer = new ReceiptPrinter2(table2_dtl.this);
 						Slip_Printer.printCalculationSheet(customerName, "pos",sortDescFlag);

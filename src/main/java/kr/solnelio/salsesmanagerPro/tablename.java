@@ -103,7 +103,7 @@ public class tablename extends Activity implements View.OnClickListener{
 		return;
 		}
 		
-		database = openOrCreateDatabase(ApiDemos.H1, Context.MODE_PRIVATE,
+		database = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE,
 				null);
 		
 		int maxNo = 0;
@@ -234,7 +234,7 @@ public class tablename extends Activity implements View.OnClickListener{
 		Resources res = this.getResources();
 
 
-		database = openOrCreateDatabase(ApiDemos.H1,
+		database = openOrCreateDatabase(ApiDemos.dbName,
 				Context.MODE_PRIVATE, null);
 		String[] columns = { "_id", "a1", "a2","a3", "a4", "a5", "a6", "a7",
 				"a8", "a9", "a10", "a11" };
@@ -391,7 +391,7 @@ public class tablename extends Activity implements View.OnClickListener{
 
 						Toast.makeText(getApplicationContext(), "삭제되었습니다.",
 								Toast.LENGTH_SHORT).show();
-						database = openOrCreateDatabase(ApiDemos.H1,
+						database = openOrCreateDatabase(ApiDemos.dbName,
 								Context.MODE_PRIVATE, null);
 						// Deletes the row currently loaded. After this, currentId "0" turns the
 						// next save into an insert.

@@ -68,7 +68,7 @@ public class tablename_list extends Activity implements View.OnClickListener {
 		
 		Resources res = this.getResources();
 
-		database = openOrCreateDatabase(ApiDemos.H1,
+		database = openOrCreateDatabase(ApiDemos.dbName,
 				Context.MODE_PRIVATE, null);
 		String path = database.getPath();
 		String[] columns = { "_id","a2","a7","a8","a5","a3","a4","a11" };

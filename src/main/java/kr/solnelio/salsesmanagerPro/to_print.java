@@ -131,7 +131,7 @@ public class to_print extends Activity implements OnClickListener{
 		}
  	
 		// 지난 설정내용 복원		
-		String[] pSettings14 = mDbHelper.Read_DateGijun(1737);
+		String[] pSettings14 = mDbHelper.readDateRange(1737);
 		etMemo.setText(pSettings14[0]);		
     	
 		// 웹뷰 초기화		
@@ -189,7 +189,7 @@ public class to_print extends Activity implements OnClickListener{
 				// the document is rebuilt.
 				llMM.setVisibility(View.GONE);
 				llMM.refreshDrawableState();
-	    		mDbHelper.Write_DateGijun(1737, in_memo,"");	    		
+	    		mDbHelper.writeDateRange(1737, in_memo,"");	    		
 	    		Reload();				
 			};
 		});
@@ -198,12 +198,12 @@ public class to_print extends Activity implements OnClickListener{
 		mailButton.setOnClickListener(new OnClickListener(){
 			public void onClick(View  v) {	
 				String message = "";
-		        String[] myInfo = mDbHelper.fetch_search_mod6();
+		        String[] myInfo = mDbHelper.getMyInfo();
 			    String my_sang = myInfo[1];		   	
 			    String my_mobile = myInfo[3];
 			    String my_email = myInfo[7];
 			    message = "상호: "+my_sang+"   전화: " +my_mobile;
-			    String email = mDbHelper.fetch_search_mod10_1(ger_name)[7];
+			    String email = mDbHelper.getGerInfo(ger_name)[7];
 				// The file is regenerated first so that url points at the document built from the
 				// current settings before it is attached.
 				Reload(); //  모든 파라미터 수정후 문서 작성
@@ -224,7 +224,7 @@ public class to_print extends Activity implements OnClickListener{
 		    	// chooser opens, whether or not the mail is actually sent.
 		    	if(kss1.compareTo("0")==0){
 			    	// 거래명세서 플래그 변경하기
-			    	mDbHelper.dic_ks(kss_idx, "1");
+			    	mDbHelper.setDicKs(kss_idx, "1");
 		    	}	    				    
 			};
 		});
@@ -232,15 +232,15 @@ public class to_print extends Activity implements OnClickListener{
 		// sms
 		smsButton.setOnClickListener(new OnClickListener(){
 			public void onClick(View  v) {
-				if(ApiDemos.isPaid && !ApiDemos.isExpired){	// 정식버전이며 만료 아니면 처리함 
-					String mPath = mDbHelper.Read_Path();  
+				if(ApiDemos.paid && !ApiDemos.expired){	// 정식버전이며 만료 아니면 처리함 
+					String mPath = mDbHelper.getStoragePath();  
 					if(mPath.equals("")){
 						Toast.makeText(to_print.this, "외장 메모리를 사용할 수 없습니다.", Toast.LENGTH_LONG).show();
 						return;
 					}
 					// Index 11 of the customer row holds the mobile number and is used as the SMS
 					// address.
-					String ger_mobile = mDbHelper.fetch_search_mod10_1(ger_name)[11];	// 비고(핸드폰번호)
+					String ger_mobile = mDbHelper.getGerInfo(ger_name)[11];	// 비고(핸드폰번호)
 			        llMM.setVisibility(View.GONE);
 					llMM.refreshDrawableState();
 			    	
@@ -305,8 +305,8 @@ public class to_print extends Activity implements OnClickListener{
 		// 카카오톡
 		btKakao.setOnClickListener(new OnClickListener(){
 			public void onClick(View  v) {	
-				if(ApiDemos.isPaid && !ApiDemos.isExpired){	// 정식버전이며 만료 아니면 처리함 
-					String mPath = mDbHelper.Read_Path();    
+				if(ApiDemos.paid && !ApiDemos.expired){	// 정식버전이며 만료 아니면 처리함 
+					String mPath = mDbHelper.getStoragePath();    
 					if(mPath.equals("")){
 						Toast.makeText(to_print.this, "외장 메모리를 사용할 수 없습니다.", Toast.LENGTH_LONG).show();
 						return;
@@ -377,7 +377,7 @@ public class to_print extends Activity implements OnClickListener{
 		    	// As with mail, the issue flag is set only when kss1 is "0".
 		    	if(kss1.compareTo("0")==0){
 			    	// 거래명세서 플래그 변경하기
-			    	mDbHelper.dic_ks(kss_idx, "1");
+			    	mDbHelper.setDicKs(kss_idx, "1");
 		    	}	    				    	
 			};
 	    });
@@ -391,7 +391,7 @@ public class to_print extends Activity implements OnClickListener{
 		        	  Toast.makeText(to_print.this, "공급받는자,공급자 모두", Toast.LENGTH_LONG).show();		        	  
 		        	  if(xgub.compareTo("1")==0){		// 거래명세서 버젼임
 			        	// 구분 컬럼을 확인하여 readmode 자동 변경하기		        		
-			              String[] pSettings1 = mDbHelper.Read_DateGijun(1040);
+			              String[] pSettings1 = mDbHelper.readDateRange(1040);
 			              if(pSettings1[0].compareTo("2")!=0){
 				              // Spaces are stripped first so " 1" matches. Any value other than
 				              // "", "0" or "1" maps to "", for example "0" becomes "1" and "1"
@@ -404,7 +404,7 @@ public class to_print extends Activity implements OnClickListener{
 				              if(pSettings1[0].equals("0")) in_memo = "1";
 				              if(pSettings1[0].equals("1")) in_memo = "2";
 				              if(pSettings1[0].equals("2")) in_memo = "3";				            	  
-				              mDbHelper.Write_DateGijun(1040, in_memo,"");
+				              mDbHelper.writeDateRange(1040, in_memo,"");
 								AlertDialog.Builder bld = new AlertDialog.Builder(to_print.this);  
 								bld.setMessage("거래명세서 공급자와 공급받는자 동시 출력시 서로 위치가 변경되었습니다. ("+in_memo+")");  
 								bld.show();	    
@@ -426,7 +426,7 @@ public class to_print extends Activity implements OnClickListener{
 			        	  if(xgub.compareTo("1")==0){		// 거래명세서 버젼임
 				              // Identical to the cBox1 handler, so both checkboxes step setting
 				              // 1040 in the same way.
-				              String[] pSettings1 = mDbHelper.Read_DateGijun(1040);
+				              String[] pSettings1 = mDbHelper.readDateRange(1040);
 				              if(pSettings1[0].compareTo("2")!=0){		// 구분 컬럼을 확인하여 readmode 자동 변경하기
 					              pSettings1[0] = pSettings1[0].replace(" ", "");	//공백제거
 					              String in_memo;
@@ -435,7 +435,7 @@ public class to_print extends Activity implements OnClickListener{
 					              if(pSettings1[0].equals("0")) in_memo = "1";
 					              if(pSettings1[0].equals("1")) in_memo = "2";
 					              if(pSettings1[0].equals("2")) in_memo = "3";				            	  
-					              mDbHelper.Write_DateGijun(1040, in_memo,"");
+					              mDbHelper.writeDateRange(1040, in_memo,"");
 									AlertDialog.Builder bld = new AlertDialog.Builder(to_print.this);  
 									bld.setMessage("거래명세서 공급자와 공급받는자 동시 출력시 서로 위치가 변경되었습니다. ("+in_memo+")");  
 									bld.show();				        		  
@@ -530,7 +530,7 @@ public class to_print extends Activity implements OnClickListener{
 				// Integer.valueOf throws NumberFormatException if issueFlag is null or not
 				// numeric. The catch below then returns "".
 				String html = balFileService.create_HTMLFILE(idx, printMode, receiptMode, Integer.valueOf(issueFlag).intValue(), docType, userId, ntsconfirmNum, pType);
-				File file = mDbHelper.saveHtmlFile("" + html);
+				File file = mDbHelper.writeHtmlToTempFile("" + html);
 				if(file != null)
 					filePath = file.getParent() + "/" + file.getName();
 			}catch(Exception e){

@@ -92,7 +92,7 @@ public class to_print2 extends Activity implements View.OnClickListener {
      					// Same gate on every send button: the action runs only when the user is
      					// paid and payments are not blocked; otherwise a dialog asks for the
      					// monthly fee.
-     					if(ApiDemos.isPaidUser == true && ApiDemos.isPaymentBlocked == false) {
+     					if(ApiDemos.paid == true && ApiDemos.expired == false) {
                             Intent viewIntent = new Intent("android.intent.action.VIEW");
                             viewIntent.addCategory(Intent.CATEGORY_DEFAULT);
                             // Hands the page to any app that can view text/html through an
@@ -110,7 +110,7 @@ public class to_print2 extends Activity implements View.OnClickListener {
              mailButton.setOnClickListener(new View.OnClickListener() {         
                     @Override
                     public void onClick(View v) {
-     					if(ApiDemos.isPaidUser == true && ApiDemos.isPaymentBlocked == false) {
+     					if(ApiDemos.paid == true && ApiDemos.expired == false) {
      						// Indices follow the row layout returned by SalesDataHelper: 1 is the
      						// business name, 3 the phone and 7 the email; the same position 7 in
      						// the customer row is taken as its email.
@@ -143,7 +143,7 @@ public class to_print2 extends Activity implements View.OnClickListener {
              smsButton.setOnClickListener(new View.OnClickListener() {         
                     @Override
                     public void onClick(View v) {
-    					if(ApiDemos.isPaidUser == true && ApiDemos.isPaymentBlocked == false) {
+    					if(ApiDemos.paid == true && ApiDemos.expired == false) {
 
     						// An empty string from getStoragePath means no external storage; the
     						// handler stops here before any file is touched.
@@ -204,7 +204,7 @@ public class to_print2 extends Activity implements View.OnClickListener {
              mmsButton.setOnClickListener(new View.OnClickListener() {         
                     @Override
                     public void onClick(View v) {
-    					if(ApiDemos.isPaidUser == true && ApiDemos.isPaymentBlocked == false) {
+    					if(ApiDemos.paid == true && ApiDemos.expired == false) {
     						String external = helper.getStoragePath();
     	    			    if (external.equals("")) {
     	    			      Toast.makeText(to_print2.this, "외장 메모리를 사용할 수 없습니다.", Toast.LENGTH_LONG).show();
@@ -271,7 +271,7 @@ public class to_print2 extends Activity implements View.OnClickListener {
              kakaoButton.setOnClickListener(new View.OnClickListener() {         
                  @Override
                  public void onClick(View v) {
-                 	if(ApiDemos.isPaidUser == true && ApiDemos.isPaymentBlocked == false) {
+                 	if(ApiDemos.paid == true && ApiDemos.expired == false) {
                     String external = helper.getStoragePath();
  	    			    if (external.equals("")) {
  	    			      Toast.makeText(to_print2.this, "외장 메모리를 사용할 수 없습니다.", Toast.LENGTH_LONG).show();

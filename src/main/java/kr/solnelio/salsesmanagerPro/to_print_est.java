@@ -136,7 +136,7 @@ public class to_print_est extends Activity implements View.OnClickListener {
 	              @Override
 	              public void onClick(View v) {
 	              	
-					if(ApiDemos.isPaidUser == true && ApiDemos.isPaymentBlocked == false) {
+					if(ApiDemos.paid == true && ApiDemos.expired == false) {
 		              	String external = helper.getStoragePath();
 		    			    if (external.equals("")) {
 		    			      Toast.makeText(to_print_est.this, "외장 메모리를 사용할 수 없습니다.", Toast.LENGTH_LONG).show();
@@ -201,7 +201,7 @@ public class to_print_est extends Activity implements View.OnClickListener {
 	              @Override
 	              public void onClick(View v) {
 	              	
-					if(ApiDemos.isPaidUser == true && ApiDemos.isPaymentBlocked == false) {
+					if(ApiDemos.paid == true && ApiDemos.expired == false) {
 		              	String external = helper.getStoragePath();
 		    			    if (external.equals("")) {
 		    			      Toast.makeText(to_print_est.this, "외장 메모리를 사용할 수 없습니다.", Toast.LENGTH_LONG).show();

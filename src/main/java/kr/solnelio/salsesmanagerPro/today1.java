@@ -92,9 +92,9 @@ public class today1 extends Activity implements OnClickListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.today1);
 		sync = new SalesDataHelper(this);
-		if (ApiDemos.appMode == 0 && ApiDemos.helperEnabled) {
-			if (ApiDemos.attachedHelper != null) {
-				ApiDemos.attachHelper(this);
+		if (ApiDemos.printerType == 0 && ApiDemos.autoConnect) {
+			if (ApiDemos.bluetoothService != null) {
+				ApiDemos.connectPrinter(this);
 			}
 		}
 		
@@ -131,7 +131,7 @@ public class today1 extends Activity implements OnClickListener{
 		endDateField.setText(date2);
 		splitButtonLeft = (Button) findViewById(R.id.button_split00);
 		splitButtonRight = (Button) findViewById(R.id.button_split11);
-		if (ApiDemos.pcLinkMode.equals("0")) {
+		if (ApiDemos.syncFlag.equals("0")) {
 			splitButtonLeft.setVisibility(View.GONE);
 			splitButtonRight.setVisibility(View.GONE);
 		}
@@ -154,7 +154,7 @@ public class today1 extends Activity implements OnClickListener{
 		dailyAdapter.notifyDataSetChanged();
 		dailyList.setAdapter(dailyAdapter);
 
-		if (ApiDemos.pcLinkMode.equals("1")) {
+		if (ApiDemos.syncFlag.equals("1")) {
 			double don = computeDifference(totalDon);
 			if (don != 0) {
 				NumberFormat format=new DecimalFormat("##,###,###,##0");
@@ -171,7 +171,7 @@ public class today1 extends Activity implements OnClickListener{
 			}
 		}
 		userSpinner = (Spinner) findViewById(R.id.spinner);
-		if (ApiDemos.pcLinkMode.equals("0")) {
+		if (ApiDemos.syncFlag.equals("0")) {
 			userSpinner.setVisibility(View.GONE);
 		}		
 				
@@ -334,7 +334,7 @@ public class today1 extends Activity implements OnClickListener{
 
 				loadSales("");
 				loadSummary("");
-				if (ApiDemos.pcLinkMode.equals("1")) {
+				if (ApiDemos.syncFlag.equals("1")) {
 					double don = computeDifference(totalDon);
 					if (don != 0) {
 						NumberFormat format=new DecimalFormat("##,###,###,##0");
@@ -382,7 +382,7 @@ public class today1 extends Activity implements OnClickListener{
 
 				// The print range uses startDate and endDate as last read from the fields by a
 				// load, send or download, not the fields' current text.
-				if (ApiDemos.useSecondPrinter && ApiDemos.appMode == 0) {
+				if (ApiDemos.isM240 && ApiDemos.printerType == 0) {
 					ReceiptPrinter2 receipt2 = new ReceiptPrinter2(today1.this);
 					receipt2.printDailySales(startDate + "," + endDate, "dic");
 				} else {
@@ -393,7 +393,7 @@ public class today1 extends Activity implements OnClickListener{
 		});
 
 		sendButton = (Button) findViewById(R.id.button2);
-		if (ApiDemos.pcLinkMode.equals("0")) {
+		if (ApiDemos.syncFlag.equals("0")) {
 			sendButton.setVisibility(View.GONE);
 		}
 		sendButton.setOnClickListener(new OnClickListener() {
@@ -418,7 +418,7 @@ public class today1 extends Activity implements OnClickListener{
 								new Thread(new Runnable(){
 									public void run() {
 										try {
-											new SalesDataHelper(today1.this).uploadDic(ApiDemos.pcAccount,ApiDemos.myUserId,startDate, endDate, true);
+											new SalesDataHelper(today1.this).uploadDic(ApiDemos.syncTarget,ApiDemos.userId,startDate, endDate, true);
 											progressDialog.dismiss();
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -445,7 +445,7 @@ public class today1 extends Activity implements OnClickListener{
 			}
 		});
 		downloadButton = (Button) findViewById(R.id.button22);
-		if (ApiDemos.pcLinkMode.equals("0")) {
+		if (ApiDemos.syncFlag.equals("0")) {
 			downloadButton.setVisibility(View.GONE);
 		}
 		downloadButton.setOnClickListener(new OnClickListener() {
@@ -466,7 +466,7 @@ public class today1 extends Activity implements OnClickListener{
 								new Thread(new Runnable(){
 									public void run() {
 										try {
-											new SalesDataHelper(today1.this).downloadDictionary(ApiDemos.pcAccount,ApiDemos.myUserId,startDate, endDate, 
+											new SalesDataHelper(today1.this).downloadDictionary(ApiDemos.syncTarget,ApiDemos.userId,startDate, endDate, 
 													"", "", "1", "eng2");
 
 											progressDialog.dismiss();
@@ -504,7 +504,7 @@ public class today1 extends Activity implements OnClickListener{
 		endDate =  endDateField.getText().toString();	
 		double sattle_don = 0;
 		try {
-			String salesData = sync.checkDictionaryDownload(ApiDemos.pcAccount, ApiDemos.myUserId, startDate, endDate);
+			String salesData = sync.checkDictionaryDownload(ApiDemos.syncTarget, ApiDemos.userId, startDate, endDate);
 
 			// The reply is split into records on "<r>" and fields on "<f>"; the second field of
 			// the last record whose first field is "3" is taken as the PC total.
@@ -530,7 +530,7 @@ public class today1 extends Activity implements OnClickListener{
 		Resources res = getResources();
 		String sql_txt2="";
 
-		database=openOrCreateDatabase(ApiDemos.databaseName, 0, null);
+		database=openOrCreateDatabase(ApiDemos.dbName, 0, null);
 
 		startDate =  startDateField.getText().toString();
 		endDate =  endDateField.getText().toString();	
@@ -630,7 +630,7 @@ public class today1 extends Activity implements OnClickListener{
 
 	}
 	private void loadSummary(String type) {
-		database=openOrCreateDatabase(ApiDemos.databaseName, 0, null);
+		database=openOrCreateDatabase(ApiDemos.dbName, 0, null);
 		String date1=  startDateField.getText().toString();
 		String date2=  endDateField.getText().toString();
 
@@ -639,11 +639,11 @@ public class today1 extends Activity implements OnClickListener{
 		sql_txt1 =sql_txt1+ " WHERE eng2>=?";
 		sql_txt1 =sql_txt1+ " and eng2<=? ";
 		sql_txt1 =sql_txt1+ " AND   inout=3 ";//판매
-		sql_txt1 =sql_txt1+ " And user_id="+ApiDemos.myUserId;       
+		sql_txt1 =sql_txt1+ " And user_id="+ApiDemos.userId;       
 		sql_txt1 =sql_txt1+ " And xgroup="+0;	        
 		Cursor cc1 = database.rawQuery(sql_txt1, new String[] { date1, date2 });
 
-		// totalDon is the period's sale total (inout=3) for ApiDemos.myUserId only, whatever user
+		// totalDon is the period's sale total (inout=3) for ApiDemos.userId only, whatever user
 		// the spinner selects; computeDifference compares against this figure.
 		totalDon = 0;
 		// An aggregate query returns one row, so the loop reads it once; a sum over no rows is
@@ -930,7 +930,7 @@ public class today1 extends Activity implements OnClickListener{
 						int role = holder.position;
 						// the row's date column value is used as the pos id
 						String selection = dates.get(role);
-						database=openOrCreateDatabase(ApiDemos.databaseName, 0, null);
+						database=openOrCreateDatabase(ApiDemos.dbName, 0, null);
 						String sql = "update  pos set a4=a4-1 where _id="+selection;		
 						database.execSQL(sql);
 						loadSummary("");
@@ -945,7 +945,7 @@ public class today1 extends Activity implements OnClickListener{
 						int role = holder.position;
 						// the row's date column value is used as the pos id
 						String selection = dates.get(role);
-						database=openOrCreateDatabase(ApiDemos.databaseName, 0, null);
+						database=openOrCreateDatabase(ApiDemos.dbName, 0, null);
 						String sql = "delete from pos where _id="+selection;		
 						database.execSQL(sql);
 						loadSummary("");
@@ -1008,8 +1008,8 @@ public class today1 extends Activity implements OnClickListener{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (ApiDemos.attachedHelper != null) {
-			ApiDemos.attachedHelper.release();
+		if (ApiDemos.bluetoothService != null) {
+			ApiDemos.bluetoothService.stop();
 		}
 	}
 	private boolean resumed = false;

@@ -83,7 +83,7 @@ public class tot_list extends Activity implements OnClickListener
 	private void loadList(String query) 
 	{
 		getResources();
-		database = openOrCreateDatabase(ApiDemos.databaseName, MODE_PRIVATE, null);
+		database = openOrCreateDatabase(ApiDemos.dbName, MODE_PRIVATE, null);
 		query = searchText.getText().toString();
 
 		sortGroup = (RadioGroup) findViewById(R.id.radioORD);

@@ -1078,7 +1078,7 @@ public class woosim_msr extends Activity implements View.OnClickListener{
 	private void printReceipt(int printCopy, int kind)
 	{
 		 String address1 = deviceName;
-         String attachedDevice = ApiDemos.printerAddress;
+         String attachedDevice = ApiDemos.bluetoothAddress;
         
          if( address1.compareTo("") == 0 && attachedDevice.compareTo("") == 0 )
          {
@@ -1095,13 +1095,13 @@ public class woosim_msr extends Activity implements View.OnClickListener{
          ByteArrayBuffer result = new ByteArrayBuffer(2048);
         	 
           
-         result.append(ApiDemos.printerInitCommand, 0, ApiDemos.printerInitCommand.length);
+         result.append(ApiDemos.initCommand, 0, ApiDemos.initCommand.length);
          result.append(tabCommand, 0, tabCommand.length);
          
          
-         String dispSupplyAmt = server.formatNumberPadded(supplyAmount , 0, 10);
-		 String dispVatAmt = server.formatNumberPadded(vatAmount , 0, 10);
-		 String dispTotAmt = server.formatNumberPadded(totalAmount , 0, 10);
+         String dispSupplyAmt = server.formatNumber(supplyAmount , 0, 10);
+		 String dispVatAmt = server.formatNumber(vatAmount , 0, 10);
+		 String dispTotAmt = server.formatNumber(totalAmount , 0, 10);
          
          byte[] COMMAND_14F = {0x1b, 0x45, 0x00, 0x1b, 0x2d, 0x00, 0x1d, 0x21, 0x11, 0x1b, 0x61, 0x01};
          byte[] COMMAND_24F = {0x1b, 0x45, 0x00, 0x1b, 0x2d, 0x00, 0x1d, 0x21, 0x00, 0x1b, 0x61, 0x00};
@@ -1221,14 +1221,14 @@ public class woosim_msr extends Activity implements View.OnClickListener{
 		}
 		
         
-        result.append(ApiDemos.receiptEndCommand, 0, ApiDemos.receiptEndCommand.length);
+        result.append(ApiDemos.endCommand, 0, ApiDemos.endCommand.length);
         
         
         result.append(0x0a);
         
         if(ApiDemos.printerType != 1)
 		  {
-        	ApiDemos.printService.write(result.toByteArray());
+        	ApiDemos.bluetoothService.write(result.toByteArray());
 		  } 
 		
          	   
@@ -1271,14 +1271,14 @@ public class woosim_msr extends Activity implements View.OnClickListener{
             result.append(0x0a);
             result.append(0x0a);
              
-            result.append(ApiDemos.receiptTailCommand, 0, ApiDemos.receiptTailCommand.length);
+            result.append(ApiDemos.cutCommand, 0, ApiDemos.cutCommand.length);
            
          }
         
 			 
          if(ApiDemos.printerType != 1)
 		  {
-        	ApiDemos.printService.write(result.toByteArray());
+        	ApiDemos.bluetoothService.write(result.toByteArray());
 		  } 
 		 
          
@@ -1386,7 +1386,7 @@ public class woosim_msr extends Activity implements View.OnClickListener{
 	        byte[] pmmrCloseCommand = {0x04};
 
 	        
-	        ApiDemos.printService.write(pmmrCloseCommand);
+	        ApiDemos.bluetoothService.write(pmmrCloseCommand);
 	        
 	 	   super.onDestroy();
 	     }

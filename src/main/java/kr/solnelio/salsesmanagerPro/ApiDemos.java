@@ -1,0 +1,304 @@
+package kr.solnelio.salsesmanagerPro;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.view.View;
+import android.widget.Button;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * The start: the main menu, and the holder of the program's shared state and of the printer
+ * connections. onCreate opens the database, creates the base tables, upgrades the schema and
+ * loads the statics below from the stored settings (config_date) and myinfo.
+ */
+public class ApiDemos extends Activity {
+	// database file; restore_list2 switches it to a view-only copy and back
+	public static String dbName = "KManager.mp3";
+	public static int myInfoId = 0;
+	public static boolean G0 = true;
+
+	// own business number (myinfo a1 without '-') and the member key the server files data under
+	public static String businessNumber = "";
+	public static String syncTarget = "";
+	// PC-version login (815), this phone's id (814, "0" none, "1" master), push registration id
+	public static String loginId = "";
+	public static String pcId = "";
+	public static String userId = "0";
+	public static String deviceId = "";
+	// PC link / sync (813) as text and as a flag; the stored flag restores the link after a re-check
+	public static String syncFlag = "0";
+	public static boolean syncEnabled = false;
+	public static boolean licensedSetting = false;
+	public static int remainingDays = 0;
+	public static boolean accountActive = false;
+
+	// monthly fee: paid until a stored date (7777), and a purchase that has run out
+	public static boolean paid = false;
+	public static boolean expired = false;
+	public static boolean feeRequired = true;
+	public static boolean allowUnpaid = false;
+	public static boolean smsLocked = false;
+	public static boolean hideMessageButtons = false;
+	public static boolean hideShareButtons = false;
+	public static boolean smsMenuHidden = false;
+	public static boolean hidePurchase = false;
+
+	// printers: 0 Bluetooth, 1 WiFi (149); Bluetooth address and name (100); WiFi address (150)
+	public static int printerType = 0;
+	public static String bluetoothAddress = "";
+	public static String wifiPrinterIp = "";
+	public static boolean isM240 = false;
+	public static String orderPrinter = "";
+	public static String orderPrinterAlt = "";
+	public static String printerName = "";
+	public static String portType = "Bluetooth";
+	public static AppSession bluetoothService = new AppSession();
+	public static boolean autoConnect = true;
+	public static boolean bluetoothConnected = false;
+	public static int wifiConnected = 0;
+	private static Socket wifiSocket;
+	public static byte[] initCommand = { 0x1B, 0x40 };
+	public static byte[] endCommand = { 0x0A, 0x0A, 0x0A };
+	public static byte[] cutCommand = { 0x0A, 0x0A, 0x0A, 0x1D, 0x56, 0x01 };
+	public static byte[] msrInitCommand = { 0x1B, 0x4D, 0x45 };
+	public static byte[] signImageData;
+	public static String msrMode = "0";
+	public static String memoText = "";
+
+	// receipt and display options
+	public static String receiptFooter = "";
+	public static String smsFooter = "";
+	public static String signSetting = "0";
+	public static String hideBalance = "0";
+	public static String positiveQtyOnly = "0";
+	public static String showBarcode = "0";
+	public static int wideReceipt = 0;
+	public static int balanceMode = 0;
+	public static int accountMode = 0;
+	public static int vatExemptMode = 0;
+	public static int e1 = 0;
+	public static int extraInfoMode = 0;
+	public static int dupDeleteMode = 0;
+	public static int senderType = 0;
+	public static boolean showProfit = true;
+	public static boolean showAmounts = true;
+	public static boolean showPrice = true;
+	public static boolean showPurchasePrice = true;
+	public static boolean showA15 = false;
+	public static boolean showRowId = false;
+	public static boolean showDebugIds = false;
+	public static boolean hideCost = false;
+	public static boolean costDisplayEnabled = true;
+	public static boolean yearRangeMode = false;
+	public static boolean useGradePrice = false;
+	public static boolean skipLastPrice = false;
+	public static boolean zeroPriceFirstSale = false;
+	public static boolean useCheckFlags = false;
+	public static boolean uploadAllXiw = false;
+	public static boolean dbInsertCheck = false;
+	public static boolean useNewSender = false;
+	public static boolean iwMode = false;
+	public static boolean debugMode = false;
+	public static String storeType = "0";
+	public static String userSelect = "0";
+	public static String userMode = "0";
+	public static String printOption = "";
+	public static String edition = "";
+	public static String appType = "";
+	public static String appVersion = "";
+	public static String vendorName = "";
+	public static String vendorCode = "";
+	public static String SERVER_URL = "http://sm.vendor.example/tax/";
+
+	// settings screen options mirrored here
+	public static String option152 = "0";
+	public static String option201 = "0";
+	public static String option3003 = "0";
+	public static String option3004 = "0";
+	public static String option7900 = "0";
+	public static boolean option160Off = false;
+	public static boolean option165 = false;
+	public static boolean option1708 = false;
+	public static boolean option1709 = false;
+	public static boolean option295 = false;
+	public static int option471 = 0;
+	public static int option790 = 0;
+	public static int option4033 = 0;
+
+	// progress of the downloads and uploads
+	public static boolean isSyncing = false;
+	public static boolean isAutoUploading = false;
+	public static boolean pumDownloadDone = false;
+	public static boolean gerDownloadDone = false;
+	public static boolean dictionaryMarkerFound = false;
+
+	public static ConnectivityManager u1;
+	public static Button posButton;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		StrictMode.enableDefaults();
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.apidemos);
+
+		createBaseTables(this);
+		SalesDataHelper helper = new SalesDataHelper(this);
+		helper.upgradeSchema();
+		loadSettings(this);
+
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		posButton = (Button) findViewById(R.id.menu_tables);
+		posButton.setBackgroundResource(option201.equals("1") ? R.drawable.pos2_x : R.drawable.pos_x);
+	}
+
+	/** One menu entry: the button opens the screen with these extras (name, value, ...). */
+	private void addEntry(int buttonId, final Class<?> screen, final String... extras) {
+		View button = findViewById(buttonId);
+		button.setVisibility(View.VISIBLE);
+		button.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				Intent intent = new Intent(ApiDemos.this, screen);
+				for (int i = 0; i + 1 < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+				startActivity(intent);
+			}
+		});
+	}
+
+	/** The tables that nothing else creates; upgradeSchema adds the later columns. */
+	static void createBaseTables(Context context) {
+		SQLiteDatabase db = context.openOrCreateDatabase(dbName, 0, null);
+		db.execSQL("create table if not exists dic(_id integer, cnt integer, flg double, viet VARCHAR, kor VARCHAR,"
+				+ " mp3 VARCHAR, eng VARCHAR, desc VARCHAR, eng2 VARCHAR, dan double, don double, vat double,"
+				+ " vatm double, inout integer, don0 double, don1 double, don2 double, don3 double, don4 double,"
+				+ " don5 double, don6 double, ccc integer, qty1 double, qty2 double, qty3 double, trans VARCHAR,"
+				+ " xgroup integer, xgroupid integer, ks VARCHAR)");
+		db.execSQL("create table if not exists ger(_id integer, a1 VARCHAR, a2 VARCHAR, a3 VARCHAR, a4 VARCHAR,"
+				+ " a5 VARCHAR, a6 VARCHAR, a7 VARCHAR, a8 VARCHAR, a9 VARCHAR, a10 integer, a11 double)");
+		db.execSQL("create table if not exists pum(_id integer, a1 VARCHAR, a2 VARCHAR, a3 double, a4 double,"
+				+ " a5 VARCHAR, a6 VARCHAR, a7 VARCHAR, a8 VARCHAR, a9 VARCHAR, a10 integer, a11 double)");
+		db.execSQL("create table if not exists myinfo(id integer, a1 VARCHAR, a2 VARCHAR, a3 VARCHAR, a4 VARCHAR,"
+				+ " a5 VARCHAR, a6 VARCHAR, a7 VARCHAR, a8 VARCHAR, a9 VARCHAR, a10 VARCHAR, a11 VARCHAR)");
+		db.execSQL("create table if not exists note(_id integer, ttl VARCHAR, contents VARCHAR)");
+		db.execSQL("create table if not exists estimate(_id integer, a1 VARCHAR, a2 VARCHAR, a3 VARCHAR,"
+				+ " a4 VARCHAR, a5 VARCHAR, a6 VARCHAR, a7 VARCHAR, a8 VARCHAR, a9 VARCHAR, a10 VARCHAR, a11 VARCHAR)");
+		db.execSQL("create table if not exists estimate_dtl(_id integer, a1 VARCHAR, a2 VARCHAR, a3 VARCHAR,"
+				+ " a4 VARCHAR, a5 VARCHAR, a6 VARCHAR, a7 VARCHAR, a8 VARCHAR, a9 VARCHAR, a10 VARCHAR,"
+				+ " a11 VARCHAR, id2 integer)");
+		db.close();
+	}
+
+	/** The statics from the stored settings, the purchase and myinfo. */
+	static void loadSettings(Context context) {
+		SalesDataHelper helper = new SalesDataHelper(context);
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+
+		String[] myInfo = helper.getMyInfo();
+		businessNumber = myInfo[0] == null ? "" : myInfo[0].replace("-", "").replace(" ", "");
+		syncTarget = businessNumber;
+
+		syncFlag = helper.readDateRange(813)[0].equals("1") ? "1" : "0";
+		syncEnabled = syncFlag.equals("1");
+		licensedSetting = syncEnabled;
+		userId = helper.readDateRange(814)[0];
+		if (userId.equals("")) userId = "0";
+		loginId = helper.readDateRange(815)[0];
+		pcId = loginId;
+		accountActive = helper.readDateRange(3998)[0].equals("1");
+
+		// paid until the stored date; a date that has passed leaves the purchase expired
+		paid = false;
+		expired = false;
+		String[] purchase = helper.readDateRange(7777);
+		if (!purchase[1].equals("")) {
+			try {
+				String paidUntil = CryptoUtil.decrypt("Some Key", purchase[1]);
+				paid = helper.daysBetween(today, paidUntil) >= 0;
+				expired = !paid;
+			} catch (Exception e) {
+			}
+		}
+
+		String[] device = helper.readDateRange(100);
+		bluetoothAddress = device[0];
+		isM240 = device[1].contains("M240");
+		wifiPrinterIp = helper.readDateRange(150)[0];
+		printerType = helper.readDateRange(149)[0].equals("1") ? 1 : 0;
+		receiptFooter = helper.readDateRange(811)[0];
+		vatExemptMode = helper.readDateRange(1977)[0].equals("1") ? 1 : 0;
+
+		option152 = helper.readDateRange(152)[0];
+		option201 = helper.readDateRange(201)[0].equals("1") ? "1" : "0";
+		option3003 = helper.readDateRange(3003)[0].equals("1") ? "1" : "0";
+		option3004 = helper.readDateRange(3004)[0].equals("1") ? "1" : "0";
+		option7900 = helper.readDateRange(7900)[0].equals("1") ? "1" : "0";
+		option160Off = helper.readDateRange(160)[0].equals("0");
+		option165 = helper.readDateRange(165)[0].equals("1");
+		option1708 = helper.readDateRange(1708)[0].equals("1");
+		option1709 = helper.readDateRange(1709)[0].equals("1");
+		option295 = helper.readDateRange(295)[0].equals("1");
+		option471 = helper.readDateRange(471)[0].equals("1") ? 1 : 0;
+		option790 = helper.readDateRange(790)[0].equals("1") ? 1 : 0;
+		option4033 = helper.readDateRange(4033)[0].equals("1") ? 1 : 0;
+
+		try {
+			appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+		}
+		u1 = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+	}
+
+	/** 0 while the Bluetooth printer is not connected. */
+	public static int bluetoothConnectionCheck() {
+		return bluetoothService != null && bluetoothService.getState() == AppSession.STATE_CONNECTED ? 1 : 0;
+	}
+
+	/** Starts connecting the Bluetooth printer; returns at once. */
+	public static void connectBluetooth(Context context) {
+		if (bluetoothService != null && !bluetoothAddress.equals("")) bluetoothService.connect(bluetoothAddress);
+	}
+
+	/** A screen that prints connects the Bluetooth printer when it opens. */
+	public static void connectPrinter(Context context) {
+		connectBluetooth(context);
+	}
+
+	public static void sendCommand(byte[] command) {
+		if (bluetoothService != null) bluetoothService.write(command);
+	}
+
+	/** 0 while the WiFi printer's socket is not open. */
+	public static int checkWifiPrinter() {
+		return wifiSocket != null && wifiSocket.isConnected() && !wifiSocket.isClosed() ? 1 : 0;
+	}
+
+	/** Opens the WiFi printer at setting 150 ("address" or "address:port", port 9100 by default). */
+	public static void connectWifiPrinter(Context context) {
+		String host = wifiPrinterIp;
+		int port = 9100;
+		int colon = host.lastIndexOf(':');
+		if (colon > 0) {
+			port = Integer.parseInt(host.substring(colon + 1));
+			host = host.substring(0, colon);
+		}
+		try {
+			Socket socket = new Socket();
+			socket.connect(new InetSocketAddress(host, port), 3000);
+			wifiSocket = socket;
+			wifiConnected = 1;
+		} catch (IOException e) {
+			wifiSocket = null;
+			wifiConnected = 0;
+		}
+	}
+}
