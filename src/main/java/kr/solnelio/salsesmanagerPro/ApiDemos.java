@@ -158,6 +158,24 @@ public class ApiDemos extends Activity {
 		loadSettings(this);
 
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		// sales and purchase lists, daily closing, totals
+
+		// slip search
+
+		// cash book, receivables and payables, bank
+
+		// customers, products, stock
+
+		// estimates
+
+		// invoices and statements
+
+		// restaurant tables
+
+		// card and cash-receipt payments
+
+		// settings and memo (behind the passcode), my info, backup, charts, notice board
+
 		posButton = (Button) findViewById(R.id.menu_tables);
 		posButton.setBackgroundResource(option201.equals("1") ? R.drawable.pos2_x : R.drawable.pos_x);
 	}
