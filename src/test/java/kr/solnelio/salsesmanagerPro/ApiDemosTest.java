@@ -22,9 +22,47 @@ public class ApiDemosTest {
 			assertEquals(table, 1, c.getInt(0));
 			c.close();
 		}
+		db.execSQL("insert into myinfo(id,a1) values(0,'123-45-67890')");
 		db.close();
-		new SalesDataHelper(start).writeDateRange(150, "127.0.0.1:9100", "");
-		Robolectric.buildActivity(ApiDemos.class).setup();
+		SalesDataHelper helper = new SalesDataHelper(start);
+		helper.writeDateRange(150, "127.0.0.1:9100", "");
+		helper.writeDateRange(149, "1", "");
+		helper.writeDateRange(100, "00:11:22:33:44:55", "SMP-M240");
+		helper.writeDateRange(813, "1", "");
+		helper.writeDateRange(814, "2", "");
+		helper.saveConfigDates(815, "shop01", "");
+
+		start = Robolectric.buildActivity(ApiDemos.class).setup().get();
 		assertEquals("127.0.0.1:9100", ApiDemos.wifiPrinterIp);
+		assertEquals(1, ApiDemos.printerType);
+		assertEquals("00:11:22:33:44:55", ApiDemos.bluetoothAddress);
+		assertTrue(ApiDemos.isM240);
+		assertEquals("1234567890", ApiDemos.businessNumber);
+		assertTrue(ApiDemos.syncEnabled);
+		assertEquals("2", ApiDemos.userId);
+		assertEquals("shop01", ApiDemos.loginId);
+	}
+
+	@Test
+	public void startTakesThePaidStateFromTheStoredPurchase() throws Exception {
+		ApiDemos start = Robolectric.buildActivity(ApiDemos.class).setup().get();
+		assertFalse(ApiDemos.paid);
+		assertFalse(ApiDemos.expired);
+
+		SalesDataHelper helper = new SalesDataHelper(start);
+		String today = helper.getToday();
+		helper.writeDateRange(7777, today, CryptoUtil.encrypt("Some Key", helper.shiftDate(today, 31)));
+		Robolectric.buildActivity(ApiDemos.class).setup();
+		assertTrue(ApiDemos.paid);
+		assertFalse(ApiDemos.expired);
+
+		helper.writeDateRange(7777, today, CryptoUtil.encrypt("Some Key", helper.shiftDate(today, -1)));
+		Robolectric.buildActivity(ApiDemos.class).setup();
+		assertFalse(ApiDemos.paid);
+		assertTrue(ApiDemos.expired);
+
+		helper.writeDateRange(7777, today, "not a stored date");
+		Robolectric.buildActivity(ApiDemos.class).setup();
+		assertFalse(ApiDemos.paid);
 	}
 }
