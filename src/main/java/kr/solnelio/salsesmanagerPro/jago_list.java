@@ -384,8 +384,8 @@ public class jago_list extends Activity  implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
     	if (resultCode == RESULT_OK) {
-    		com.google.zxing.client.android.b.b_2 scanResult = com.google.zxing.client.android.b.a_2.a(requestCode, resultCode, intent);
-    		edit_search.setText(scanResult.a());
+    		com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
+    		edit_search.setText(scanResult.getContents());
     		doQuery("",eng2);
     	}
     }
@@ -480,7 +480,7 @@ public class jago_list extends Activity  implements View.OnClickListener {
         editcancel =(Button)findViewById(R.id.button1);  //바코드 스캔버튼
         editcancel.setOnClickListener(new Button.OnClickListener(){
     		public void onClick(View v) { 
-				com.google.zxing.client.android.b.a_2.a(jago_list.this);
+				new com.google.zxing.integration.android.IntentIntegrator(jago_list.this).initiateScan();
 				hideKeyboard();
     		}
     	});

@@ -1601,7 +1601,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 	// Reads the scanned barcode text from the returned intent, then fills item name, unit cost and
 	// spec from the first pum row whose a1 equals it. Nothing happens when no row matches.
-	String scanContent = com.google.zxing.client.android.b.a_2.a(requestCode, resultCode, intent).a();
+	String scanContent = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intent).getContents();
 	db = this.openOrCreateDatabase(ApiDemos.dbName, 0, null);		
 	Cursor c = db.rawQuery("SELECT * FROM pum where a1='"+sqlText(scanContent)+"';",null);
 	if(c.getCount() > 0 ){

@@ -782,7 +782,7 @@ public class kss_sales extends Activity implements OnClickListener {
 	button111.setOnClickListener(new OnClickListener() {
 		@Override
 		public void onClick(View _view) {
-			com.google.zxing.client.android.b.a_2.a(kss_sales.this);
+			new com.google.zxing.integration.android.IntentIntegrator(kss_sales.this).initiateScan();
 		}
 	});
 
@@ -1146,7 +1146,7 @@ public class kss_sales extends Activity implements OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-		String captureString = com.google.zxing.client.android.b.a_2.a(requestCode, resultCode, intent).a();
+		String captureString = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intent).getContents();
 
 		mp3_edit.setText(captureString);
 

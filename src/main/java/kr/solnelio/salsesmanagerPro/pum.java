@@ -612,7 +612,7 @@ public class pum extends Activity implements OnClickListener{
 	        scanButton.setOnClickListener(new OnClickListener() {        	 
 	            @Override
 	            public void onClick(View v) {
-	            	com.google.zxing.client.android.b.a_2.a(pum.this); 
+	            	new com.google.zxing.integration.android.IntentIntegrator(pum.this).initiateScan(); 
 	            }         
 	        });
             
@@ -1156,9 +1156,9 @@ public class pum extends Activity implements OnClickListener{
 // 스켄 결과를 다시 텍스트 뷰에 출력합니다.
 @Override
 protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-	com.google.zxing.client.android.b.b_2 scanresult = com.google.zxing.client.android.b.a_2.a(requestCode, resultCode, intent);
+	com.google.zxing.integration.android.IntentResult scanresult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 	// get the result
-	codeInput.setText(scanresult.a());
+	codeInput.setText(scanresult.getContents());
 }
 	        Button saveButton;
 	        Button deleteButton;

@@ -289,9 +289,9 @@ public class pum_list extends Activity implements OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
       // Decodes the scan result for this request. The decoded text goes into the search box and
       // the list is filtered by it right away.
-      com.google.zxing.client.android.b.b_2 scanResult = com.google.zxing.client.android.b.a_2.a(requestCode, resultCode, intent);
+      com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
       // handle scan result
-      et.setText(scanResult.a());
+      et.setText(scanResult.getContents());
       bindviews(selected_cg, 0);
     }
 
@@ -337,7 +337,7 @@ public class pum_list extends Activity implements OnClickListener {
 		scanButton.setOnClickListener(new OnClickListener() {			
 			 
 		        public void onClick(View v) {
-		        	com.google.zxing.client.android.b.a_2.a(activity);
+		        	new com.google.zxing.integration.android.IntentIntegrator(activity).initiateScan();
 		        }
 		    });
 

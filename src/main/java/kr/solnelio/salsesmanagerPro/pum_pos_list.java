@@ -111,7 +111,7 @@ public class pum_pos_list extends Activity implements OnClickListener{
 			public void onClick(View arg0) {
 				// Starts the scanner. Its result comes back through onActivityResult and only
 				// fills the search box; the grid is not requeried until Enter or the reset button.
-				com.google.zxing.client.android.b.a_2.a(pum_pos_list.this);
+				new com.google.zxing.integration.android.IntentIntegrator(pum_pos_list.this).initiateScan();
 			}
 		});
 		ed_search.setOnKeyListener(new OnKeyListener() {
@@ -315,11 +315,11 @@ public class pum_pos_list extends Activity implements OnClickListener{
 	protected void onActivityResult(int requestCode, int resultCode,
 									Intent intent) {
 
-		com.google.zxing.client.android.b.b_2 scanResult = com.google.zxing.client.android.b.a_2.a(requestCode,
+		com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode,
 				resultCode, intent);
 
 		// Assumes the scan helper always returns a result object; a null would throw here.
-		ed_search.setText(scanResult.a());
+		ed_search.setText(scanResult.getContents());
 
 	}
 

@@ -540,9 +540,9 @@ return true;
 			});
 		}else if(requestCode!=911){
 			// barcode scanner result
-			if(requestCode==195543262){
+			if(requestCode==com.google.zxing.integration.android.IntentIntegrator.REQUEST_CODE){
 				// A null scan result means nothing was read, and no search is run.
-				String contents=com.google.zxing.client.android.b.a_2.a(requestCode, resultCode, data).a();
+				String contents=com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data).getContents();
 				if(contents==null){return;}
 				searchByBarcode(contents);
 			}

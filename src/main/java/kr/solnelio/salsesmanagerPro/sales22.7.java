@@ -916,7 +916,7 @@ public class sales22 extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View clicked) {
                 try {
-                    com.google.zxing.client.android.b.a_2.a(sales22.this);
+                    new com.google.zxing.integration.android.IntentIntegrator(sales22.this).initiateScan();
                 } catch (Exception e2) {}
             }
         });

@@ -100,7 +100,7 @@ public class search extends Activity implements OnClickListener{
 			public void onClick(View v){
 				// Starts a barcode scan; the scanned text comes back in onActivityResult and is
 				// used as the search term.
-				com.google.zxing.client.android.b.a_2.a(search.this);
+				new com.google.zxing.integration.android.IntentIntegrator(search.this).initiateScan();
 			}
 		});
 		
@@ -297,8 +297,8 @@ public class search extends Activity implements OnClickListener{
 		if ((resultCode == RESULT_OK)) {
 			// The scanned text replaces the search field text and is used as the new search term
 			// straight away.
-			String info = com.google.zxing.client.android.b.a_2.a(
-					requestCode, resultCode, intent).a();
+			String info = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(
+					requestCode, resultCode, intent).getContents();
 			
 			searchText.setText(info);
 			runSearch(info);

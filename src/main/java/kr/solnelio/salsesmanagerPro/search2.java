@@ -102,7 +102,7 @@ public class search2 extends Activity implements OnClickListener{
 		{
 			@Override
 			public void onClick(View v){
-				com.google.zxing.client.android.b.a_2.a(search2.this);
+				new com.google.zxing.integration.android.IntentIntegrator(search2.this).initiateScan();
 			}
 		});
 		
@@ -325,8 +325,8 @@ public class search2 extends Activity implements OnClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if ((resultCode == RESULT_OK)) {
-			String info = com.google.zxing.client.android.b.a_2.a(
-					requestCode, resultCode, intent).a();
+			String info = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(
+					requestCode, resultCode, intent).getContents();
 			
 			searchText.setText(info);
 			// The keyboard is not hidden after a scan here, unlike the search button path.

@@ -114,7 +114,7 @@ public class table2_dtl extends Activity {
 		switch (requestCode) {
 		case 811: { break;}
 		default:
-			String contents = com.google.zxing.client.android.b.a_2.a(requestCode, resultCode, data).a();
+			String contents = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data).getContents();
 			if (contents != null) { 
 				barcodeEdit.setText(contents);
 				addOrderItem(0,1,contents);
@@ -1029,7 +1029,7 @@ public class table2_dtl extends Activity {
 			public void onClick(View v) { 
 				try
 				{
-					com.google.zxing.client.android.b.a_2.a(table2_dtl.this);
+					new com.google.zxing.integration.android.IntentIntegrator(table2_dtl.this).initiateScan();
 				}
 				catch(Exception e) { }
 			}
