@@ -12,14 +12,14 @@ import java.util.List;
  * Adapter that shows one CashRowView with eight texts for each item.
  */
 public class CashListAdapter extends BaseAdapter {
-	private List<CashRow> items = new ArrayList<CashRow>();
+	private List<RowData> items = new ArrayList<RowData>();
 	private Context context;
 
 	public CashListAdapter(Context context) {
 		this.context = context;
 	}
 
-	public void add(CashRow entry) {
+	public void add(RowData entry) {
 		items.add(entry);
 	}
 	

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Row view for one CashRow: inflates listitem6 and shows the icon plus eight values.
+ * Row view for one RowData: inflates listitem6 and shows the icon plus eight values.
  */
 public class CashRowView extends LinearLayout {
 	private ImageView iconView;
@@ -20,9 +20,9 @@ public class CashRowView extends LinearLayout {
 	private TextView dataText06;
 	private TextView dataText07;
 	private TextView dataText08;
-	CashRow item;
+	RowData item;
 	
-	public CashRowView(Context context, CashRow aItem) {
+	public CashRowView(Context context, RowData aItem) {
 		super(context);
 		
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -73,7 +73,7 @@ public class CashRowView extends LinearLayout {
 		tv.setText(data);
 	}
 	
-	public CashRow getIconTextItem() {
+	public RowData getIconTextItem() {
 		return item;
 	}
 	

@@ -107,7 +107,7 @@ public class DeviceList extends Activity {
 			// without a newline makes the line above throw.
 			String[] iarr = info.split("\n");
 			//장치명의 앞쪽 3문자들을 가지고 장치의 타입처리 모델명을 추출하기 위함
-			sales_tools.deviceType = info.substring(0,3);
+			sales_tools.printerType = info.substring(0,3);
 			
 			// indexOf greater than 0 means a match at position 0 does not count; "M240" must come
 			// after the first character of the row.

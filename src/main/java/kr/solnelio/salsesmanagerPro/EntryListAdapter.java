@@ -12,14 +12,14 @@ import java.util.List;
  * Adapter that shows one EntryRowView with eight texts for each item.
  */
 public class EntryListAdapter extends BaseAdapter {
-	private List<EntryRow> items = new ArrayList<EntryRow>();
+	private List<RowData> items = new ArrayList<RowData>();
 	private Context context;
 
 	public EntryListAdapter(Context context) {
 		this.context = context;
 	}
 
-	public void add(EntryRow entry) {
+	public void add(RowData entry) {
 		items.add(entry);
 	}
 	

@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * One list row: an icon plus eight text slots filled from an EntryRow, whose item is kept for
+ * One list row: an icon plus eight text slots filled from a RowData, whose item is kept for
  * getIconTextItem.
  */
 public class EntryRowView extends LinearLayout {
-    public EntryRowView(Context context, EntryRow aItem) {
+    public EntryRowView(Context context, RowData aItem) {
         super(context);
 
         LayoutInflater inflater = (LayoutInflater) context
@@ -26,30 +26,30 @@ public class EntryRowView extends LinearLayout {
         iconView.setImageDrawable(aItem.getIcon());
 
         text0 = (TextView) findViewById(R.id.dataItem00);
-        text0.setText(aItem.getData(0));
+        text0.setText(aItem.getValue(0));
         text1 = (TextView) findViewById(R.id.dataItem01);
-        text1.setText(aItem.getData(1));
+        text1.setText(aItem.getValue(1));
         text2 = (TextView) findViewById(R.id.dataItem02);
-        text2.setText(aItem.getData(2));
+        text2.setText(aItem.getValue(2));
         text3 = (TextView) findViewById(R.id.dataItem03);
-        text3.setText(aItem.getData(3));
+        text3.setText(aItem.getValue(3));
         text4 = (TextView) findViewById(R.id.dataItem04);
-        text4.setText(aItem.getData(4));
+        text4.setText(aItem.getValue(4));
         text5 = (TextView) findViewById(R.id.dataItem05);
-        text5.setText(aItem.getData(5));
+        text5.setText(aItem.getValue(5));
 
         // Slots 6 and 7 bind to dataItem07 and dataItem08, not dataItem06 and dataItem07; keep
         // this mapping in step with the layout ids.
         text6 = (TextView) findViewById(R.id.dataItem07);
-        text6.setText(aItem.getData(6));
+        text6.setText(aItem.getValue(6));
 
         text7 = (TextView) findViewById(R.id.dataItem08);
-        text7.setText(aItem.getData(7));
+        text7.setText(aItem.getValue(7));
 
         item = aItem;
     }
 
-    EntryRow item;
+    RowData item;
 
     /**
      * Replaces the text of slot n (0 to 7); any other n changes nothing.
@@ -73,7 +73,7 @@ public class EntryRowView extends LinearLayout {
             text7.setText(sTxt);
     }
 
-    public EntryRow getIconTextItem() {
+    public RowData getIconTextItem() {
         return item;
     }
 
@@ -95,7 +95,7 @@ public class EntryRowView extends LinearLayout {
     }
 
     /**
-     * Only the image changes; the EntryRow held in item keeps its own icon.
+     * Only the image changes; the RowData held in item keeps its own icon.
      */
     public void setIcon(Drawable aIcon) {
         iconView.setImageDrawable(aIcon);

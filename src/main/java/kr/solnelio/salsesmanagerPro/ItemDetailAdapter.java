@@ -61,16 +61,16 @@ public class ItemDetailAdapter extends BaseAdapter {
 			// 9.
 			itemView = (ListItemDualIconView9) convertView;
 			itemView.setIcons(items.get(position).getIcon(), items.get(position).getIcon2());
-			itemView.setDataText(0, items.get(position).getData(0));
-			itemView.setDataText(1, items.get(position).getData(1));
-			itemView.setDataText(2, items.get(position).getData(2));
-			itemView.setDataText(3, items.get(position).getData(3));
-			itemView.setDataText(4, items.get(position).getData(4));
-			itemView.setDataText(5, items.get(position).getData(5));
-			itemView.setDataText(6, items.get(position).getData(6));
-			itemView.setDataText(7, items.get(position).getData(7));
-			itemView.setDataText(8, items.get(position).getData(8));
-			itemView.setDataText(9, items.get(position).getData(9));
+			itemView.setDataText(0, items.get(position).getValue(0));
+			itemView.setDataText(1, items.get(position).getValue(1));
+			itemView.setDataText(2, items.get(position).getValue(2));
+			itemView.setDataText(3, items.get(position).getValue(3));
+			itemView.setDataText(4, items.get(position).getValue(4));
+			itemView.setDataText(5, items.get(position).getValue(5));
+			itemView.setDataText(6, items.get(position).getValue(6));
+			itemView.setDataText(7, items.get(position).getValue(7));
+			itemView.setDataText(8, items.get(position).getValue(8));
+			itemView.setDataText(9, items.get(position).getValue(9));
 
 		}
 		return itemView;

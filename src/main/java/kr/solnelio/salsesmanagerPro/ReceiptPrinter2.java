@@ -25,33 +25,33 @@ public class ReceiptPrinter2 {
     public int printDailySales(String jumsan, String tt) {
         Toast t;
         if (ApiDemos.printers[0] != null) {
-            ApiDemos.printers[0].a();
+            ApiDemos.printers[0].disconnect();
         }
         // Each print replaces the shared printer slot; the previous instance is released first
         // with a(). The connection to printerAddress must succeed before anything is sent.
-        ApiDemos.printers[0] = new ObmeRio.d_2(this.context, "Bluetooth", "SYNCROWN SMP-M240");
-        ApiDemos.printers[0].c();
-        if (!ApiDemos.printers[0].a(ApiDemos.bluetoothAddress)) {
+        ApiDemos.printers[0] = new ObmeRio.Printer(this.context, "Bluetooth", "SYNCROWN SMP-M240");
+        ApiDemos.printers[0].release();
+        if (!ApiDemos.printers[0].connect(ApiDemos.bluetoothAddress)) {
             t = Toast.makeText(this.context, "블루투스 프린트 연결 오류!", Toast.LENGTH_SHORT);
         } else {
             Toast.makeText(this.context, "프린트 연결 완료", Toast.LENGTH_SHORT).show();
             if (ApiDemos.printers[0] == null) {
                 t = Toast.makeText(this.context, "프린트가 없습니다.", Toast.LENGTH_LONG);
             } else {
-                if (!ApiDemos.printers[0].d()) {
+                if (!ApiDemos.printers[0].isConnected()) {
                     t = Toast.makeText(this.context, "프린트 연결중..", Toast.LENGTH_LONG);
                 } else {
                     try {
-                        ApiDemos.printers[0].j();
+                        ApiDemos.printers[0].reset();
                         // The not-ready status 3 is checked only for Bluetooth-type ports, not for
                         // USB or WiFi.
-                        if (!ApiDemos.portType.equals("USB") && !ApiDemos.portType.equals("WiFi") && ApiDemos.printers[0].i() == 3) {
+                        if (!ApiDemos.portType.equals("USB") && !ApiDemos.portType.equals("WiFi") && ApiDemos.printers[0].queryStatus() == 3) {
                             Toast.makeText(this.context, "PrintIsNotReady", Toast.LENGTH_SHORT).show();
                             return 0;
                         }
                         // ESC t 1: select the character code table
                         byte[] bytes2 = new byte[]{27, 116, 1};
-                        ApiDemos.printers[0].a(bytes2, bytes2.length);
+                        ApiDemos.printers[0].write(bytes2, bytes2.length);
 
                         SalesDataHelper dh = new SalesDataHelper(this.context);
                         SQLiteDatabase myDB = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
@@ -80,11 +80,11 @@ public class ReceiptPrinter2 {
                             mc = myDB.rawQuery(sqlx, dateArgs);
                             str11 = "    일 마 감\r\n";
                             try {
-                                ApiDemos.printers[0].a(true, true, false, false, false);
+                                ApiDemos.printers[0].setFormat(true, true, false, false, false);
                                 byte[] bytes3 = str11.getBytes("euc-kr");
-                                ApiDemos.printers[0].a(bytes3, bytes3.length);
-                                ApiDemos.printers[0].a(20);
-                                ApiDemos.printers[0].j();
+                                ApiDemos.printers[0].write(bytes3, bytes3.length);
+                                ApiDemos.printers[0].feedLines(20);
+                                ApiDemos.printers[0].reset();
 
                                 SimpleDateFormat formatter0 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 Date currentTime0 = new Date();
@@ -239,11 +239,11 @@ public class ReceiptPrinter2 {
                         // VAT totals.
                         str18 += "합  계 :             " + str50 + dh.formatNumber(premi2 - premi3, 0, 11) + "\r\n\r\n";
                         byte[] bytes3 = str18.getBytes("euc-kr");
-                        ApiDemos.printers[0].a(bytes3, bytes3.length);
-                        ApiDemos.printers[0].a(20);
-                        ApiDemos.printers[0].j();
-                        if (ApiDemos.printers[0].e())
-                            ApiDemos.printers[0].a(true);
+                        ApiDemos.printers[0].write(bytes3, bytes3.length);
+                        ApiDemos.printers[0].feedLines(20);
+                        ApiDemos.printers[0].reset();
+                        if (ApiDemos.printers[0].isPaperOut())
+                            ApiDemos.printers[0].cutPaper(true);
 
                         try {
                             mc.close();
@@ -268,28 +268,28 @@ public class ReceiptPrinter2 {
     public int printTransactionHistory(String in_str, String tt, int mode, String str0) {
         Toast t;
         if (ApiDemos.printers[0] != null) {
-            ApiDemos.printers[0].a();
+            ApiDemos.printers[0].disconnect();
         }
-        ApiDemos.printers[0] = new ObmeRio.d_2(this.context, "Bluetooth", "SYNCROWN SMP-M240");
-        ApiDemos.printers[0].c();
-        if (!ApiDemos.printers[0].a(ApiDemos.bluetoothAddress)) {
+        ApiDemos.printers[0] = new ObmeRio.Printer(this.context, "Bluetooth", "SYNCROWN SMP-M240");
+        ApiDemos.printers[0].release();
+        if (!ApiDemos.printers[0].connect(ApiDemos.bluetoothAddress)) {
             t = Toast.makeText(this.context, "블루투스 프린트 연결 오류!", Toast.LENGTH_SHORT);
         } else {
             Toast.makeText(this.context, "프린트 연결 완료", Toast.LENGTH_SHORT).show();
             if (ApiDemos.printers[0] == null) {
                 t = Toast.makeText(this.context, "프린트가 없습니다.", Toast.LENGTH_LONG);
             } else {
-                if (!ApiDemos.printers[0].d()) {
+                if (!ApiDemos.printers[0].isConnected()) {
                     t = Toast.makeText(this.context, "프린트 연결중..", Toast.LENGTH_LONG);
                 } else {
                     try {
-                        ApiDemos.printers[0].j();
-                        if (!ApiDemos.portType.equals("USB") && !ApiDemos.portType.equals("WiFi") && ApiDemos.printers[0].i() == 3) {
+                        ApiDemos.printers[0].reset();
+                        if (!ApiDemos.portType.equals("USB") && !ApiDemos.portType.equals("WiFi") && ApiDemos.printers[0].queryStatus() == 3) {
                             Toast.makeText(this.context, "PrintIsNotReady", Toast.LENGTH_SHORT).show();
                             return 0;
                         }
                         byte[] bytes2 = new byte[]{27, 116, 1};
-                        ApiDemos.printers[0].a(bytes2, bytes2.length);
+                        ApiDemos.printers[0].write(bytes2, bytes2.length);
 
                         SalesDataHelper dh = new SalesDataHelper(this.context);
                         SQLiteDatabase myDB = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
@@ -354,11 +354,11 @@ public class ReceiptPrinter2 {
                                 if (xchk == 0) {
                                     xchk = xchk + 1;
                                     str11 = "   [거래내역]\r\n";
-                                    ApiDemos.printers[0].a(true, true, false, false, false);
+                                    ApiDemos.printers[0].setFormat(true, true, false, false, false);
                                     byte[] bytes3 = str11.getBytes("euc-kr");
-                                    ApiDemos.printers[0].a(bytes3, bytes3.length);
-                                    ApiDemos.printers[0].a(20);
-                                    ApiDemos.printers[0].j();
+                                    ApiDemos.printers[0].write(bytes3, bytes3.length);
+                                    ApiDemos.printers[0].feedLines(20);
+                                    ApiDemos.printers[0].reset();
                                     str11 = splitSt[2] + "\r\n";
                                     // The end date is cut to characters 5-10, the month-day part
                                     // of a yyyy-MM-dd date. This requires at least 10 characters.
@@ -410,11 +410,11 @@ public class ReceiptPrinter2 {
                         double pp3 = pcsum2 + pcsum + ddsum - dd2;
                         str11 += "합  계 :             " + str50 + dh.formatNumber(pp3, 0, 11) + "\r\n\r\n";
                         byte[] bytes3 = str11.getBytes("euc-kr");
-                        ApiDemos.printers[0].a(bytes3, bytes3.length);
-                        ApiDemos.printers[0].a(20);
-                        ApiDemos.printers[0].j();
-                        if (ApiDemos.printers[0].e())
-                            ApiDemos.printers[0].a(true);
+                        ApiDemos.printers[0].write(bytes3, bytes3.length);
+                        ApiDemos.printers[0].feedLines(20);
+                        ApiDemos.printers[0].reset();
+                        if (ApiDemos.printers[0].isPaperOut())
+                            ApiDemos.printers[0].cutPaper(true);
 
                         try {
                             mc.close();
@@ -438,28 +438,28 @@ public class ReceiptPrinter2 {
     public int printCustomerLedger(String in_str, String tt, String uid) {
         Toast t;
         if (ApiDemos.printers[0] != null) {
-            ApiDemos.printers[0].a();
+            ApiDemos.printers[0].disconnect();
         }
-        ApiDemos.printers[0] = new ObmeRio.d_2(this.context, "Bluetooth", "SYNCROWN SMP-M240");
-        ApiDemos.printers[0].c();
-        if (!ApiDemos.printers[0].a(ApiDemos.bluetoothAddress)) {
+        ApiDemos.printers[0] = new ObmeRio.Printer(this.context, "Bluetooth", "SYNCROWN SMP-M240");
+        ApiDemos.printers[0].release();
+        if (!ApiDemos.printers[0].connect(ApiDemos.bluetoothAddress)) {
             t = Toast.makeText(this.context, "블루투스 프린트 연결 오류!", Toast.LENGTH_SHORT);
         } else {
             Toast.makeText(this.context, "프린트 연결 완료", Toast.LENGTH_SHORT).show();
             if (ApiDemos.printers[0] == null) {
                 t = Toast.makeText(this.context, "프린트가 없습니다.", Toast.LENGTH_LONG);
             } else {
-                if (!ApiDemos.printers[0].d()) {
+                if (!ApiDemos.printers[0].isConnected()) {
                     t = Toast.makeText(this.context, "프린트 연결중..", Toast.LENGTH_LONG);
                 } else {
                     try {
-                        ApiDemos.printers[0].j();
-                        if (!ApiDemos.portType.equals("USB") && !ApiDemos.portType.equals("WiFi") && ApiDemos.printers[0].i() == 3) {
+                        ApiDemos.printers[0].reset();
+                        if (!ApiDemos.portType.equals("USB") && !ApiDemos.portType.equals("WiFi") && ApiDemos.printers[0].queryStatus() == 3) {
                             Toast.makeText(this.context, "PrintIsNotReady", Toast.LENGTH_SHORT).show();
                             return 0;
                         }
                         byte[] bytes2 = new byte[]{27, 116, 1};
-                        ApiDemos.printers[0].a(bytes2, bytes2.length);
+                        ApiDemos.printers[0].write(bytes2, bytes2.length);
 
                         SalesDataHelper dh = new SalesDataHelper(this.context);
                         SQLiteDatabase myDB = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
@@ -537,10 +537,10 @@ public class ReceiptPrinter2 {
                                 mc.getString(1);
                                 if (i33 == 0) {
                                     i33 += 1;
-                                    ApiDemos.printers[0].a(true, true, false, false, false);
+                                    ApiDemos.printers[0].setFormat(true, true, false, false, false);
                                     byte[] bytes3 = "    영 수 증\r\n".getBytes("euc-kr");
-                                    ApiDemos.printers[0].a(bytes3, bytes3.length);
-                                    ApiDemos.printers[0].j();
+                                    ApiDemos.printers[0].write(bytes3, bytes3.length);
+                                    ApiDemos.printers[0].reset();
                                     str19 = "--------------------------------" + str48 + "\r\n";
                                     str19 += "상  호 : " + str_2 + "\r\n";
                                     str19 += "사업자 : " + str_1 + "\r\n";
@@ -599,8 +599,8 @@ public class ReceiptPrinter2 {
                                     str19 += str50 + "                 DC(" + dh.formatNumber(dcx10, 3, 11) + ")\r\n";
                                 }
                                 byte[] bytes3 = str19.getBytes("euc-kr");
-                                ApiDemos.printers[0].a(bytes3, bytes3.length);
-                                ApiDemos.printers[0].j();
+                                ApiDemos.printers[0].write(bytes3, bytes3.length);
+                                ApiDemos.printers[0].reset();
 
                                 linec++;
                                 if (linec == 10) {
@@ -616,14 +616,14 @@ public class ReceiptPrinter2 {
                         str45 += "부가세 :             " + str50 + dh.formatNumber(totalc, 0, 11) + "\r\n";
                         str45 += "할  인 :             " + str50 + dh.formatNumber(dccc, 0, 11) + "\r\n";
                         byte[] bytes3 = str45.getBytes("euc-kr");
-                        ApiDemos.printers[0].a(bytes3, bytes3.length);
-                        ApiDemos.printers[0].j();
+                        ApiDemos.printers[0].write(bytes3, bytes3.length);
+                        ApiDemos.printers[0].reset();
 
                         str45 = "합  계 :             " + str50 + dh.formatNumber(cash_in - dccc, 0, 11) + "\r\n\r\n";
-                        ApiDemos.printers[0].a(false, false, true, false, false);
+                        ApiDemos.printers[0].setFormat(false, false, true, false, false);
                         bytes3 = str45.getBytes("euc-kr");
-                        ApiDemos.printers[0].a(bytes3, bytes3.length);
-                        ApiDemos.printers[0].j();
+                        ApiDemos.printers[0].write(bytes3, bytes3.length);
+                        ApiDemos.printers[0].reset();
 
                         str45 = "       Date: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "\r\n";
                         // Setting 811's first value, when it is not empty, prints under the date
@@ -634,13 +634,13 @@ public class ReceiptPrinter2 {
                         }
 
                         bytes3 = str45.getBytes("euc-kr");
-                        ApiDemos.printers[0].a(bytes3, bytes3.length);
-                        ApiDemos.printers[0].j();
-                        ApiDemos.printers[0].a(20);
-                        ApiDemos.printers[0].a(20);
+                        ApiDemos.printers[0].write(bytes3, bytes3.length);
+                        ApiDemos.printers[0].reset();
+                        ApiDemos.printers[0].feedLines(20);
+                        ApiDemos.printers[0].feedLines(20);
 
-                        if (ApiDemos.printers[0].e())
-                            ApiDemos.printers[0].a(true);
+                        if (ApiDemos.printers[0].isPaperOut())
+                            ApiDemos.printers[0].cutPaper(true);
 
                         try {
                             mc.close();
@@ -664,28 +664,28 @@ public class ReceiptPrinter2 {
     public int printDepositReceipt(String uid, String in_str, String tt, String str0) {
         Toast t;
         if (ApiDemos.printers[0] != null) {
-            ApiDemos.printers[0].a();
+            ApiDemos.printers[0].disconnect();
         }
-        ApiDemos.printers[0] = new ObmeRio.d_2(this.context, "Bluetooth", "SYNCROWN SMP-M240");
-        ApiDemos.printers[0].c();
-        if (!ApiDemos.printers[0].a(ApiDemos.bluetoothAddress)) {
+        ApiDemos.printers[0] = new ObmeRio.Printer(this.context, "Bluetooth", "SYNCROWN SMP-M240");
+        ApiDemos.printers[0].release();
+        if (!ApiDemos.printers[0].connect(ApiDemos.bluetoothAddress)) {
             t = Toast.makeText(this.context, "블루투스 프린트 연결 오류!", Toast.LENGTH_SHORT);
         } else {
             Toast.makeText(this.context, "프린트 연결 완료", Toast.LENGTH_SHORT).show();
             if (ApiDemos.printers[0] == null) {
                 t = Toast.makeText(this.context, "프린트가 없습니다.", Toast.LENGTH_LONG);
             } else {
-                if (!ApiDemos.printers[0].d()) {
+                if (!ApiDemos.printers[0].isConnected()) {
                     t = Toast.makeText(this.context, "프린트 연결중..", Toast.LENGTH_LONG);
                 } else {
                     try {
-                        ApiDemos.printers[0].j();
-                        if (!ApiDemos.portType.equals("USB") && !ApiDemos.portType.equals("WiFi") && ApiDemos.printers[0].i() == 3) {
+                        ApiDemos.printers[0].reset();
+                        if (!ApiDemos.portType.equals("USB") && !ApiDemos.portType.equals("WiFi") && ApiDemos.printers[0].queryStatus() == 3) {
                             Toast.makeText(this.context, "PrintIsNotReady", Toast.LENGTH_SHORT).show();
                             return 0;
                         }
                         byte[] bytes2 = new byte[]{27, 116, 1};
-                        ApiDemos.printers[0].a(bytes2, bytes2.length);
+                        ApiDemos.printers[0].write(bytes2, bytes2.length);
 
                         SalesDataHelper dh = new SalesDataHelper(this.context);
                         SQLiteDatabase myDB = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
@@ -760,11 +760,11 @@ public class ReceiptPrinter2 {
                                 if (pageno == 0) {
                                     pageno++;
                                     str16 = "   입금영수증\r\n";
-                                    ApiDemos.printers[0].a(true, true, false, false, false);
+                                    ApiDemos.printers[0].setFormat(true, true, false, false, false);
                                     byte[] bytes3 = str16.getBytes("euc-kr");
-                                    ApiDemos.printers[0].a(bytes3, bytes3.length);
-                                    ApiDemos.printers[0].a(20);
-                                    ApiDemos.printers[0].j();
+                                    ApiDemos.printers[0].write(bytes3, bytes3.length);
+                                    ApiDemos.printers[0].feedLines(20);
+                                    ApiDemos.printers[0].reset();
 
                                     // The first customer row drives a lookup in ger by name (a2)
                                     // for the business number in column 1. When no row is found,
@@ -823,10 +823,10 @@ public class ReceiptPrinter2 {
                         str19 += "현잔액 :             " + str50 + dh.formatNumber(beforex - cash_in, 0, 11) + "\r\n\r\n";
                         str19 += "        " + dTime0 + "\r\n\r\n";
                         byte[] bytes3 = (str19 + "     위 금액을 정히 영수함.\r\n\r\n\r\n").getBytes("euc-kr");
-                        ApiDemos.printers[0].a(bytes3, bytes3.length);
-                        ApiDemos.printers[0].j();
-                        if (ApiDemos.printers[0].e())
-                            ApiDemos.printers[0].a(true);
+                        ApiDemos.printers[0].write(bytes3, bytes3.length);
+                        ApiDemos.printers[0].reset();
+                        if (ApiDemos.printers[0].isPaperOut())
+                            ApiDemos.printers[0].cutPaper(true);
 
                         try {
                             mc.close();
@@ -850,28 +850,28 @@ public class ReceiptPrinter2 {
     public int printSupplyStatement(String startDate, String endDate, String kor, String str0, int mode, int nonZeroOnly) {
         Toast t;
         if (ApiDemos.printers[0] != null) {
-            ApiDemos.printers[0].a();
+            ApiDemos.printers[0].disconnect();
         }
-        ApiDemos.printers[0] = new ObmeRio.d_2(this.context, "Bluetooth", "SYNCROWN SMP-M240");
-        ApiDemos.printers[0].c();
-        if (!ApiDemos.printers[0].a(ApiDemos.bluetoothAddress)) {
+        ApiDemos.printers[0] = new ObmeRio.Printer(this.context, "Bluetooth", "SYNCROWN SMP-M240");
+        ApiDemos.printers[0].release();
+        if (!ApiDemos.printers[0].connect(ApiDemos.bluetoothAddress)) {
             t = Toast.makeText(this.context, "블루투스 프린트 연결 오류!", Toast.LENGTH_SHORT);
         } else {
             Toast.makeText(this.context, "프린트 연결 완료", Toast.LENGTH_SHORT).show();
             if (ApiDemos.printers[0] == null) {
                 t = Toast.makeText(this.context, "프린트가 없습니다.", Toast.LENGTH_LONG);
             } else {
-                if (!ApiDemos.printers[0].d()) {
+                if (!ApiDemos.printers[0].isConnected()) {
                     t = Toast.makeText(this.context, "프린트 연결중..", Toast.LENGTH_LONG);
                 } else {
                     try {
-                        ApiDemos.printers[0].j();
-                        if (!ApiDemos.portType.equals("USB") && !ApiDemos.portType.equals("WiFi") && ApiDemos.printers[0].i() == 3) {
+                        ApiDemos.printers[0].reset();
+                        if (!ApiDemos.portType.equals("USB") && !ApiDemos.portType.equals("WiFi") && ApiDemos.printers[0].queryStatus() == 3) {
                             Toast.makeText(this.context, "PrintIsNotReady", Toast.LENGTH_SHORT).show();
                             return 0;
                         }
                         byte[] bytes2 = new byte[]{27, 116, 1};
-                        ApiDemos.printers[0].a(bytes2, bytes2.length);
+                        ApiDemos.printers[0].write(bytes2, bytes2.length);
 
                         SalesDataHelper dh = new SalesDataHelper(this.context);
                         SQLiteDatabase myDB = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
@@ -888,10 +888,10 @@ public class ReceiptPrinter2 {
 
                         String title = mode == 1 ? "미수금" : "미지급";
                         String str10 = "    " + title + "\r\n\r\n";
-                        ApiDemos.printers[0].a(true, true, false, false, false);
+                        ApiDemos.printers[0].setFormat(true, true, false, false, false);
                         byte[] bytes3 = str10.getBytes("euc-kr");
-                        ApiDemos.printers[0].a(bytes3, bytes3.length);
-                        ApiDemos.printers[0].j();
+                        ApiDemos.printers[0].write(bytes3, bytes3.length);
+                        ApiDemos.printers[0].reset();
 
                         String str9 = "Date: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "\r\n";
 
@@ -939,8 +939,8 @@ public class ReceiptPrinter2 {
                             str9 = str9 + "업체             " + str50 + "         " + title + "\r\n";
                             str9 = str9 + "--------------------------------" + str48 + "\r\n";
                             bytes3 = str9.getBytes("euc-kr");
-                            ApiDemos.printers[0].a(bytes3, bytes3.length);
-                            ApiDemos.printers[0].j();
+                            ApiDemos.printers[0].write(bytes3, bytes3.length);
+                            ApiDemos.printers[0].reset();
                             str9 = "";
 
                             while (!mc.isLast()) {
@@ -990,8 +990,8 @@ public class ReceiptPrinter2 {
                                         str9 = str9 + "                    ";
                                         str9 = str9 + dh.formatNumber(balance, 0, 12) + "\r\n";
                                         bytes3 = str9.getBytes("euc-kr");
-                                        ApiDemos.printers[0].a(bytes3, bytes3.length);
-                                        ApiDemos.printers[0].j();
+                                        ApiDemos.printers[0].write(bytes3, bytes3.length);
+                                        ApiDemos.printers[0].reset();
                                         str9 = "";
                                         continue;
                                     }
@@ -1003,11 +1003,11 @@ public class ReceiptPrinter2 {
 
                         String str11 = str9 + "--------------------------------" + str48 + "\r\n";
                         bytes3 = (str11 + "계    :             " + str50 + dh.formatNumber(total, 0, 12) + "\r\n").getBytes("euc-kr");
-                        ApiDemos.printers[0].a(bytes3, bytes3.length);
-                        ApiDemos.printers[0].a(40);
-                        ApiDemos.printers[0].j();
-                        if (ApiDemos.printers[0].e())
-                            ApiDemos.printers[0].a(true);
+                        ApiDemos.printers[0].write(bytes3, bytes3.length);
+                        ApiDemos.printers[0].feedLines(40);
+                        ApiDemos.printers[0].reset();
+                        if (ApiDemos.printers[0].isPaperOut())
+                            ApiDemos.printers[0].cutPaper(true);
 
                         try {
                             mc.close();
@@ -1031,28 +1031,28 @@ public class ReceiptPrinter2 {
     public int printTradeStatement(String in_str, String tt, String uid, String str0, String copyType) {
         Toast t;
         if (ApiDemos.printers[0] != null) {
-            ApiDemos.printers[0].a();
+            ApiDemos.printers[0].disconnect();
         }
-        ApiDemos.printers[0] = new ObmeRio.d_2(this.context, "Bluetooth", "SYNCROWN SMP-M240");
-        ApiDemos.printers[0].c();
-        if (!ApiDemos.printers[0].a(ApiDemos.bluetoothAddress)) {
+        ApiDemos.printers[0] = new ObmeRio.Printer(this.context, "Bluetooth", "SYNCROWN SMP-M240");
+        ApiDemos.printers[0].release();
+        if (!ApiDemos.printers[0].connect(ApiDemos.bluetoothAddress)) {
             t = Toast.makeText(this.context, "블루투스 프린트 연결 오류!", Toast.LENGTH_SHORT);
         } else {
             Toast.makeText(this.context, "프린트 연결 완료", Toast.LENGTH_SHORT).show();
             if (ApiDemos.printers[0] == null) {
                 t = Toast.makeText(this.context, "프린트가 없습니다.", Toast.LENGTH_LONG);
             } else {
-                if (!ApiDemos.printers[0].d()) {
+                if (!ApiDemos.printers[0].isConnected()) {
                     t = Toast.makeText(this.context, "프린트 연결중..", Toast.LENGTH_LONG);
                 } else {
                     try {
-                        ApiDemos.printers[0].j();
-                        if (!ApiDemos.portType.equals("USB") && !ApiDemos.portType.equals("WiFi") && ApiDemos.printers[0].i() == 3) {
+                        ApiDemos.printers[0].reset();
+                        if (!ApiDemos.portType.equals("USB") && !ApiDemos.portType.equals("WiFi") && ApiDemos.printers[0].queryStatus() == 3) {
                             Toast.makeText(this.context, "PrintIsNotReady", Toast.LENGTH_SHORT).show();
                             return 0;
                         }
                         byte[] bytes2 = new byte[]{27, 116, 1};
-                        ApiDemos.printers[0].a(bytes2, bytes2.length);
+                        ApiDemos.printers[0].write(bytes2, bytes2.length);
 
                         String str48 = "";
                         String str50 = "";
@@ -1142,12 +1142,12 @@ public class ReceiptPrinter2 {
                                 거래처 = mc.getString(2);
                                 if (pageno == 0) {
                                     pageno++;
-                                    ApiDemos.printers[0].a(true, true, false, false, false);
-                                    ApiDemos.printers[0].a(bytes2, bytes2.length);
+                                    ApiDemos.printers[0].setFormat(true, true, false, false, false);
+                                    ApiDemos.printers[0].write(bytes2, bytes2.length);
                                     byte[] bytes3 = "   거래명세서\r\n".getBytes("euc-kr");
-                                    ApiDemos.printers[0].a(bytes3, bytes3.length);
-                                    ApiDemos.printers[0].a(20);
-                                    ApiDemos.printers[0].j();
+                                    ApiDemos.printers[0].write(bytes3, bytes3.length);
+                                    ApiDemos.printers[0].feedLines(20);
+                                    ApiDemos.printers[0].reset();
 
                                     String str19 = "거래일자: " + 일자 + ((copyType.equals("1") == true) ? "[공급자용]" : "[공급받는자]") + "\r\n";
                                     str19 = str19 + "--------------------------------" + str48 + "\r\n";
@@ -1158,8 +1158,8 @@ public class ReceiptPrinter2 {
                                     str19 = str19 + "전   화 : " + str_4 + "\r\n";
                                     str19 = str19 + "계   좌 : " + str_9 + "\r\n";
                                     bytes3 = str19.getBytes("euc-kr");
-                                    ApiDemos.printers[0].a(bytes3, bytes3.length);
-                                    ApiDemos.printers[0].j();
+                                    ApiDemos.printers[0].write(bytes3, bytes3.length);
+                                    ApiDemos.printers[0].reset();
 
                                     Cursor mc3 = myDB.rawQuery("SELECT * FROM ger WHERE  a2=? ", new String[]{거래처});
                                     String st_mp3 = "";
@@ -1174,22 +1174,22 @@ public class ReceiptPrinter2 {
                                     mc3.close();
 
                                     bytes3 = ("------------<매출처>------------" + str48 + "\r\n").getBytes("euc-kr");
-                                    ApiDemos.printers[0].a(bytes3, bytes3.length);
-                                    ApiDemos.printers[0].j();
+                                    ApiDemos.printers[0].write(bytes3, bytes3.length);
+                                    ApiDemos.printers[0].reset();
                                     str19 = "사업자: " + st_mp3 + "\r\n";
                                     str19 = str19 + 거래처 + "\r\n";
 
-                                    ApiDemos.printers[0].a(false, false, true, false, false);
+                                    ApiDemos.printers[0].setFormat(false, false, true, false, false);
                                     byte[] bytes1 = str19.getBytes("euc-kr");
-                                    ApiDemos.printers[0].a(bytes1, bytes1.length);
-                                    ApiDemos.printers[0].j();
+                                    ApiDemos.printers[0].write(bytes1, bytes1.length);
+                                    ApiDemos.printers[0].reset();
 
                                     str19 = "--------------------------------" + str48 + "\r\n";
                                     str19 = str19 + "품명      " + str50 + "단가   수량       금액\r\n";
                                     str19 = str19 + "--------------------------------" + str48 + "\r\n";
                                     bytes3 = str19.getBytes("euc-kr");
-                                    ApiDemos.printers[0].a(bytes3, bytes3.length);
-                                    ApiDemos.printers[0].j();
+                                    ApiDemos.printers[0].write(bytes3, bytes3.length);
+                                    ApiDemos.printers[0].reset();
                                 }
 
                                 String name = mc.getString(3);
@@ -1267,8 +1267,8 @@ public class ReceiptPrinter2 {
                                         str19 += str50 + "                 DC(" + dh.formatNumber(dcx10, 3, 11) + ")\r\n";
                                     }
                                     byte[] bytes3 = str19.getBytes("euc-kr");
-                                    ApiDemos.printers[0].a(bytes3, bytes3.length);
-                                    ApiDemos.printers[0].j();
+                                    ApiDemos.printers[0].write(bytes3, bytes3.length);
+                                    ApiDemos.printers[0].reset();
                                 } else {
                                     // returned items are collected and printed after the sales lines
                                     taxsum += donx10;
@@ -1287,8 +1287,8 @@ public class ReceiptPrinter2 {
                                     str112 += str32;
                                     str112 += "    계 :             " + str50 + dh.formatNumber(taxsum, 0, 11);
                                     byte[] bytes3 = str112.getBytes("euc-kr");
-                                    ApiDemos.printers[0].a(bytes3, bytes3.length);
-                                    ApiDemos.printers[0].j();
+                                    ApiDemos.printers[0].write(bytes3, bytes3.length);
+                                    ApiDemos.printers[0].reset();
                                 }
                             } catch (Exception e2) {
                             }
@@ -1314,15 +1314,15 @@ public class ReceiptPrinter2 {
                         }
                         str19 += "할  인 :             " + str50 + dh.formatNumber(dccc, 0, 11) + "\r\n";
                         byte[] bytes3 = str19.getBytes("euc-kr");
-                        ApiDemos.printers[0].a(bytes3, bytes3.length);
-                        ApiDemos.printers[0].j();
+                        ApiDemos.printers[0].write(bytes3, bytes3.length);
+                        ApiDemos.printers[0].reset();
 
                         double pp3 = cash_in - dccc;
                         str19 = "합  계 :             " + str50 + dh.formatNumber(pp3, 0, 11) + "\r\n\r\n";
-                        ApiDemos.printers[0].a(false, false, true, false, false);
+                        ApiDemos.printers[0].setFormat(false, false, true, false, false);
                         bytes3 = str19.getBytes("euc-kr");
-                        ApiDemos.printers[0].a(bytes3, bytes3.length);
-                        ApiDemos.printers[0].j();
+                        ApiDemos.printers[0].write(bytes3, bytes3.length);
+                        ApiDemos.printers[0].reset();
 
                         if (ApiDemos.hideBalance.equals("1") == false) {
                             // This is the balance up to today since the start of the year;
@@ -1343,8 +1343,8 @@ public class ReceiptPrinter2 {
                                 str19 += "입금액 :             " + dh.formatNumber(don0sum, 0, 11) + "\r\n";
                             str19 += "현잔액 :             " + dh.formatNumber(beforex + pp3 - don0sum, 0, 11) + "\r\n\r\n";
                             bytes3 = str19.getBytes("euc-kr");
-                            ApiDemos.printers[0].a(bytes3, bytes3.length);
-                            ApiDemos.printers[0].j();
+                            ApiDemos.printers[0].write(bytes3, bytes3.length);
+                            ApiDemos.printers[0].reset();
                         }
 
                         // The signature is printed only when setting 812 is "1" and sign.bmp
@@ -1354,11 +1354,11 @@ public class ReceiptPrinter2 {
                             File c = new File(absolutePath, "/sign.bmp");
                             if (c.exists()) {
                                 bytes3 = "서명:\r\n".getBytes("euc-kr");
-                                ApiDemos.printers[0].a(bytes3, bytes3.length);
-                                ApiDemos.printers[0].j();
+                                ApiDemos.printers[0].write(bytes3, bytes3.length);
+                                ApiDemos.printers[0].reset();
                                 try {
                                     Bitmap bitmap = BitmapFactory.decodeFile(absolutePath + "/sign.bmp");
-                                    ApiDemos.printers[0].a(bitmap, 1);
+                                    ApiDemos.printers[0].printBitmap(bitmap, 1);
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
                                 }
@@ -1369,10 +1369,10 @@ public class ReceiptPrinter2 {
                         str45 += (str_arr[0].equals("") ? "\r\n" : (str_arr[0] + "\r\n"));
 
                         bytes3 = (str45 + ApiDemos.receiptFooter + "\r\n\r\n").getBytes("euc-kr");
-                        ApiDemos.printers[0].a(bytes3, bytes3.length);
-                        ApiDemos.printers[0].j();
-                        if (ApiDemos.printers[0].e())
-                            ApiDemos.printers[0].a(true);
+                        ApiDemos.printers[0].write(bytes3, bytes3.length);
+                        ApiDemos.printers[0].reset();
+                        if (ApiDemos.printers[0].isPaperOut())
+                            ApiDemos.printers[0].cutPaper(true);
 
                         try {
                             mc.close();
@@ -1404,28 +1404,28 @@ public class ReceiptPrinter2 {
     public int printBill(String in_str, String tt, String str0) {
         Toast t;
         if (ApiDemos.printers[0] != null) {
-            ApiDemos.printers[0].a();
+            ApiDemos.printers[0].disconnect();
         }
-        ApiDemos.printers[0] = new ObmeRio.d_2(this.context, "Bluetooth", "SYNCROWN SMP-M240");
-        ApiDemos.printers[0].c();
-        if (!ApiDemos.printers[0].a(ApiDemos.bluetoothAddress)) {
+        ApiDemos.printers[0] = new ObmeRio.Printer(this.context, "Bluetooth", "SYNCROWN SMP-M240");
+        ApiDemos.printers[0].release();
+        if (!ApiDemos.printers[0].connect(ApiDemos.bluetoothAddress)) {
             t = Toast.makeText(this.context, "블루투스 프린트 연결 오류!", Toast.LENGTH_SHORT);
         } else {
             Toast.makeText(this.context, "프린트 연결 완료", Toast.LENGTH_SHORT).show();
             if (ApiDemos.printers[0] == null) {
                 t = Toast.makeText(this.context, "프린트가 없습니다.", Toast.LENGTH_LONG);
             } else {
-                if (!ApiDemos.printers[0].d()) {
+                if (!ApiDemos.printers[0].isConnected()) {
                     t = Toast.makeText(this.context, "프린트 연결중..", Toast.LENGTH_LONG);
                 } else {
                     try {
-                        ApiDemos.printers[0].j();
-                        if (!ApiDemos.portType.equals("USB") && !ApiDemos.portType.equals("WiFi") && ApiDemos.printers[0].i() == 3) {
+                        ApiDemos.printers[0].reset();
+                        if (!ApiDemos.portType.equals("USB") && !ApiDemos.portType.equals("WiFi") && ApiDemos.printers[0].queryStatus() == 3) {
                             Toast.makeText(this.context, "PrintIsNotReady", Toast.LENGTH_SHORT).show();
                             return 0;
                         }
                         byte[] bytes2 = new byte[]{27, 116, 1};
-                        ApiDemos.printers[0].a(bytes2, bytes2.length);
+                        ApiDemos.printers[0].write(bytes2, bytes2.length);
 
                         SalesDataHelper dh = new SalesDataHelper(this.context);
                         SQLiteDatabase myDB = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
@@ -1498,11 +1498,11 @@ public class ReceiptPrinter2 {
                                 if (pageno == 0) {
                                     pageno++;
                                     str8 = "   계 산 서\r\n";
-                                    ApiDemos.printers[0].a(true, true, false, false, false);
+                                    ApiDemos.printers[0].setFormat(true, true, false, false, false);
                                     byte[] bytes3 = str8.getBytes("euc-kr");
-                                    ApiDemos.printers[0].a(bytes3, bytes3.length);
-                                    ApiDemos.printers[0].a(20);
-                                    ApiDemos.printers[0].j();
+                                    ApiDemos.printers[0].write(bytes3, bytes3.length);
+                                    ApiDemos.printers[0].feedLines(20);
+                                    ApiDemos.printers[0].reset();
                                     str8 = "       Date: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "\r\n\r\n";
                                     str8 = str8 + "SEAT: " + in_str + "\r\n";
                                     str8 = str8 + "--------------------------------" + str48 + "\r\n";
@@ -1557,9 +1557,9 @@ public class ReceiptPrinter2 {
                         str9 += "과세합 :             " + str50 + dh.formatNumber(toinc, 0, 11) + "\r\n";
                         str9 += "부가세 :             " + str50 + dh.formatNumber(totalc, 0, 11) + "\r\n";
                         byte[] bytes3 = (str9 + "합  계 :             " + str50 + dh.formatNumber(cash_in - dccc, 0, 11) + "\r\n\r\n").getBytes("euc-kr");
-                        ApiDemos.printers[0].a(bytes3, bytes3.length);
-                        ApiDemos.printers[0].a(20);
-                        ApiDemos.printers[0].j();
+                        ApiDemos.printers[0].write(bytes3, bytes3.length);
+                        ApiDemos.printers[0].feedLines(20);
+                        ApiDemos.printers[0].reset();
 
                         try {
                             mc.close();
@@ -1583,28 +1583,28 @@ public class ReceiptPrinter2 {
     public int printPeriodReport(String in_str, String tt, String title, String inout) {
         Toast t;
         if (ApiDemos.printers[0] != null) {
-            ApiDemos.printers[0].a();
+            ApiDemos.printers[0].disconnect();
         }
-        ApiDemos.printers[0] = new ObmeRio.d_2(this.context, "Bluetooth", "SYNCROWN SMP-M240");
-        ApiDemos.printers[0].c();
-        if (!ApiDemos.printers[0].a(ApiDemos.bluetoothAddress)) {
+        ApiDemos.printers[0] = new ObmeRio.Printer(this.context, "Bluetooth", "SYNCROWN SMP-M240");
+        ApiDemos.printers[0].release();
+        if (!ApiDemos.printers[0].connect(ApiDemos.bluetoothAddress)) {
             t = Toast.makeText(this.context, "블루투스 프린트 연결 오류!", Toast.LENGTH_SHORT);
         } else {
             Toast.makeText(this.context, "프린트 연결 완료", Toast.LENGTH_SHORT).show();
             if (ApiDemos.printers[0] == null) {
                 t = Toast.makeText(this.context, "프린트가 없습니다.", Toast.LENGTH_LONG);
             } else {
-                if (!ApiDemos.printers[0].d()) {
+                if (!ApiDemos.printers[0].isConnected()) {
                     t = Toast.makeText(this.context, "프린트 연결중..", Toast.LENGTH_LONG);
                 } else {
                     try {
-                        ApiDemos.printers[0].j();
-                        if (!ApiDemos.portType.equals("USB") && !ApiDemos.portType.equals("WiFi") && ApiDemos.printers[0].i() == 3) {
+                        ApiDemos.printers[0].reset();
+                        if (!ApiDemos.portType.equals("USB") && !ApiDemos.portType.equals("WiFi") && ApiDemos.printers[0].queryStatus() == 3) {
                             Toast.makeText(this.context, "PrintIsNotReady", Toast.LENGTH_SHORT).show();
                             return 0;
                         }
                         byte[] bytes2 = new byte[]{27, 116, 1};
-                        ApiDemos.printers[0].a(bytes2, bytes2.length);
+                        ApiDemos.printers[0].write(bytes2, bytes2.length);
 
                         SalesDataHelper dh = new SalesDataHelper(this.context);
                         SQLiteDatabase myDB = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
@@ -1622,13 +1622,13 @@ public class ReceiptPrinter2 {
                         }
 
                         String str9 = "    " + title + "\r\n";
-                        ApiDemos.printers[0].a(true, true, false, false, false);
+                        ApiDemos.printers[0].setFormat(true, true, false, false, false);
                         byte[] bytes3 = str9.getBytes("euc-kr");
-                        ApiDemos.printers[0].a(bytes3, bytes3.length);
-                        ApiDemos.printers[0].j();
+                        ApiDemos.printers[0].write(bytes3, bytes3.length);
+                        ApiDemos.printers[0].reset();
                         byte[] bytes1 = ("Date: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "\r\n\r\n").getBytes("euc-kr");
-                        ApiDemos.printers[0].a(bytes1, bytes1.length);
-                        ApiDemos.printers[0].j();
+                        ApiDemos.printers[0].write(bytes1, bytes1.length);
+                        ApiDemos.printers[0].reset();
 
                         String str5 = splitSt[0] + "~" + splitSt[1] + "\r\n";
                         String sqlx = "SELECT eng2,kor,eng,viet,flg,don,vatm,dan,don4 FROM dic  WHERE  (inout=?) AND  eng2>=? and eng2<=?";
@@ -1682,8 +1682,8 @@ public class ReceiptPrinter2 {
                                 // send every 20 rows to keep the print buffer small
                                 if (++linec == 20) {
                                     bytes3 = str5.getBytes("euc-kr");
-                                    ApiDemos.printers[0].a(bytes3, bytes3.length);
-                                    ApiDemos.printers[0].j();
+                                    ApiDemos.printers[0].write(bytes3, bytes3.length);
+                                    ApiDemos.printers[0].reset();
                                     str5 = "";
                                     linec = 0;
                                 }
@@ -1696,11 +1696,11 @@ public class ReceiptPrinter2 {
                         str9 += "공급가 :             " + str50 + dh.formatNumber(taxable, 0, 11) + "\r\n";
                         str9 += "부가세 :             " + str50 + dh.formatNumber(vat, 0, 11) + "\r\n";
                         bytes3 = (str9 + "합  계 :             " + str50 + dh.formatNumber(total - 0.0, 0, 11) + "\r\n\r\n").getBytes("euc-kr");
-                        ApiDemos.printers[0].a(bytes3, bytes3.length);
-                        ApiDemos.printers[0].a(20);
-                        ApiDemos.printers[0].j();
-                        if (ApiDemos.printers[0].e())
-                            ApiDemos.printers[0].a(true);
+                        ApiDemos.printers[0].write(bytes3, bytes3.length);
+                        ApiDemos.printers[0].feedLines(20);
+                        ApiDemos.printers[0].reset();
+                        if (ApiDemos.printers[0].isPaperOut())
+                            ApiDemos.printers[0].cutPaper(true);
 
                         try {
                             mc.close();
@@ -1724,28 +1724,28 @@ public class ReceiptPrinter2 {
     public int printKitchenOrder(String in_str, String mode, String str0) {
         Toast t;
         if (ApiDemos.printers[0] != null) {
-            ApiDemos.printers[0].a();
+            ApiDemos.printers[0].disconnect();
         }
-        ApiDemos.printers[0] = new ObmeRio.d_2(this.context, "Bluetooth", "SYNCROWN SMP-M240");
-        ApiDemos.printers[0].c();
-        if (!ApiDemos.printers[0].a(ApiDemos.bluetoothAddress)) {
+        ApiDemos.printers[0] = new ObmeRio.Printer(this.context, "Bluetooth", "SYNCROWN SMP-M240");
+        ApiDemos.printers[0].release();
+        if (!ApiDemos.printers[0].connect(ApiDemos.bluetoothAddress)) {
             t = Toast.makeText(this.context, "블루투스 프린트 연결 오류!", Toast.LENGTH_SHORT);
         } else {
             Toast.makeText(this.context, "프린트 연결 완료", Toast.LENGTH_SHORT).show();
             if (ApiDemos.printers[0] == null) {
                 t = Toast.makeText(this.context, "프린트가 없습니다.", Toast.LENGTH_LONG);
             } else {
-                if (!ApiDemos.printers[0].d()) {
+                if (!ApiDemos.printers[0].isConnected()) {
                     t = Toast.makeText(this.context, "프린트 연결중..", Toast.LENGTH_LONG);
                 } else {
                     try {
-                        ApiDemos.printers[0].j();
-                        if (!ApiDemos.portType.equals("USB") && !ApiDemos.portType.equals("WiFi") && ApiDemos.printers[0].i() == 3) {
+                        ApiDemos.printers[0].reset();
+                        if (!ApiDemos.portType.equals("USB") && !ApiDemos.portType.equals("WiFi") && ApiDemos.printers[0].queryStatus() == 3) {
                             Toast.makeText(this.context, "PrintIsNotReady", Toast.LENGTH_SHORT).show();
                             return 0;
                         }
                         byte[] bytes2 = new byte[]{27, 116, 1};
-                        ApiDemos.printers[0].a(bytes2, bytes2.length);
+                        ApiDemos.printers[0].write(bytes2, bytes2.length);
 
                         new SalesDataHelper(this.context);
                         SQLiteDatabase myDB = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
@@ -1799,16 +1799,16 @@ public class ReceiptPrinter2 {
                                 if (xchk == 0) {
                                     xchk++;
                                     str8 = title + "\r\n";
-                                    ApiDemos.printers[0].a(true, true, false, false, false);
+                                    ApiDemos.printers[0].setFormat(true, true, false, false, false);
                                     byte[] bytes3 = str8.getBytes("euc-kr");
-                                    ApiDemos.printers[0].a(bytes3, bytes3.length);
-                                    ApiDemos.printers[0].a(20);
-                                    ApiDemos.printers[0].j();
+                                    ApiDemos.printers[0].write(bytes3, bytes3.length);
+                                    ApiDemos.printers[0].feedLines(20);
+                                    ApiDemos.printers[0].reset();
                                     str8 = "테이블명:" + in_str + "\r\n";
                                     str8 = str8 + "--------------------------------" + str48 + "\r\n";
                                     byte[] bytes1 = str8.getBytes("euc-kr");
-                                    ApiDemos.printers[0].a(bytes1, bytes1.length);
-                                    ApiDemos.printers[0].j();
+                                    ApiDemos.printers[0].write(bytes1, bytes1.length);
+                                    ApiDemos.printers[0].reset();
                                     str8 = "";
                                 }
 
@@ -1831,17 +1831,17 @@ public class ReceiptPrinter2 {
                         // Items and the date are printed only when at least one row has an unsent
                         // quantity. The header still prints as soon as any row exists.
                         if (count > 0) {
-                            ApiDemos.printers[0].a(false, true, false, false, false);
+                            ApiDemos.printers[0].setFormat(false, true, false, false, false);
                             byte[] bytes3 = str8.getBytes("euc-kr");
-                            ApiDemos.printers[0].a(bytes3, bytes3.length);
-                            ApiDemos.printers[0].a(20);
-                            ApiDemos.printers[0].j();
+                            ApiDemos.printers[0].write(bytes3, bytes3.length);
+                            ApiDemos.printers[0].feedLines(20);
+                            ApiDemos.printers[0].reset();
                             String str9 = "     Date: " + dTime0 + "\r\n\r\n";
                             byte[] bytes1 = (str9 + "\r\n\r\n").getBytes("euc-kr");
-                            ApiDemos.printers[0].a(bytes1, bytes1.length);
-                            ApiDemos.printers[0].j();
-                            if (ApiDemos.printers[0].e())
-                                ApiDemos.printers[0].a(true);
+                            ApiDemos.printers[0].write(bytes1, bytes1.length);
+                            ApiDemos.printers[0].reset();
+                            if (ApiDemos.printers[0].isPaperOut())
+                                ApiDemos.printers[0].cutPaper(true);
                         }
 
                         try {

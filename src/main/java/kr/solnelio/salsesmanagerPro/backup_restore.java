@@ -379,7 +379,7 @@ public class backup_restore extends Activity implements OnClickListener
 			tel = helper.getMyInfo()[0];
 			tel = tel.replace("-", "");
 			
-		    	Intent intent = new Intent(backup_restore.this, help.class);
+		    	Intent intent = new Intent(backup_restore.this, twitter.class);
 	 			intent.putExtra("url", "http://sm.vendor.example/downLoad/smg_down.asp?gno="+tel);
             	
 	 			startActivity(intent);

@@ -38,12 +38,12 @@ public class bank extends Activity
   private SalesDataHelper recordStore;
   private SQLiteDatabase database;
   Cursor cursor;
-  final RowAdapter refresher = new RowAdapter(this);
+  final BackupAdapter refresher = new BackupAdapter(this);
   String originalName="";
   public bank()
   {
-    RowAdapter localRowAdapter1 = new RowAdapter(this);
-    RowAdapter localRowAdapter2 = new RowAdapter(this);
+    BackupAdapter localRowAdapter1 = new BackupAdapter(this);
+    BackupAdapter localRowAdapter2 = new BackupAdapter(this);
     this.blockedCount = 0;
     this.currentId = "0";
   }
@@ -379,7 +379,7 @@ public class bank extends Activity
             	  bank.this.database.close();
             	  bank.this.database = null;
 
-            	  bank.this.refresher.hideKeyboard();
+            	  bank.this.hideKeyboard();
             	  bank.this.accountNameInput.setText("");
             	  bank.this.amountInput.setText("");
             	  bank.this.memoInput.setText("");

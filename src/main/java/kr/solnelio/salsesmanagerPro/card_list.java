@@ -392,7 +392,7 @@ public class card_list extends Activity implements OnClickListener{
                 		  cancelledSum += amount;
                 	  }
                 	  String a6Label = cursor1.getString(6);
-                	  adapter.add(new EntryRow(myresource.getDrawable(R.drawable.arrow_r), a6Label, a3Text,
+                	  adapter.add(new RowData(myresource.getDrawable(R.drawable.arrow_r), a6Label, a3Text,
                 			  status, a4Text, a1Text, amountText, a6Text, a2Months));
                   }
         } 

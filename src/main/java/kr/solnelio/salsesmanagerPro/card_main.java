@@ -126,7 +126,7 @@ public class card_main extends Activity implements View.OnClickListener{
         helpButton.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {                	
             	Intent timeSelect= new
-            	Intent(card_main.this, help.class);
+            	Intent(card_main.this, twitter.class);
             	timeSelect.putExtra("url", "file:///android_asset/card.htm");            	
             	  card_main.this.startActivity(timeSelect);
             }        

@@ -89,7 +89,7 @@ public class cash_main extends Activity implements View.OnClickListener{
         thirdButton.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {                	
             	Intent timeSelect= new
-            	Intent(cash_main.this, help.class);
+            	Intent(cash_main.this, twitter.class);
             	// The third button here opens help rather than a sale screen, so disabling it also
             	// blocks help until setup.
             	timeSelect.putExtra("url", "file:///android_asset/cash.htm");

@@ -222,8 +222,8 @@ public class daily_list extends Activity implements View.OnClickListener{
 		      
 		      lt.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		  		public void onItemClick(AdapterView<?> parent,View v, int position, long id) {
-		  			EntryRow entry = (EntryRow) adapter.getItem(position);
-		            String[] sdk = entry.getFields();
+		  			RowData entry = (RowData) adapter.getItem(position);
+		            String[] sdk = entry.getValues();
 		  					String addr1 = ENG_TEXT.getText().toString();
 		  					String addr2 = ENG_TEXT2.getText().toString();
 		  					Intent intent;
@@ -364,9 +364,9 @@ public class daily_list extends Activity implements View.OnClickListener{
 	         		aa = aa+supply;
 	         		vat = vat+vatValue;
 	         		dcSum = dcSum+cursor.getDouble(4);
-	         		// The group key fills both text fields of the row, and getFields()[0] is later
+	         		// The group key fills both text fields of the row, and getValues()[0] is later
 	         		// passed on as "idx" to the detail screen.
-	         		adapter.add(new EntryRow(res.getDrawable(R.drawable.arrow_r), cursor.getString(8),cursor.getString(8),cc,ss,s0,s3,dc,"VAT"));
+	         		adapter.add(new RowData(res.getDrawable(R.drawable.arrow_r), cursor.getString(8),cursor.getString(8),cc,ss,s0,s3,dc,"VAT"));
 	             }
 	    			
 	      		

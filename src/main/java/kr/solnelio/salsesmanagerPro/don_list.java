@@ -720,7 +720,7 @@ public class don_list extends Activity implements View.OnClickListener{
 				
 				String [] str_array1;
 				DonRow ba=(DonRow)adapter.getItem(position);
-				String [] str_array=ba.getData();
+				String [] str_array=ba.getValues();
 
 				str_array1=str_array[2].split(";");
 				// Index 3 of the joined item data is inout; 0 and 1 open the deposit/withdrawal

@@ -339,7 +339,7 @@ public class donfm extends Activity implements View.OnClickListener  {
 	/**************** 은행사 ***************/
 	private void loadBankList(String idx){
 		db = openOrCreateDatabase(ApiDemos.dbName, MODE_PRIVATE, null);
-		bankAdapter.clearItems();  
+		bankAdapter.clear();  
 
 		Resources r = getResources();
 		String search = "";
@@ -359,7 +359,7 @@ public class donfm extends Activity implements View.OnClickListener  {
 	    			bankCursor.moveToNext();
 	    			i++;
 	    			String key   =  "key";
-	    			bankAdapter.addItem(new ListItem(r.getDrawable(R.drawable.arrow_r),
+	    			bankAdapter.add(new ListItem(r.getDrawable(R.drawable.arrow_r),
 						bankCursor.getString(1),"",key,"","","" + i));
 					
 	    		}
@@ -376,7 +376,7 @@ public class donfm extends Activity implements View.OnClickListener  {
 	    			bankCursor.moveToNext();
 	    			i++;
 	    			String key   =  "key";
-	    			bankAdapter.addItem(new ListItem(r.getDrawable(R.drawable.arrow_r),
+	    			bankAdapter.add(new ListItem(r.getDrawable(R.drawable.arrow_r),
 						bankCursor.getString(1),"",key,"","","" + i));
 	    		}
 				}catch (Exception ex1) {}	
@@ -392,7 +392,7 @@ public class donfm extends Activity implements View.OnClickListener  {
 	    			bankCursor.moveToNext();
 	    			i++;
 	    			String key   =  "key";
-	    			bankAdapter.addItem(new ListItem(r.getDrawable(R.drawable.arrow_r),
+	    			bankAdapter.add(new ListItem(r.getDrawable(R.drawable.arrow_r),
 						bankCursor.getString(1),"",key,"","","" + i));
 					}
 				}catch (Exception ex1) {}
@@ -414,7 +414,7 @@ public class donfm extends Activity implements View.OnClickListener  {
 		String sql  = "";
 		String search = "";
 		int i = 0;
-		gerAdapter.clearItems();  
+		gerAdapter.clear();  
 		// ger 테이블의 a10 값으로 수입/지출 거래처를 구분해서 보여준다.
 		search = korField.getText().toString().trim();
 		String inout = ((Spinner) findViewById(R.id.spinner)).getSelectedItem().toString();
@@ -446,14 +446,14 @@ public class donfm extends Activity implements View.OnClickListener  {
 		    			// Rows with a10 of 0 or 1 get the arrow_right icon, and anything else gets
 		    			// arrow_, which marks the a10=2 rows.
 		    			if( gerCursor.getInt(5) == 0){
-		        			gerAdapter.addItem(new ListItem(r.getDrawable(R.drawable.arrow_right),
+		        			gerAdapter.add(new ListItem(r.getDrawable(R.drawable.arrow_right),
 						  			gerCursor.getString(1),gerCursor.getString(2),"key",gerCursor.getString(3),"","" + i));
 		    			}else
 		    			if( gerCursor.getInt(5) == 1){
-		        			gerAdapter.addItem(new ListItem(r.getDrawable(R.drawable.arrow_right),
+		        			gerAdapter.add(new ListItem(r.getDrawable(R.drawable.arrow_right),
 						  			gerCursor.getString(1),gerCursor.getString(2),"key",gerCursor.getString(3),"","" + i));
 		    			}else{
-		        			gerAdapter.addItem(new ListItem(r.getDrawable(R.drawable.arrow_),
+		        			gerAdapter.add(new ListItem(r.getDrawable(R.drawable.arrow_),
 		        					gerCursor.getString(1),gerCursor.getString(2),"key",gerCursor.getString(3),"","" + i));
 		    			}
 					}catch (Exception ex1) {
@@ -475,14 +475,14 @@ public class donfm extends Activity implements View.OnClickListener  {
 	    			String key   = gerCursor.getString(4);
 	    			i++;
 	    			if( gerCursor.getInt(5) == 0){
-	        			gerAdapter.addItem(new ListItem(r.getDrawable(R.drawable.arrow_right),
+	        			gerAdapter.add(new ListItem(r.getDrawable(R.drawable.arrow_right),
 					  			gerCursor.getString(1),gerCursor.getString(2),key,gerCursor.getString(3),"","" + i));
 	    			}else
 	    			if( gerCursor.getInt(5) == 1){
-	        			gerAdapter.addItem(new ListItem(r.getDrawable(R.drawable.arrow_right),
+	        			gerAdapter.add(new ListItem(r.getDrawable(R.drawable.arrow_right),
 					  			gerCursor.getString(1),gerCursor.getString(2),key,gerCursor.getString(3),"","" + i));
 	    			}else{
-	        			gerAdapter.addItem(new ListItem(r.getDrawable(R.drawable.arrow_),
+	        			gerAdapter.add(new ListItem(r.getDrawable(R.drawable.arrow_),
 					  			gerCursor.getString(1),gerCursor.getString(2),key,gerCursor.getString(3),"","" + i));
 	    			}
 	    		}
@@ -496,14 +496,14 @@ public class donfm extends Activity implements View.OnClickListener  {
 					gerCursor.moveToNext();
 	    			i++;
 	    			if( gerCursor.getInt(5) == 0){
-	        			gerAdapter.addItem(new ListItem(r.getDrawable(R.drawable.arrow_right),
+	        			gerAdapter.add(new ListItem(r.getDrawable(R.drawable.arrow_right),
 					  			gerCursor.getString(1),gerCursor.getString(2),"key",gerCursor.getString(3),"","" + i));
 	    			}else
 	    			if( gerCursor.getInt(5) == 1){
-	        			gerAdapter.addItem(new ListItem(r.getDrawable(R.drawable.arrow_right),
+	        			gerAdapter.add(new ListItem(r.getDrawable(R.drawable.arrow_right),
 					  			gerCursor.getString(1),gerCursor.getString(2),"key",gerCursor.getString(3),"","" + i));
 	    			}else{
-	        			gerAdapter.addItem(new ListItem(r.getDrawable(R.drawable.arrow_),
+	        			gerAdapter.add(new ListItem(r.getDrawable(R.drawable.arrow_),
 					  			gerCursor.getString(1),gerCursor.getString(2),"key",gerCursor.getString(3),"","" + i));
 	    			}
 						}catch (Exception ex1) {
@@ -530,16 +530,16 @@ public class donfm extends Activity implements View.OnClickListener  {
 					
     			if( gerCursor.getInt(5) == 0){
         			String key   =  "key";
-        			gerAdapter.addItem(new ListItem(r.getDrawable(R.drawable.arrow_right),
+        			gerAdapter.add(new ListItem(r.getDrawable(R.drawable.arrow_right),
 				  			gerCursor.getString(1),gerCursor.getString(2),key,gerCursor.getString(3),"","" + i));
     			}else
     			if( gerCursor.getInt(5) == 1){
         			String key   =  "key";
-        			gerAdapter.addItem(new ListItem(r.getDrawable(R.drawable.arrow_right),
+        			gerAdapter.add(new ListItem(r.getDrawable(R.drawable.arrow_right),
 				  			gerCursor.getString(1),gerCursor.getString(2),key,gerCursor.getString(3),"","" + i));
     			}else{
         			String key   =  "key";
-        			gerAdapter.addItem(new ListItem(r.getDrawable(R.drawable.arrow_),
+        			gerAdapter.add(new ListItem(r.getDrawable(R.drawable.arrow_),
 				  			gerCursor.getString(1),gerCursor.getString(2),key,gerCursor.getString(3),"","" + i));
     			}
     		}
@@ -556,7 +556,7 @@ public class donfm extends Activity implements View.OnClickListener  {
 	/**************** 품명 ***************/
 	private void loadGjList(String idx){
 		db = openOrCreateDatabase(ApiDemos.dbName, MODE_PRIVATE, null);
-		pumAdapter.clearItems();  
+		pumAdapter.clear();  
 
 		Resources r = getResources();
 		String search = "";
@@ -577,7 +577,7 @@ public class donfm extends Activity implements View.OnClickListener  {
     			gjCursor.moveToNext();
     			i++;
     			String key   =  "key";
-    			pumAdapter.addItem(new ListItem(r.getDrawable(R.drawable.arrow_r),
+    			pumAdapter.add(new ListItem(r.getDrawable(R.drawable.arrow_r),
 		  			gjCursor.getString(1),gjCursor.getString(2),key,
 		  			"","","" + i));
     		}
@@ -590,7 +590,7 @@ public class donfm extends Activity implements View.OnClickListener  {
     			gjCursor.moveToNext();
     			i++;
     			String key   =  "key";
-    			pumAdapter.addItem(new ListItem(r.getDrawable(R.drawable.arrow_r),
+    			pumAdapter.add(new ListItem(r.getDrawable(R.drawable.arrow_r),
 		  			gjCursor.getString(1),gjCursor.getString(2),key,
 		  			"","","" + i));
     		}
@@ -605,7 +605,7 @@ public class donfm extends Activity implements View.OnClickListener  {
     			gjCursor.moveToNext();
     			i++;
     			String key   =  "key";
-    			pumAdapter.addItem(new ListItem(r.getDrawable(R.drawable.arrow_r),
+    			pumAdapter.add(new ListItem(r.getDrawable(R.drawable.arrow_r),
 		  			gjCursor.getString(1),gjCursor.getString(2),key,
 		  			"","","" + i));
     		}
@@ -1300,10 +1300,10 @@ public class donfm extends Activity implements View.OnClickListener  {
 				if(ApiDemos.isM240 == true && ApiDemos.printerType == 0 ){
 					// Printing uses the owner and id of the last saved or loaded record, and the
 					// rowid, which a save that inserts resets to "0".
-					new ReceiptPrinter2(donfm.this ).print(lastUserId, recordId,"dic", rowid);
+					new ReceiptPrinter2(donfm.this ).printDepositReceipt(lastUserId, recordId,"dic", rowid);
 					
 				}else{
-					new ReceiptPrinter(donfm.this ).print(lastUserId, recordId,"dic", rowid);
+					new ReceiptPrinter(donfm.this ).printReceiptWithBalance(lastUserId, recordId,"dic", rowid);
 				}
 			}
 		});
@@ -1315,7 +1315,7 @@ public class donfm extends Activity implements View.OnClickListener  {
     		@Override
     		public void onItemClick(AdapterView<?> parent, View view,
     				int position, long id) {
-    			String s[]  = ((ListItem) gerAdapter.getItem(position)).getFields();
+    			String s[]  = ((ListItem) gerAdapter.getItem(position)).getValues();
     			korField.setText(s[0]);
     			gerPanel.setVisibility(FrameLayout.INVISIBLE);
     			companyNo = s[2];
@@ -1331,7 +1331,7 @@ public class donfm extends Activity implements View.OnClickListener  {
     		@Override
     		public void onItemClick(AdapterView<?> parent, View view,
     				int position, long id) {
-    				String s[]  = ((ListItem) pumAdapter.getItem(position)).getFields();
+    				String s[]  = ((ListItem) pumAdapter.getItem(position)).getValues();
     				engField.setText(s[0]);
     				pumPanel.setVisibility(FrameLayout.INVISIBLE);
     				// 매출 누계액 표시
@@ -1346,7 +1346,7 @@ public class donfm extends Activity implements View.OnClickListener  {
     		@Override
     		public void onItemClick(AdapterView<?> parent, View view,
     				int position, long id) {
-    			String s[]  = ((ListItem) bankAdapter.getItem(position)).getFields();
+    			String s[]  = ((ListItem) bankAdapter.getItem(position)).getValues();
     			bankField.setText(s[0]);
     			bankPanel.setVisibility(FrameLayout.INVISIBLE);
 				// 금융정보 표시

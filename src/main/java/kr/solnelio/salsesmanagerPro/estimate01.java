@@ -106,9 +106,9 @@ public class estimate01 extends Activity implements View.OnClickListener
             	View topItem = listView.getChildAt(0);
                 savedOffset = (topItem == null) ? 0 : topItem.getTop();
 
-    	    	// getData index 2 is the row _id, 1 is a2 and 4 is the formatted amount, as filled
+    	    	// getValues index 2 is the row _id, 1 is a2 and 4 is the formatted amount, as filled
     	    	// in loadEstimates.
-    	    	String[] dt = ((ListItem) adapter.getItem(position)).getData();
+    	    	String[] dt = ((ListItem) adapter.getItem(position)).getValues();
     	    	String  kss_idx     	   = dt[2];   
     	    	String ttls 			= dt[1];
     			String kss_ger_name 	= dt[4];
@@ -198,7 +198,7 @@ public class estimate01 extends Activity implements View.OnClickListener
 		
 			SimpleCursorAdapter listAdapter;  listAdapter = new SimpleCursorAdapter(this, android.R.layout.simple_list_item_single_choice, cursor,new String[] {"a2"}, new int[] {android.R.id.text1});
 		
-			adapter.clearItems();  
+			adapter.clear();  
         
 	    	DecimalFormat formatter = new DecimalFormat("###,###,##0");
 	    	 String sum1="0";
@@ -223,7 +223,7 @@ public class estimate01 extends Activity implements View.OnClickListener
 	        // Item data order matters to the click handlers: index 1 is a2, index 2 is the _id,
 	        // index 4 is the formatted amount. The a4 suffix is added only when a4 sorts after a
 	        // single space, so an empty a4 adds nothing.
-	        adapter.addItem( new ListItem(res.getDrawable(R.drawable.longtouch_off), cursor.getString(1)+(cursor.getString(4).compareTo(" ")>0 ? " ("+cursor.getString(4)+")" : ""),stat_imsi2+cursor.getString(2),cursor.getString(0),sum1,cursor.getString(3),Integer.toString(cr) ));                        
+	        adapter.add( new ListItem(res.getDrawable(R.drawable.longtouch_off), cursor.getString(1)+(cursor.getString(4).compareTo(" ")>0 ? " ("+cursor.getString(4)+")" : ""),stat_imsi2+cursor.getString(2),cursor.getString(0),sum1,cursor.getString(3),Integer.toString(cr) ));                        
 
 	      }//while end
         
@@ -246,7 +246,7 @@ public class estimate01 extends Activity implements View.OnClickListener
     	int position = info.position;
     	// The _id is stored here because onContextItemSelected receives no position; both menu
     	// actions read selectedIdx.
-    	String sss = ((ListItem) adapter.getItem(position)).getData()[2];   	selectedIdx=sss;
+    	String sss = ((ListItem) adapter.getItem(position)).getValues()[2];   	selectedIdx=sss;
     	
 		menu.setHeaderTitle("견적관리");
 		menu.add(0,   0,0, "견적서 수정");   

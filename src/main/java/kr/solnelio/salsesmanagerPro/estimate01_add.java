@@ -148,7 +148,7 @@ public class estimate01_add extends Activity implements View.OnClickListener
              	    	  
                     		  
                     	  db.close(); db = null; 
-                    	  adapter.clearItems(); 
+                    	  adapter.clear(); 
                    		  
                     		  titleEdit.setText("");
                           nameEdit.setText("");

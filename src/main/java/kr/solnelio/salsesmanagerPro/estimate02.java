@@ -187,7 +187,7 @@ public class estimate02 extends Activity implements OnClickListener {
 				View itemView = listView.getChildAt(0);
 				scrollOffset = (itemView == null) ? 0 : itemView.getTop();
 				final ListItem todo = (ListItem) adapter.getItem(position);
-				final String[] strs = todo.getData();
+				final String[] strs = todo.getValues();
 				
 				Intent intent = new Intent(estimate02.this, estimate022_add.class);
 				intent.putExtra("idx", strs[2]);
@@ -386,7 +386,7 @@ public class estimate02 extends Activity implements OnClickListener {
 			SimpleCursorAdapter adats = new SimpleCursorAdapter(
 					(Activity) this, android.R.layout.simple_list_item_single_choice, m_cur, new String[] { "a2" },
 					new int[] { android.R.id.text1 });
-			adapter.clearItems();
+			adapter.clear();
 			int serial = 0;
 			double sum = 0;
 			
@@ -404,7 +404,7 @@ public class estimate02 extends Activity implements OnClickListener {
 				sum += a10;
 				serial +=1;
 				String aa = m_cur.getString(0);
-				adapter.addItem(new ListItem(r.getDrawable(R.drawable.arrow_r),
+				adapter.add(new ListItem(r.getDrawable(R.drawable.arrow_r),
 						m_cur.getString(2) + " " + m_cur.getString(1),
 						m_cur.getString(5) + " " + m_cur.getString(6),
 						aa,gs,"",serial+""));

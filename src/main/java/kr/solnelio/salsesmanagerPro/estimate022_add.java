@@ -55,7 +55,7 @@ public class estimate022_add extends Activity implements  View.OnClickListener{
 
     private SQLiteDatabase db; 
 	SalesDataHelper helper;   
-    final RowAdapter store=new RowAdapter(this);  
+    final BackupAdapter store=new BackupAdapter(this);  
 
     private EditText a2, a3, a4, a5, a6, a7, a8;
     private TextView sumText;    
@@ -121,8 +121,8 @@ public class estimate022_add extends Activity implements  View.OnClickListener{
     
     public estimate022_add() {
         // extra adapter instances are created and discarded
-        new RowAdapter(this);
-        new RowAdapter(this);
+        new BackupAdapter(this);
+        new BackupAdapter(this);
     }
     
     // Quotes a value as an SQL string literal
@@ -1209,7 +1209,7 @@ public class estimate022_add extends Activity implements  View.OnClickListener{
 		               db.execSQL(sql, new Object[] { idx });
 		               db.close();
 		               db =null;
-		               store.refresh();
+		               store.notifyDataSetChanged();
 		               
                     a2.setText("");
                     a3.setText("");

@@ -471,7 +471,7 @@ public class ger extends Activity implements View.OnClickListener, com.google.an
                             db=null;
 
 
-                            refresher.refresh();
+                            refresher.notifyDataSetChanged();
                             dan1.setText("");
 
                             a1.setText("");
@@ -519,7 +519,7 @@ public class ger extends Activity implements View.OnClickListener, com.google.an
                             a_2.compareTo("");
                             db.close();
                             db=null;
-                            refresher.refresh();
+                            refresher.notifyDataSetChanged();
                             a1.setText("");
                             dan1.setText("");
 

@@ -65,7 +65,7 @@ public class ger_list extends Activity implements View.OnClickListener,
 	 * This is built with the static category lists, so refilling them in loadCategories changes
 	 * what the grid shows without making a new adapter.
 	 */
-	private CategoryAdapter categoryAdapter = new CategoryAdapter(this,
+	private CategoryGridAdapter categoryAdapter = new CategoryGridAdapter(this,
 			categoryNames, categoryCodes, categoryFilters);
 	private String selectedCategory = "전체";
 	private int selectedMenuId = 0;

@@ -35,11 +35,11 @@ import java.util.Date;
 public class jago_edit extends Activity implements OnClickListener {
     private SQLiteDatabase db;
     SalesDataHelper dbHelper;	
-    final RowAdapter adapter= new RowAdapter(this); 
+    final BackupAdapter adapter= new BackupAdapter(this); 
     {
         // two more adapters are built and not kept
-        new RowAdapter(this);
-        new RowAdapter(this);
+        new BackupAdapter(this);
+        new BackupAdapter(this);
     }
     Cursor cs;
 
@@ -281,8 +281,8 @@ public class jago_edit extends Activity implements OnClickListener {
 	// ListView Event
 	AdapterView.OnItemClickListener listViewClickListener = new AdapterView.OnItemClickListener() {
 	    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-	    			//ListRow 선택
-	    			ListRow current = (ListRow)adapter.getItem(position);
+	    			//ListItem 선택
+	    			ListItem current = (ListItem)adapter.getItem(position);
 	    		    String[] v = current.getValues();
 	    		    String[] paramK_ = v[2].split(";");
 	    		    mmm = paramK_[0];
@@ -467,9 +467,9 @@ public class jago_edit extends Activity implements OnClickListener {
 	      	   double dc2 = cs.getDouble(13);
 	      	   
 		       if (xgroup == 0){
-		         adapter.add(new ListRow(resources.getDrawable(R.drawable.icon_pan),cs.getString(2) + " " + cs.getString(14),cs.getString(1),mass1,qty4,"",""+re_no));
+		         adapter.add(new ListItem(resources.getDrawable(R.drawable.icon_pan),cs.getString(2) + " " + cs.getString(14),cs.getString(1),mass1,qty4,"",""+re_no));
 		       }else{
-		         adapter.add(new ListRow(resources.getDrawable(R.drawable.icon_pan),cs.getString(2) + " " + cs.getString(14),cs.getString(1),mass1,qty4,"",""+re_no));
+		         adapter.add(new ListItem(resources.getDrawable(R.drawable.icon_pan),cs.getString(2) + " " + cs.getString(14),cs.getString(1),mass1,qty4,"",""+re_no));
 		       }
 	   		   
 	   		   re_no -=1;

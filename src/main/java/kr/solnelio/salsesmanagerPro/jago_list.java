@@ -497,7 +497,7 @@ public class jago_list extends Activity  implements View.OnClickListener {
     		 @Override 
     		 public void onItemClick(AdapterView<?> parent, View view, int position, long id) { 		 
     			 ProductRow item = (ProductRow) adapter.getItem(position);
-    			 String strArr[]=item.getData();
+    			 String strArr[]=item.getValues();
     			 
     		    	Intent intent = new Intent(jago_list.this,jago_edit.class);
     		    	

@@ -187,7 +187,7 @@ public class kss2_daily_list extends Activity  implements OnClickListener {
 					// Column 6 is the group key: the month text when ords is 1, or
 					// invoiceeCorpName when ords is 2. It is passed as both the title and the
 					// subtitle of the item.
-					mAdapter.add(new IconTextItem(res.getDrawable(R.drawable.dot), cc.getString(6),cc.getString(6),acc,kk,vvat,mm,topt,"VAT"));
+					mAdapter.add(new RowData(res.getDrawable(R.drawable.dot), cc.getString(6),cc.getString(6),acc,kk,vvat,mm,topt,"VAT"));
 				}
 				catch (Exception ep)
 				{

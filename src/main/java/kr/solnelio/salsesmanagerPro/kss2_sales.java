@@ -1130,7 +1130,7 @@ ArrayAdapter.createFromResource(this, R.array.purposeType,  android.R.layout.sim
            public void onClick(DialogInterface dialog, int which) { 
         	   
         	   Log.e("aaaa","phoneID:"+uid);
-        	   String respTaxInvoiceRegist=taxInvoiceService.registerInvoice(uid,xidx,false);
+        	   String respTaxInvoiceRegist=taxInvoiceService.registerTaxInvoice(uid,xidx,false);
         		   // The register response is split on lowercase "<f>". Code "1" means success and
         		   // field 1 holds the message.
         		   String[] outKss1=respTaxInvoiceRegist.split("<f>");
@@ -1357,7 +1357,7 @@ ArrayAdapter.createFromResource(this, R.array.purposeType,  android.R.layout.sim
            String response2;
            String[]  out;
 		if(chk==0){//임시전송
-			response2=taxInvoiceService.registerInvoice(uid,xidx,false);
+			response2=taxInvoiceService.registerTaxInvoice(uid,xidx,false);
 			 out=response2.split("<f>");
 			 if(!out[0].equals("1")){			
 				Toast.makeText(this, response2, 1).show();
@@ -1371,7 +1371,7 @@ ArrayAdapter.createFromResource(this, R.array.purposeType,  android.R.layout.sim
 		}else if(chk==1||chk==2){
 			return_val="0";
 		}else if(chk==3){//임시->전송		
-			response2=taxInvoiceService.queryProcessStatus(uid,xidx,"issue");
+			response2=taxInvoiceService.processQuery(uid,xidx,"issue");
 			 out=response2.split("<f>");
 			if(!out[0].equals("1")){				
 	    		Toast.makeText(this, response2, 1).show();
@@ -1384,7 +1384,7 @@ ArrayAdapter.createFromResource(this, R.array.purposeType,  android.R.layout.sim
 			    Toast.makeText(this, out[1], 1).show();	
 	    	}
 	    }else if(chk==4){//전송->취소		
-			response2=taxInvoiceService.queryProcessStatus(uid,xidx,"cancelissue");
+			response2=taxInvoiceService.processQuery(uid,xidx,"cancelissue");
 			out=response2.split("<f>");
 			if(!out[0].equals("1")){
 	    		Toast.makeText(this, response2, 1).show();
@@ -1399,7 +1399,7 @@ ArrayAdapter.createFromResource(this, R.array.purposeType,  android.R.layout.sim
 	    }else if(chk!=5){
 	    	return_val="0";
 	    }else{//삭제
-			response2=taxInvoiceService.queryProcessStatus(uid,xidx,"delete");
+			response2=taxInvoiceService.processQuery(uid,xidx,"delete");
 			out=response2.split("<f>");
 			if(!out[0].equals("1")){
 	    		Toast.makeText(this, response2, 1).show();
@@ -1471,7 +1471,7 @@ ArrayAdapter.createFromResource(this, R.array.purposeType,  android.R.layout.sim
 String printHome(String taxIdx, int x, int y, String pradenum) {
 	String path="";
 	try {
-		File file = saveHtmlTemp(""+taxInvoiceService.getInvoiceHtml(taxIdx, x, y, 2, 1, uid, pradenum, process));
+		File file = saveHtmlTemp(""+taxInvoiceService.buildHtml(taxIdx, x, y, 2, 1, uid, pradenum, process));
 		if (file != null) {
 			path = file.getParent()+"/"+file.getName();
 		}

@@ -169,7 +169,7 @@ private void loadData(String search) {
 	// an error while querying or reading a row stops the list; the totals are shown anyway
 	try {
 		cur = db.rawQuery(sql, args);
-		// adapter1 is built but never attached; the list shows the EntryRow adapter instead.
+		// adapter1 is built but never attached; the list shows the EntryListAdapter instead.
 		String[] from = new String[] {sort_field};
 		int[] to = new int[] { android.R.id.text1 };
 		@SuppressWarnings("deprecation")
@@ -202,7 +202,7 @@ private void loadData(String search) {
 				   // "idx".
 				   e1=cur.getString(6);
 			
-				   adapter.add(new EntryRow(res
+				   adapter.add(new RowData(res
 						   .getDrawable(R.drawable.arrow_r), 
 						   e1,cur.getString(6),
 						   cc1, don1,vat1,
@@ -503,8 +503,8 @@ protected void onCreate(Bundle savedInstanceState) {
 		            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		            		int position2=position;
-		            		 EntryRow er = (EntryRow) adapter.getItem(position2);
-		            		 String[] druids = er.getFields();
+		            		 RowData er = (RowData) adapter.getItem(position2);
+		            		 String[] druids = er.getValues();
 		            		 String key=druids[0];
 		           		
 		          		String date1=	editTexteng2.getText().toString();

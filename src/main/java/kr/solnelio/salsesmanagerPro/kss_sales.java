@@ -257,7 +257,7 @@ public class kss_sales extends Activity implements OnClickListener {
 		Resources res = getResources();
 
 		db = openOrCreateDatabase(ApiDemos.dbName,Context.MODE_PRIVATE, null);
-		dic_adapter.clearItems();
+		dic_adapter.clear();
 		String kor= kor_edit.getText().toString().trim();
 
 		int kor_i = kor.length();
@@ -293,7 +293,7 @@ public class kss_sales extends Activity implements OnClickListener {
 				dic_cursor.moveToNext();
 				i1+=1;
 
-				dic_adapter.addItem(new ListItem(res.getDrawable(R.drawable.arrow_r),
+				dic_adapter.add(new ListItem(res.getDrawable(R.drawable.arrow_r),
 						dic_cursor.getString(1),//name
 						dic_cursor.getString(2),
 						"key",
@@ -391,7 +391,7 @@ public class kss_sales extends Activity implements OnClickListener {
 
   	DecimalFormat df = new DecimalFormat("###,###,##0");
 
-		pum_adapter.clearItems();
+		pum_adapter.clear();
 		Resources res = getResources();
 
 		String kor= eng_edit.getText().toString().trim();
@@ -443,7 +443,7 @@ public class kss_sales extends Activity implements OnClickListener {
 					spec = pum_cursor.getString(3);
 					if (item.compareTo("")==0) continue;
 					pum_adapter
-							.addItem(new ListItem(
+							.add(new ListItem(
 															res
 																	.getDrawable(R.drawable.arrow_r),
 							item,
@@ -473,7 +473,7 @@ public class kss_sales extends Activity implements OnClickListener {
 
 	}
 
-	HtmlHelper helper;
+	TaxInvoiceService helper;
 
 	// writes the bill html to a temp file and returns its path, or "" on failure
 	String renderHtmlFile(String idx, int xGub, int gub3){
@@ -512,7 +512,7 @@ public class kss_sales extends Activity implements OnClickListener {
      int height = d.getHeight();
     int width = d.getWidth();
 
-    helper = new HtmlHelper(this);
+    helper = new TaxInvoiceService(this);
     Dbhelper = new SalesDataHelper(this);
     new SalesDataHelper(this);
     Dbhelper.setMode(0);
@@ -817,7 +817,7 @@ public class kss_sales extends Activity implements OnClickListener {
 		@Override
 		public void onClick(View _view) {
 
-		Intent intent = new Intent(kss_sales.this,help.class);
+		Intent intent = new Intent(kss_sales.this,twitter.class);
 		intent.putExtra("url", "file:///android_asset/help.htm");
 		startActivity(intent);
 

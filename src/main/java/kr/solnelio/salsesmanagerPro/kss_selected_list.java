@@ -71,7 +71,7 @@ public class kss_selected_list extends Activity  implements  View.OnClickListene
      * One adapter for the Activity's lifetime; reloadList clears and refills it rather than making
      * a new one.
      */
-    final RowAdapter rowAdapter = new RowAdapter(this);
+    final BackupAdapter rowAdapter = new BackupAdapter(this);
     /**
      * xfind is not used here; every reload rebuilds the filter from imode, intInOut and the intent
      * extras.
@@ -203,7 +203,7 @@ public class kss_selected_list extends Activity  implements  View.OnClickListene
                     	tmpkey=tmpkey + ";0;0;"+kCursor.getString(8);
                         tmpkey=tmpkey + ";" + kCursor.getString(9);
                         tmpkey=tmpkey + ";" + kCursor.getString(10);
-                    rowAdapter.add(new ListRow(r.getDrawable(R.drawable.group_no),	(kCursor.getString(1) ), (kCursor.getString(2) +" " + kCursor.getString(3) ),tmpkey,tmptest,tmp4,chkg+"") );
+                    rowAdapter.add(new ListItem(r.getDrawable(R.drawable.group_no),	(kCursor.getString(1) ), (kCursor.getString(2) +" " + kCursor.getString(3) ),tmpkey,tmptest,tmp4,chkg+"") );
                 chkg=chkg-1;
             }
             
@@ -282,7 +282,7 @@ public class kss_selected_list extends Activity  implements  View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             {
-                ListRow r = (ListRow) rowAdapter.getItem(position);
+                ListItem r = (ListItem) rowAdapter.getItem(position);
 
                 String[] values = r.getValues();
                 String[] tmpvalues = values[2].split(";");

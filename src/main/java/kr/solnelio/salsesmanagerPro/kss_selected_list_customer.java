@@ -75,7 +75,7 @@ public class kss_selected_list_customer extends Activity  implements  View.OnCli
     /**
      * Shared adapter that is cleared and refilled on every reload.
      */
-    final RowAdapter rowAdapter = new RowAdapter(this);
+    final BackupAdapter rowAdapter = new BackupAdapter(this);
     private void reloadList( String xfind){
         Resources r = getResources();
         kDB  =  openOrCreateDatabase( ApiDemos.dbName, MODE_PRIVATE, null);
@@ -224,12 +224,12 @@ public class kss_selected_list_customer extends Activity  implements  View.OnCli
                         // when from_id is 0 with a date, and tax4 when from_id is non-zero.
                         if (nVat == 0) {
                             if (dttt.compareTo("") == 0) {
-                                rowAdapter.add(new ListRow(r.getDrawable(R.drawable.tax3), (kcol00), (kcol01 + " " + kcol02), tmpkey, tmptest, tmp4, chkg + ""));
+                                rowAdapter.add(new ListItem(r.getDrawable(R.drawable.tax3), (kcol00), (kcol01 + " " + kcol02), tmpkey, tmptest, tmp4, chkg + ""));
                             } else {
-                                rowAdapter.add(new ListRow(r.getDrawable(R.drawable.tax2), (kcol00), (kcol01 + " " + kcol02), tmpkey, tmptest, tmp4, chkg + ""));
+                                rowAdapter.add(new ListItem(r.getDrawable(R.drawable.tax2), (kcol00), (kcol01 + " " + kcol02), tmpkey, tmptest, tmp4, chkg + ""));
                             }
                         } else {
-                            rowAdapter.add(new ListRow(r.getDrawable(R.drawable.tax4), (kcol00), (kcol01 + " " + kcol02), tmpkey, tmptest, tmp4, chkg + ""));
+                            rowAdapter.add(new ListItem(r.getDrawable(R.drawable.tax4), (kcol00), (kcol01 + " " + kcol02), tmpkey, tmptest, tmp4, chkg + ""));
                         }
 
                 chkg=chkg-1;
@@ -326,7 +326,7 @@ public class kss_selected_list_customer extends Activity  implements  View.OnCli
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             {
-                ListRow r = (ListRow) rowAdapter.getItem(position);
+                ListItem r = (ListItem) rowAdapter.getItem(position);
 
                 String[] values = r.getValues();
                 String[] tmpvalues = values[2].split(";");

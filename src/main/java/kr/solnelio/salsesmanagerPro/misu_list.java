@@ -51,7 +51,7 @@ public class misu_list extends Activity implements View.OnClickListener {
 	Button search_btn,button1,closeDayButton;
 	SalesDataHelper syncHelper;
 	String yearText="";
-	ItemData12 selectedRow; 
+	ProductRow selectedRow; 
 	TextView sumRightText,leftTitleText,gerinfoLabel,monthText;
 	FrameLayout panelLayout;
 	String exportTitle="";
@@ -150,7 +150,7 @@ public class misu_list extends Activity implements View.OnClickListener {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		       public void onItemClick(AdapterView<?> parent, View view,
 		               int position, long id) {
-				 String[] aa=((ItemData12)adapter.getItem(position)).getTexts();
+				 String[] aa=((ProductRow)adapter.getItem(position)).getValues();
 				 
 				 Intent intent = new Intent(misu_list.this,misu_list_dtl.class);
 				 intent.putExtra("gername",aa[0]); 
@@ -165,8 +165,8 @@ public class misu_list extends Activity implements View.OnClickListener {
 		               int position, long id) {
 
 		        if (listType==1) {
-			          selectedRow= (ItemData12)adapter.getItem(position);
-			         String[] aa=selectedRow.getTexts();
+			          selectedRow= (ProductRow)adapter.getItem(position);
+			         String[] aa=selectedRow.getValues();
 			         
 			         // aa[0] is the customer name used to look up the phone number, and aa[5] is
 			         // the amount shown in the message.
@@ -558,7 +558,7 @@ public class misu_list extends Activity implements View.OnClickListener {
 			String[] from = new String[] { columnName  };
 			int[] to = new int[] { android.R.id.text1 }; 
 			new SimpleCursorAdapter(this,android.R.layout.simple_list_item_single_choice, results, from, to);
-		 	adapter.clearItems();
+		 	adapter.clear();
 			results.getCount(); 
 		
 			while (!results.isLast()) {
@@ -610,8 +610,8 @@ public class misu_list extends Activity implements View.OnClickListener {
 				// rows hidden by "미수금 있는것만 보기" (getType1=1).
 				if (realSum==0 && getType1!=0) continue;
 		
-			    ItemData12 rowData= new ItemData12(res.getDrawable(R.drawable.icon_view),dpt,results.getString(6),formatter.format(am5),formatter.format(am1),formatter.format(am2),formatter.format(realSum),"이월",c0,c01,"미수","","");  
-				adapter.addItem(rowData);
+			    ProductRow rowData= new ProductRow(res.getDrawable(R.drawable.icon_view),dpt,results.getString(6),formatter.format(am5),formatter.format(am1),formatter.format(am2),formatter.format(realSum),"이월",c0,c01,"미수","","");  
+				adapter.add(rowData);
 			}
 		}
 		catch (Exception e) {

@@ -728,7 +728,7 @@ public class pum extends Activity implements OnClickListener{
 			             			db.close();
 		        					db = null;
 		        					
-		        					listRefresher.refresh();
+		        					listRefresher.notifyDataSetChanged();
 		           			    	reposeCheckBox.setChecked(false);
 		    			    		codeInput.setText("");
 		    				    	productNameInput.setText("");	    	
@@ -778,7 +778,7 @@ public class pum extends Activity implements OnClickListener{
 				             				sql = "delete from pum where a2="+sqlText(a2a)+" AND a7="+sqlText(a7a);
 			    		                	db.close();
 		        		               	db = null;
-		        		               	listRefresher.refresh();
+		        		               	listRefresher.notifyDataSetChanged();
 
 		        		               	reposeCheckBox.setChecked(false);
 		        				    		codeInput.setText("");

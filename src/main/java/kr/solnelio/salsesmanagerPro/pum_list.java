@@ -54,7 +54,7 @@ import org.apache.http.util.EntityUtils;
 
 public class pum_list extends Activity implements OnClickListener {
 	
-	private final RowAdapter adapter = new RowAdapter(this);
+	private final BackupAdapter adapter = new BackupAdapter(this);
 
 	private Cursor cursor;
 	private ListView lv;
@@ -206,7 +206,7 @@ public class pum_list extends Activity implements OnClickListener {
 			
 			// Cleared only after the query succeeds. If the query throws, the previous rows stay
 			// in the list.
-			adapter.clearItems();
+			adapter.clear();
 
 			double tot_vat = 0;
 			int count = 0;
@@ -233,7 +233,7 @@ public class pum_list extends Activity implements OnClickListener {
 				String str_price = ApiDemos.showPrice ? usa_number.format(price) : "*";
 				
 				if (vat_flag == 0)
-					adapter.addItem(new ListItem(res.getDrawable(R.drawable.vat_1),
+					adapter.add(new ListItem(res.getDrawable(R.drawable.vat_1),
 							cursor.getString(1) + " "
 									+ cursor.getString(2), 
 							cursor.getString(4) + " "
@@ -242,7 +242,7 @@ public class pum_list extends Activity implements OnClickListener {
 				
 				else if (vat_flag == 1)
 					
-					adapter.addItem(new ListItem(res.getDrawable(R.drawable.vat_2),
+					adapter.add(new ListItem(res.getDrawable(R.drawable.vat_2),
 							cursor.getString(1) + " "
 									+ cursor.getString(2), 
 							cursor.getString(4) + " "
@@ -250,7 +250,7 @@ public class pum_list extends Activity implements OnClickListener {
 									str_count,str_price,count+""));
 				else if (vat_flag == 2)
 					
-					adapter.addItem(new ListItem(res.getDrawable(R.drawable.vat_3),
+					adapter.add(new ListItem(res.getDrawable(R.drawable.vat_3),
 							cursor.getString(1) + " "
 									+ cursor.getString(2), 
 							cursor.getString(4) + " "
@@ -412,7 +412,7 @@ public class pum_list extends Activity implements OnClickListener {
 				ListItem item = (ListItem) adapter.getItem(position);
 				// Fields 0, 1 and 2 are passed to pum as "viet", "kor" and "idx". The add button
 				// sends "idx" "0" with empty names for a new product.
-				String str[] = item.getFields();
+				String str[] = item.getValues();
 
 				Intent i = new Intent(pum_list.this, pum.class);
 				i.putExtra("viet", str[0]);

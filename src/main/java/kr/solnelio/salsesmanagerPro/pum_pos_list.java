@@ -64,7 +64,7 @@ public class pum_pos_list extends Activity implements OnClickListener{
 
 	CategoryGridAdapter grid2adapter=new CategoryGridAdapter(this, citems,citems2,citems3);
 	private boolean tempBool = false;
-	final RowAdapter mHelperR = new RowAdapter(this);
+	final BackupAdapter mHelperR = new BackupAdapter(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -116,7 +116,7 @@ public class restore_list extends Activity implements View.OnClickListener
 				    
 					String size1 = store.formatNumber(fl, 3)+"Mb"; 
 	
-					backupAdapter.add( new ListRow(res.getDrawable(R.drawable.arrow_r),dateString,size1,fullName,"",fullName,""));  
+					backupAdapter.add( new ListItem(res.getDrawable(R.drawable.arrow_r),dateString,size1,fullName,"",fullName,""));  
 				
 					count++;
 					countLabel.setText(""+count);
@@ -126,7 +126,7 @@ public class restore_list extends Activity implements View.OnClickListener
 				    
 					String size1 = store.formatNumber(fl, 3)+"Mb"; 
 	
-				    backupAdapter.add( new ListRow(res.getDrawable(R.drawable.arrow_r),dateString,size1,fullName,"",fullName,""));  
+				    backupAdapter.add( new ListItem(res.getDrawable(R.drawable.arrow_r),dateString,size1,fullName,"",fullName,""));  
 					count++;
 					countLabel.setText(""+count);
 			    }
@@ -284,7 +284,7 @@ public class restore_list extends Activity implements View.OnClickListener
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 		int pos=info.position;
 		
-		ListRow listrow = (ListRow)backupAdapter.getItem(pos);
+		ListItem listrow = (ListItem)backupAdapter.getItem(pos);
 		String itemlist[] = listrow.getValues();
 		// Index 4 of the row values is read as the file name; it is taken when the menu opens and
 		// used later by every menu action.

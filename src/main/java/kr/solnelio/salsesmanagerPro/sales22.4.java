@@ -322,7 +322,7 @@ public class sales22 extends Activity implements View.OnClickListener {
         String idText;
         try {
             queryCursor=database.rawQuery(query, queryArgs);
-            dicAdapter.clearItems();
+            dicAdapter.clear();
             currentQty=0;
 
             // On an empty cursor, isLast() is false and moveToNext() leaves the cursor after the
@@ -359,10 +359,10 @@ public class sales22 extends Activity implements View.OnClickListener {
                     idText="";
                 }
                 if (curSum==0) {
-                   dicAdapter.addItem(  new ListItem(res.getDrawable(R.drawable.dot),queryCursor.getString(2) +" "+ queryCursor.getString(14), queryCursor.getString(4),ss ,a,b,idText));
+                   dicAdapter.add(  new ListItem(res.getDrawable(R.drawable.dot),queryCursor.getString(2) +" "+ queryCursor.getString(14), queryCursor.getString(4),ss ,a,b,idText));
 
                 }else {
-                    dicAdapter.addItem(  new ListItem(res.getDrawable(R.drawable.s_cash_in),queryCursor.getString(2) +" "+ queryCursor.getString(14), queryCursor.getString(4),ss ,a,b,idText));
+                    dicAdapter.add(  new ListItem(res.getDrawable(R.drawable.s_cash_in),queryCursor.getString(2) +" "+ queryCursor.getString(14), queryCursor.getString(4),ss ,a,b,idText));
                 }
 
             }
@@ -489,7 +489,7 @@ public class sales22 extends Activity implements View.OnClickListener {
      */
     private void searchBankList(String userId) {
         database = openOrCreateDatabase(ApiDemos.dbName, SQLiteDatabase.OPEN_READWRITE,null);
-        bankAdapter.clearItems();
+        bankAdapter.clear();
         final Resources res = getResources();
 
 
@@ -504,7 +504,7 @@ public class sales22 extends Activity implements View.OnClickListener {
                 bankCursor=database.rawQuery(vip, new String[] { likeArg });
                 while(!(bankCursor.isLast())==true) {
                     bankCursor.moveToNext();
-                    bankAdapter.addItem(  new ListItem(res.getDrawable(R.drawable.arrow_r),bankCursor.getString(1),"","key","","","" ))  ;
+                    bankAdapter.add(  new ListItem(res.getDrawable(R.drawable.arrow_r),bankCursor.getString(1),"","key","","","" ))  ;
                 }
             }catch (Exception e) {
 
@@ -518,7 +518,7 @@ public class sales22 extends Activity implements View.OnClickListener {
                 bankCursor=database.rawQuery(vip, new String[] { likeArg });
                 while(!(bankCursor.isLast())==true) {
                     bankCursor.moveToNext();
-                    bankAdapter.addItem(  new ListItem(res.getDrawable(R.drawable.arrow_r),bankCursor.getString(1),"","key","","","" ))  ;
+                    bankAdapter.add(  new ListItem(res.getDrawable(R.drawable.arrow_r),bankCursor.getString(1),"","key","","","" ))  ;
                 }
             } catch (Exception e) {
             }
@@ -532,7 +532,7 @@ public class sales22 extends Activity implements View.OnClickListener {
                 bankCursor=database.rawQuery(vip, null);
                 while(!(bankCursor.isLast())==true) {
                     bankCursor.moveToNext();
-                    bankAdapter.addItem(  new ListItem(res.getDrawable(R.drawable.arrow_r),bankCursor.getString(1),"","key","","","" ))  ;
+                    bankAdapter.add(  new ListItem(res.getDrawable(R.drawable.arrow_r),bankCursor.getString(1),"","key","","","" ))  ;
                 }
             }catch (Exception e) {
 

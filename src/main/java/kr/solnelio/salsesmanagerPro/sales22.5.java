@@ -29,7 +29,7 @@ public class sales22 extends Activity implements View.OnClickListener{
     private TextView modeLabel;
 	private EditText korField;
     int itemCount;
-	private FilterableListAdapter adapter;
+	private SalesListAdapter adapter;
 	ListView itemList;
 	private TextView countText;
 	private Button confirmButton3;

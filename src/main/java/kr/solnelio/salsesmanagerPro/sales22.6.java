@@ -48,7 +48,7 @@ public class sales22 extends Activity implements View.OnClickListener {
 	private int firstVisibleTop;
 
 	private String userId;    
-	private CategoryAdapter categoryAdapter = new CategoryAdapter(sales22.this, categoryLabels, categorySuffixes,categoryCodes2);	
+	private CategoryGridAdapter categoryAdapter = new CategoryGridAdapter(sales22.this, categoryLabels, categorySuffixes,categoryCodes2);	
 	private String allFilter = "전체";
 	private boolean autoSave=true;
 	private int copies=1;
@@ -82,7 +82,7 @@ public class sales22 extends Activity implements View.OnClickListener {
          		orderBy="a10  ,a2";
         }
 	    
-		itemAdapter.clearItems();
+		itemAdapter.clear();
 		String keyName="";
 		keyName=korField.getText().toString().trim();
 		int keylen=keyName.length();
@@ -144,11 +144,11 @@ public class sales22 extends Activity implements View.OnClickListener {
                	   // a10 picks the icon. 0 uses the letter icon from a20, 1 uses arrow_right, and
                	   // any other value uses arrow_.
                	   if(col.getInt(5)==0){
-                   	itemAdapter.addItem(new ListItem(item,col.getString(1),col.getString(2),key2,col.getString(3),"",""));	}
+                   	itemAdapter.add(new ListItem(item,col.getString(1),col.getString(2),key2,col.getString(3),"",""));	}
                	   else if(col.getInt(5)==1){
-                   	itemAdapter.addItem(new ListItem(res.getDrawable(R.drawable.arrow_right),col.getString(1),col.getString(2),key2,col.getString(3),"",""));	
+                   	itemAdapter.add(new ListItem(res.getDrawable(R.drawable.arrow_right),col.getString(1),col.getString(2),key2,col.getString(3),"",""));	
                    	   	}
-               	else {itemAdapter.addItem(new ListItem(res.getDrawable(R.drawable.arrow_),col.getString(1),col.getString(2),key2,col.getString(3),"",""));	}
+               	else {itemAdapter.add(new ListItem(res.getDrawable(R.drawable.arrow_),col.getString(1),col.getString(2),key2,col.getString(3),"",""));	}
                             }
          
                     } catch (Exception ignored) {
@@ -200,11 +200,11 @@ public class sales22 extends Activity implements View.OnClickListener {
                            	  item = res.getDrawable(R.drawable.custom_k);
                            	     }
                            	   if(col.getInt(5)==0){
-                               	itemAdapter.addItem(new ListItem(item,col.getString(1),col.getString(2),key2,col.getString(3),"",""));	}
+                               	itemAdapter.add(new ListItem(item,col.getString(1),col.getString(2),key2,col.getString(3),"",""));	}
                            	   else if(col.getInt(5)==1){
-                               	itemAdapter.addItem(new ListItem(res.getDrawable(R.drawable.arrow_right),col.getString(1),col.getString(2),key2,col.getString(3),"",""));	
+                               	itemAdapter.add(new ListItem(res.getDrawable(R.drawable.arrow_right),col.getString(1),col.getString(2),key2,col.getString(3),"",""));	
                                	   	}
-                           	else {itemAdapter.addItem(new ListItem(res.getDrawable(R.drawable.arrow_),col.getString(1),col.getString(2),key2,col.getString(3),"",""));	}
+                           	else {itemAdapter.add(new ListItem(res.getDrawable(R.drawable.arrow_),col.getString(1),col.getString(2),key2,col.getString(3),"",""));	}
                                         }
                             
                                 } catch (Exception ignored) {
@@ -258,11 +258,11 @@ public class sales22 extends Activity implements View.OnClickListener {
           	  item = res.getDrawable(R.drawable.custom_k);
           	     }
           	    if(col.getInt(5)==0){
-              	itemAdapter.addItem(new ListItem(item,col.getString(1),col.getString(2),key2,col.getString(3),"",""));	}
+              	itemAdapter.add(new ListItem(item,col.getString(1),col.getString(2),key2,col.getString(3),"",""));	}
               	   else if(col.getInt(5)==1){
-                  	itemAdapter.addItem(new ListItem(res.getDrawable(R.drawable.arrow_right),col.getString(1),col.getString(2),key2,col.getString(3),"",""));	
+                  	itemAdapter.add(new ListItem(res.getDrawable(R.drawable.arrow_right),col.getString(1),col.getString(2),key2,col.getString(3),"",""));	
                   	   	}
-              	else{itemAdapter.addItem(new ListItem(res.getDrawable(R.drawable.arrow_),col.getString(1),col.getString(2),key2,col.getString(3),"",""));	}
+              	else{itemAdapter.add(new ListItem(res.getDrawable(R.drawable.arrow_),col.getString(1),col.getString(2),key2,col.getString(3),"",""));	}
 
                        }
                       

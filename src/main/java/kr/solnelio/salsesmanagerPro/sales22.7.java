@@ -54,7 +54,7 @@ public class sales22 extends Activity implements View.OnClickListener {
     private Button printButton;
     private SalesHelper salesHelper;
     private Button bankButton;
-    private StatementBuilder statementBuilder;
+    private StatementHtml statementBuilder;
     private ListView itemListView;
     private Button sendButton;
     private ListView customerListView;
@@ -102,7 +102,7 @@ public class sales22 extends Activity implements View.OnClickListener {
     private EditText bankEdit;
     private EditText partialCashEdit;
     private TextView discountLabel;
-    private ItemListAdapter itemAdapter;
+    private SalesListAdapter itemAdapter;
     private TextView unitPriceLabel;
     ListView selectedListView;
     private TextView supplyLabel;
@@ -134,7 +134,7 @@ public class sales22 extends Activity implements View.OnClickListener {
     int viewStep = 0;
     int selectedCount = 0;
     private int pendingCount = 0;
-    private CategoryAdapter categoryAdapter = new CategoryAdapter(this, sales22.categoryNames, sales22.categoryCodes,
+    private CategoryGridAdapter categoryAdapter = new CategoryGridAdapter(this, sales22.categoryNames, sales22.categoryCodes,
             sales22.categoryCounts);
     private String selectedCategory = "\uc804\uccb4";
     private boolean productFrameIdle = true;
@@ -142,9 +142,9 @@ public class sales22 extends Activity implements View.OnClickListener {
     private int maxPrintCopies = 1;
     private int printOption = 0;
     private int boughtOnly = 0;
-    final RowAdapter itemRows = new RowAdapter(this);
-    final RowAdapter customerRows = new RowAdapter(this);
-    final RowAdapter bankRows = new RowAdapter(this);
+    final BackupAdapter itemRows = new BackupAdapter(this);
+    final BackupAdapter customerRows = new BackupAdapter(this);
+    final BackupAdapter bankRows = new BackupAdapter(this);
     private int serverId = 0;
     private String mailSubject = "";
     private String lastProductName = "";
@@ -178,7 +178,7 @@ public class sales22 extends Activity implements View.OnClickListener {
         super.onCreate(bundle);
         setContentView(R.layout.sales22);
         categoryGrid = (GridView) findViewById(R.id.gridView2);
-        itemAdapter = new ItemListAdapter(this);
+        itemAdapter = new SalesListAdapter(this);
         selectedListView = (ListView) findViewById(R.id.myListview4);
         int[] dividerColors = {0, -3355444, 0};
         selectedListView.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, dividerColors));
@@ -187,7 +187,7 @@ public class sales22 extends Activity implements View.OnClickListener {
         selectedListView.setItemsCanFocus(false);
         salesHelper = new SalesHelper(this);
         dh = new SalesDataHelper(this);
-        statementBuilder = new StatementBuilder(this);
+        statementBuilder = new StatementHtml(this);
         dh.setMode(0);
         String[] printSettings = dh.readDateRange(8121);
         if (printSettings[0].equals("1")) {
@@ -970,7 +970,7 @@ public class sales22 extends Activity implements View.OnClickListener {
         helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
-                Intent helpIntent = new Intent(sales22.this, help.class);
+                Intent helpIntent = new Intent(sales22.this, twitter.class);
                 helpIntent.putExtra("url", "file:///android_asset/help.htm");
                 startActivity(helpIntent);
             }
@@ -1059,7 +1059,7 @@ public class sales22 extends Activity implements View.OnClickListener {
                     public void run() {
                         try {
                             String template = dh.readDateRange(1737)[0];
-                            String statementPath = statementBuilder.build(slipId, "1", "1", userId, template);
+                            String statementPath = statementBuilder.buildStatement(slipId, "1", "1", userId, template);
                             String customerName = customerEdit.getText().toString();
                             Intent printIntent = new Intent(sales22.this, to_print.class);
                             printIntent.putExtra("url", "file://" + statementPath);
@@ -1420,7 +1420,7 @@ public class sales22 extends Activity implements View.OnClickListener {
         itemListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
-                String[] fields = ((RowItem) itemRows.getItem(position)).getFields();
+                String[] fields = ((ListItem) itemRows.getItem(position)).getValues();
                 listPosition = itemListView.getFirstVisiblePosition();
                 View childAt = itemListView.getChildAt(0);
                 listTop = childAt == null ? 0 : childAt.getTop();
@@ -1496,7 +1496,7 @@ public class sales22 extends Activity implements View.OnClickListener {
         customerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
-                String[] fields = ((RowItem) customerRows.getItem(position)).getFields();
+                String[] fields = ((ListItem) customerRows.getItem(position)).getValues();
                 priceGrade = fields[2];
                 customerEdit.setText(fields[0]);
                 customerFrame.setVisibility(View.INVISIBLE);
@@ -1507,7 +1507,7 @@ public class sales22 extends Activity implements View.OnClickListener {
         bankListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
-                String[] fields = ((RowItem) bankRows.getItem(position)).getFields();
+                String[] fields = ((ListItem) bankRows.getItem(position)).getValues();
                 bankEdit.setText(fields[0]);
                 bankFrame.setVisibility(View.INVISIBLE);
             }
@@ -1647,7 +1647,7 @@ public class sales22 extends Activity implements View.OnClickListener {
                                     Toast.LENGTH_SHORT).show();
                             database.close();
                             database = null;
-                            itemRows.clearRows();
+                            itemRows.clear();
                             loadSlip(itemId, groupIdText, userId);
                             itemListView.setSelectionFromTop(listPosition, listTop);
                             itemId = "0";

@@ -38,7 +38,7 @@ public class sales22 extends Activity implements View.OnClickListener{
 	private FrameLayout centerPanel;
 	private TextView footerView;
 
-	private FilterableListAdapter adapter;
+	private SalesListAdapter adapter;
     
     private Button addGroupButton;
 	

@@ -47,7 +47,7 @@ public class sales22 extends Activity implements View.OnClickListener {
 	private RecordHelper recordHelper;
 	private ListView dicList;
 	private Button closeDayButton;
-	private RecordLoader recordLoader;
+	private StatementHtml recordLoader;
 	private ListView bankList;
 	private Button confirmCustomerButton;
 	private ListView itemList;
@@ -94,7 +94,7 @@ public class sales22 extends Activity implements View.OnClickListener {
 	private EditText don4Field;
 	private EditText amountEdit;
 	private TextView labelLeft;
-	private FilterableListAdapter adapter;
+	private SalesListAdapter adapter;
 	private TextView bankLabel;
 	ListView customerList;
 	private TextView priceLabel;
@@ -129,7 +129,7 @@ public class sales22 extends Activity implements View.OnClickListener {
 	int checkedCount = 0;
 	int pendingCount = 0;
 	private int filterMode = 0;
-	private CategoryAdapter categoryAdapter = new CategoryAdapter(this, categoryLabels, categorySuffixes, categoryCodes2);
+	private CategoryGridAdapter categoryAdapter = new CategoryGridAdapter(this, categoryLabels, categorySuffixes, categoryCodes2);
 	private String allFilter = "전체";
 	private boolean autoSave = true;
 	private int copies = 1;

@@ -618,7 +618,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
 
 
       helpButton.setOnClickListener(new View.OnClickListener() { public void onClick(View v) {
-      	Intent intent = new Intent(sales_tools.this,help.class);
+      	Intent intent = new Intent(sales_tools.this,twitter.class);
 			String addr="http://manual.example/help.htm";
 			intent.putExtra("url", addr);
 			startActivity(intent); } });
@@ -757,14 +757,14 @@ public class sales_tools extends Activity implements View.OnClickListener {
 
 
       printHelpButton.setOnClickListener(new View.OnClickListener() { public void onClick(View v) {
-        	Intent intent = new Intent(sales_tools.this,help.class);
+        	Intent intent = new Intent(sales_tools.this,twitter.class);
         	String addr="http://manual.example/help/help_print.htm";
   			intent.putExtra("url", addr);
   			startActivity(intent); } });
 
 
       printSetupHelpButton.setOnClickListener(new View.OnClickListener() { public void onClick(View v) {
-        	Intent intent = new Intent(sales_tools.this,help.class);
+        	Intent intent = new Intent(sales_tools.this,twitter.class);
         	String addr="http://manual.example/help/help_print_set.htm";
   			intent.putExtra("url", addr);
   			startActivity(intent); } });
@@ -1437,10 +1437,10 @@ public class sales_tools extends Activity implements View.OnClickListener {
            if (resultCode == Activity.RESULT_OK) {
 
                String address = data.getExtras().getString(
-                       DeviceList.EXTRA_DEVICE_ADDRESS);
+                       DeviceList.deviceAddressExtra);
 
                String deviceName = data.getExtras().getString(
-                       DeviceList.EXTRA_DEVICE_NAME);
+                       DeviceList.deviceNameExtra);
 
 
                deviceAddressText.setText(address);

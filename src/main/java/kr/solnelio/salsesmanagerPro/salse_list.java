@@ -1008,7 +1008,7 @@ public class salse_list extends Activity implements View.OnClickListener {
 	 		}
 			if(ApiDemos.isM240 == true && ApiDemos.printerType ==0){
 				ReceiptPrinter2 pt2 = new ReceiptPrinter2(this);
-				pt2.printSupplyTotal(startDateS+","+endDateS,
+				pt2.printPeriodReport(startDateS+","+endDateS,
 					    "dic",printTitle,this.inOut);
 			} else {
 				ReceiptPrinter printer = new ReceiptPrinter(this);

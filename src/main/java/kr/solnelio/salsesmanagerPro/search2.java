@@ -113,7 +113,7 @@ public class search2 extends Activity implements OnClickListener{
 		listView.setOnItemClickListener( new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) { 
 				ListItem list = (ListItem) adapter.getItem(position);
-				String[] ss = list.getFields();
+				String[] ss = list.getValues();
 				// Field 2 is the key "_id;xgroup;group;inout;user_id;rowid", so index 3 is inout
 				// and index 5 is rowid.
 				String[] ssss = ss[2].split(";");
@@ -297,12 +297,12 @@ public class search2 extends Activity implements OnClickListener{
 					if (cursor.getInt(7)==0) {
 						String L1 = cnt + sT1;
 			    		Drawable icon = res.getDrawable(R.drawable.group_no);
-			    		this.adapter.addItem(new ListItem(icon, cursor.getString(1),cursor.getString(2)+" "+cursor.getString(3) + " " +cursor.getString(15),(String) itemKey, sTemp1,sTemp2, L1)); 
+			    		this.adapter.add(new ListItem(icon, cursor.getString(1),cursor.getString(2)+" "+cursor.getString(3) + " " +cursor.getString(15),(String) itemKey, sTemp1,sTemp2, L1)); 
 			    	}
 			    	else {
 			    		String L1 = cnt + sT1;
 			    		Drawable icon = res.getDrawable(R.drawable.group);
-			    		this.adapter.addItem(new ListItem(icon, cursor.getString(1),cursor.getString(2)+" "+cursor.getString(3) + " " +cursor.getString(15),(String) itemKey, sTemp1,sTemp2, L1)); 
+			    		this.adapter.add(new ListItem(icon, cursor.getString(1),cursor.getString(2)+" "+cursor.getString(3) + " " +cursor.getString(15),(String) itemKey, sTemp1,sTemp2, L1)); 
 			    	}
 		    	 }
 	   		   // With the pattern "###,###,##0", 1234 matches shows as "검색건 : 1,234".

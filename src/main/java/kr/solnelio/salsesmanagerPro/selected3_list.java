@@ -412,7 +412,7 @@ public class selected3_list extends Activity implements View.OnClickListener {
 
 				int pos = position;
 				// texts[2] holds the eng2_au string built in reloadList.
-				String[] arr = ((ListItem) adapter.getItem(pos)).getTexts();
+				String[] arr = ((ListItem) adapter.getItem(pos)).getValues();
 
 				String eng2au = arr[2];
 

@@ -411,7 +411,7 @@ public class selected_list extends Activity implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
 
 				int pos = position;
-				String[] arr = ((RowData) adapter.getItem(pos)).getTexts();
+				String[] arr = ((RowData) adapter.getItem(pos)).getValues();
 
 				String eng2au = arr[2];
 

@@ -235,7 +235,7 @@ public class selected_list_customer extends Activity implements View.OnClickList
 				scrollPosition = listView.getFirstVisiblePosition();
 				View firstView = listView.getChildAt(0);
 				scrollTop = (firstView == null) ? 0 : firstView.getTop();
-				CashRow row = (CashRow) rowAdapter.getItem(idx);
+				RowData row = (RowData) rowAdapter.getItem(idx);
 				String[] rowInfo = row.getValues();
 				String switchField = rowInfo[2];
 
@@ -886,7 +886,7 @@ public class selected_list_customer extends Activity implements View.OnClickList
 						}
 					}
 
-					rowAdapter.add(new CashRow(icon, this.resultCursor
+					rowAdapter.add(new RowData(icon, this.resultCursor
 							.getString(1), this.resultCursor.getString(3) + " "
 							+ this.resultCursor.getString(15) + "*"
 							+ this.resultCursor.getString(8), item, const_str2,
@@ -895,7 +895,7 @@ public class selected_list_customer extends Activity implements View.OnClickList
 
 				} else {
 					if (this.resultCursor.getInt(7) == 0) {// 그룹아니면
-						rowAdapter.add(new CashRow(resources
+						rowAdapter.add(new RowData(resources
 								.getDrawable(R.drawable.group_no),
 								this.resultCursor.getString(1),
 								this.resultCursor.getString(3) + " "
@@ -904,7 +904,7 @@ public class selected_list_customer extends Activity implements View.OnClickList
 										+ "]", item, const_str2, strDiff2,
 								String.valueOf(tot) + fname, str, strDiff));
 					} else {
-						rowAdapter.add(new CashRow(resources
+						rowAdapter.add(new RowData(resources
 								.getDrawable(R.drawable.group), this.resultCursor
 								.getString(1), this.resultCursor.getString(3)
 								+ " " + this.resultCursor.getString(15) + " ["

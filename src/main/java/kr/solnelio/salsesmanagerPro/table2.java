@@ -85,7 +85,7 @@ public class table2 extends Activity {
                             if(!ApiDemos.orderPrinter.equals("") || !ApiDemos.orderPrinterAlt.equals("")) {
                                 if(ApiDemos.isM240 && ApiDemos.printerType == 0) {
                                     ReceiptPrinter2 printer2 = new ReceiptPrinter2(table2.this);
-                                    printer2.printOrderSlip(pos, "", sendFlag);
+                                    printer2.printKitchenOrder(pos, "", sendFlag);
                                 } else {
                                     ReceiptPrinter printer = new ReceiptPrinter(table2.this);
                                     printer.printOrderTicket(pos, "", sendFlag);

@@ -147,7 +147,7 @@ public class table2_dtl extends Activity {
 					if(!ApiDemos.orderPrinter.equals("") || !ApiDemos.orderPrinterAlt.equals("") ){
 						if (ApiDemos.isM240 && ApiDemos.printerType == 0) {
 							ReceiptPrinter2 Slip_Printer = new ReceiptPrinter2(table2_dtl.this);
-							Slip_Printer.printOrderSlip(msg, "", sortDescFlag);
+							Slip_Printer.printKitchenOrder(msg, "", sortDescFlag);
 						} else {
 							kr.solnelio.salsesmanagerPro.ReceiptPrinter	m_Printer = new kr.solnelio.salsesmanagerPro.ReceiptPrinter(table2_dtl.this);
 							m_Printer.printOrderTicket(msg,"",sortDescFlag);
@@ -1598,8 +1598,8 @@ public class table2_dtl extends Activity {
 								}
 								else {
 									ReceiptPrinter2	 Slip_Printer = new ReceiptPrinter2(table2_dtl.this);
-									Slip_Printer.printOrderSlip(customerName,"cancel",sortDescFlag);
-									Slip_Printer.printOrderSlip(customerName,"",sortDescFlag);
+									Slip_Printer.printKitchenOrder(customerName,"cancel",sortDescFlag);
+									Slip_Printer.printKitchenOrder(customerName,"",sortDescFlag);
 								}
 							}
 						}
@@ -1633,7 +1633,7 @@ public class table2_dtl extends Activity {
 					if (ApiDemos.isM240 && ApiDemos.printerType==0 )
 					{
 						ReceiptPrinter2	 Slip_Printer = new ReceiptPrinter2(table2_dtl.this);
-						printed = Slip_Printer.printOrderSlip(customerName,"",sortDescFlag);
+						printed = Slip_Printer.printKitchenOrder(customerName,"",sortDescFlag);
 					}
 					else {
 						kr.solnelio.salsesmanagerPro.ReceiptPrinter	m_Printer = new kr.solnelio.salsesmanagerPro.ReceiptPrinter(table2_dtl.this);
@@ -1689,7 +1689,7 @@ public class table2_dtl extends Activity {
 					if (ApiDemos.isM240 && ApiDemos.printerType==0 )
 					{
 						ReceiptPrinter2 Slip_Printer = new ReceiptPrinter2(table2_dtl.this);
-						Slip_Printer.printCalculationSheet(customerName, "pos",sortDescFlag);
+						Slip_Printer.printBill(customerName, "pos",sortDescFlag);
 					}
 					else {			        	    				
 						kr.solnelio.salsesmanagerPro.ReceiptPrinter	m_Printer = new kr.solnelio.salsesmanagerPro.ReceiptPrinter(table2_dtl.this);

@@ -501,7 +501,7 @@ public class to_print extends Activity implements OnClickListener{
 				// in both branches.
 				if(pSettings12 && !pSettings13)	to_print = 2;
 				if(!pSettings12 && pSettings13)	to_print = 1;
-				htmlPath = balFileService2.create_statementHtml(kss_idx,String.valueOf(to_print),String.valueOf(vSettings5),user_id,vSettings4);
+				htmlPath = balFileService2.buildStatement(kss_idx,String.valueOf(to_print),String.valueOf(vSettings5),user_id,vSettings4);
 			}
 			url = "file://" + htmlPath;
 			webView = (WebView) findViewById(R.id.webView1);
@@ -529,7 +529,7 @@ public class to_print extends Activity implements OnClickListener{
 			try{
 				// Integer.valueOf throws NumberFormatException if issueFlag is null or not
 				// numeric. The catch below then returns "".
-				String html = balFileService.create_HTMLFILE(idx, printMode, receiptMode, Integer.valueOf(issueFlag).intValue(), docType, userId, ntsconfirmNum, pType);
+				String html = balFileService.buildHtml(idx, printMode, receiptMode, Integer.valueOf(issueFlag).intValue(), docType, userId, ntsconfirmNum, pType);
 				File file = mDbHelper.writeHtmlToTempFile("" + html);
 				if(file != null)
 					filePath = file.getParent() + "/" + file.getName();

@@ -600,7 +600,7 @@ public class today1 extends Activity implements OnClickListener{
 				try
 				{	
 					String eng =c2.getString(7);
-					salesAdapter.add(new EntryRow(res.getDrawable(R.drawable.arrow_r),
+					salesAdapter.add(new RowData(res.getDrawable(R.drawable.arrow_r),
 							eng,c2.getString(7),	strCnt,strEng, strEng3,strEng2,"판매가","VAT"));
 				} catch (Exception e) {
 					break;

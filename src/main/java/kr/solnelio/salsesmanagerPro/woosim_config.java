@@ -156,7 +156,7 @@ public class woosim_config extends Activity implements View.OnClickListener {
 			Toast.makeText(getApplicationContext(), "보관되었습니다.", Toast.LENGTH_SHORT).show();
 		}
 		if (v.getId() == R.id.btn_help) {
-			Intent i = new Intent(this, help.class);
+			Intent i = new Intent(this, twitter.class);
 			i.putExtra("url", "file:///android_asset/card0.htm");
 			startActivity(i);
 		}
