@@ -234,7 +234,7 @@ public class donfm extends Activity implements View.OnClickListener  {
 				}
 				else {
 					if (ApiDemos.syncEnabled) {
-						dbHelper.getOrCreateSmsNote(ApiDemos.syncTarget, targetUser, "" + rowid);
+						dbHelper.uploadDic(ApiDemos.syncTarget, targetUser, "" + rowid);
 					}
 				}
 				// This runs only after the update has already moved the row to its new key, so the
@@ -750,7 +750,7 @@ public class donfm extends Activity implements View.OnClickListener  {
 		SimpleDateFormat  dfEnd = new SimpleDateFormat("yyyy-12-32");
 		String first = dfFirst.format(today);
 		String end = dfEnd.format(today);
-		double unpaid = dbHelper.querySalesTotals(s,first,end,"<=");
+		double unpaid = dbHelper.sumDictionaryBalance(s,first,end,"<=");
 		String tmp = dbHelper.formatNumber(unpaid,3);
 		accumulatedLabel.setText("누계 : " + tmp);
 	}	
