@@ -60,7 +60,7 @@ public class pum_pos_list extends Activity implements OnClickListener{
 	 * The adapter is built once over the static lists. Refreshing means clearing and refilling
 	 * those same list objects, never replacing them.
 	 */
-	GridItemAdapter grid1adapter=new GridItemAdapter(this, items,items2,items3);
+	CategoryGridAdapter grid1adapter=new CategoryGridAdapter(this, items,items2,items3);
 
 	CategoryGridAdapter grid2adapter=new CategoryGridAdapter(this, citems,citems2,citems3);
 	private boolean tempBool = false;

@@ -76,7 +76,7 @@ public class table1 extends Activity {
      * The adapters hold these same list objects, so they must be cleared and refilled in place,
      * never replaced.
      */
-    private GridItemAdapter itemAdapter = new GridItemAdapter(this, names, amounts, ids);
+    private CategoryGridAdapter itemAdapter = new CategoryGridAdapter(this, names, amounts, ids);
     private CategoryGridAdapter groupAdapter = new CategoryGridAdapter(this, groupLabels,
             groupSubtitles, groupValues);
 

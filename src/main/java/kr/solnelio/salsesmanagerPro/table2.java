@@ -46,7 +46,7 @@ public class table2 extends Activity {
         private SQLiteDatabase db;
         Cursor cursor;
         GridView gridView;
-        GridItemAdapter gridAdapter = new GridItemAdapter(this, names, amounts, ids);
+        CategoryGridAdapter gridAdapter = new CategoryGridAdapter(this, names, amounts, ids);
         public static String baseDay;
         TimerTask clockTask;
         TextView clockText;

@@ -41,7 +41,7 @@ public class tablename_list extends Activity implements View.OnClickListener {
 	
 	
 	
-    GridItemAdapter adapter = new GridItemAdapter(this, names, placeholders,ids);
+    CategoryGridAdapter adapter = new CategoryGridAdapter(this, names, placeholders,ids);
     final BackupAdapter refresher = new BackupAdapter(this);
 
     TextView countText;

@@ -1,0 +1,43 @@
+package kr.solnelio.salsesmanagerPro;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * List row of two icons and nine values, drawn by ListItemDualIconView9.
+ */
+public class ItemDetailData {
+
+	private String[] values;
+
+	private Drawable icon;
+
+	private Drawable icon2;
+
+	public ItemDetailData(Drawable r, Drawable r2, String strings0, String strings1, String strings2, String strings3,
+			String strings4, String strings5, String strings6, String strings7, String strings8) {
+		icon = r;
+		icon2 = r2;
+		values = new String[] { strings0, strings1, strings2, strings3, strings4, strings5, strings6, strings7, strings8 };
+	}
+
+	/**
+	 * Null past the end: ItemDetailAdapter reads index 9 of the nine values.
+	 */
+	public String getValue(int i){
+		if (values == null || i >= values.length) return null;
+		return values[i];
+	}
+
+	public String[] getValues(){
+		return values;
+	}
+
+	public Drawable getIcon() {
+		return icon;
+	}
+
+	public Drawable getIcon2() {
+		return icon2;
+	}
+
+}
