@@ -90,7 +90,6 @@ public class ApiDemos extends Activity {
 	public static int e1 = 0;
 	public static int extraInfoMode = 0;
 	public static int dupDeleteMode = 0;
-	public static int senderType = 0;
 	public static boolean showProfit = true;
 	public static boolean showAmounts = true;
 	public static boolean showPrice = true;
@@ -107,7 +106,6 @@ public class ApiDemos extends Activity {
 	public static boolean useCheckFlags = false;
 	public static boolean uploadAllXiw = false;
 	public static boolean dbInsertCheck = false;
-	public static boolean useNewSender = false;
 	public static boolean iwMode = false;
 	public static boolean debugMode = false;
 	public static String storeType = "0";

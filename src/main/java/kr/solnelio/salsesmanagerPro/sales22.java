@@ -122,7 +122,7 @@ public class sales22 extends Activity implements View.OnClickListener {
 	private EditText vatField;
 	private EditText balanceField;
 	private EditText flgField;
-	private String itemName;
+	private String itemName = "";
 	int itemCount;
 	private EditText don4Field;
 	private EditText amountEdit;
@@ -1036,9 +1036,9 @@ public class sales22 extends Activity implements View.OnClickListener {
 			dicSql += "  And dan>0";
 			dicSql += " ORDER BY eng2 desc,rowid desc";
 			dicSql += " LIMIT 1";
-			final Cursor cur = database.rawQuery(dicSql, new String[] { yname, String.valueOf(engValue), String.valueOf(engValue) });
+			final Cursor cur = database.rawQuery(dicSql, new String[] { yname, String.valueOf(engValue), String.valueOf(check1Value) });
 			total = 0;
-			while (!cur.isLast()) {
+			while (cur.getCount() > 0 && !cur.isLast()) {
 				cur.moveToNext();
 				try {
 					total = cur.getDouble(0);
@@ -1402,7 +1402,7 @@ public class sales22 extends Activity implements View.OnClickListener {
                     // Only a record outside a group sets currentId. Grouped records use groupId2
                     // and currentId2 instead.
                     if (groupId2==0) {
-                        currentId= queryCursor.getString(0);
+                        currentId= paidAmount= queryCursor.getString(0);
                     }
 
                     // userId is replaced by the owner stored on the row, so later queries in this
