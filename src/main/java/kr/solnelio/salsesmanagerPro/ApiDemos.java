@@ -165,6 +165,9 @@ public class ApiDemos extends Activity {
 		// cash book, receivables and payables, bank
 
 		// customers, products, stock
+		addEntry(R.id.menu_customers, ger_list.class);
+		addEntry(R.id.menu_products, pum_list.class);
+		addEntry(R.id.menu_stock, jago_list.class, "gub", "1");
 
 		// estimates
 

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ger_list extends Activity implements View.OnClickListener,
-		TradeEntryListener {
+		Tagged {
 	ListView listView;
 	private ProgressDialog progressDialog;
 	private TextView countLabel;
@@ -472,7 +472,7 @@ public class ger_list extends Activity implements View.OnClickListener,
 			int selectedCount = 0;
 			// The count is used only to decide whether to show the confirmation dialog and to put
 			// the number in its message.
-			for (int k = 0; k < (totalItems - 1); k++) {
+			for (int k = 0; k < totalItems; k++) {
 
 				if (checkedFlags.get(k) == 1)
 					selectedCount++;
@@ -500,7 +500,7 @@ public class ger_list extends Activity implements View.OnClickListener,
 					String str1 = "";
 					zmyid = zmyid.replace("-", "");
 
-					for (int k = 0; k < (totalItems - 1); k++) {
+					for (int k = 0; k < totalItems; k++) {
 
 						if (checkedFlags.get(k) == 1) {
 							selectedCount++;

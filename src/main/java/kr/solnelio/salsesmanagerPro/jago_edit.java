@@ -366,7 +366,7 @@ public class jago_edit extends Activity implements OnClickListener {
 	    	db.execSQL(sql, new Object[] {viet, eng, eng2, kor_});
 	    	
 	    	if (ApiDemos.syncFlag.equals("1")){
-	    		dbHelper.setDicKs(ApiDemos.syncTarget, ApiDemos.userId, ""+new_id);
+	    		dbHelper.uploadDicByUser(ApiDemos.syncTarget, ApiDemos.userId, ""+new_id);
 
 
 	    	}	
@@ -416,7 +416,7 @@ public class jago_edit extends Activity implements OnClickListener {
 	    	db.execSQL(sql, bindArgs);
 	    	
 	    	if (ApiDemos.syncFlag.equals("1")){
-	    		dbHelper.setDicKs(ApiDemos.syncTarget, user_id, ""+mmm);
+	    		dbHelper.uploadDicByUser(ApiDemos.syncTarget, user_id, ""+mmm);
 	    	}
 	    	
 	    	        
