@@ -203,7 +203,7 @@ public class ApiDemos extends Activity {
 				+ " mp3 VARCHAR, eng VARCHAR, desc VARCHAR, eng2 VARCHAR, dan double, don double, vat double,"
 				+ " vatm double, inout integer, don0 double, don1 double, don2 double, don3 double, don4 double,"
 				+ " don5 double, don6 double, ccc integer, qty1 double, qty2 double, qty3 double, trans VARCHAR,"
-				+ " xgroup integer, xgroupid integer, ks VARCHAR)");
+				+ " xgroup integer default 0, xgroupid integer default 0, ks VARCHAR)");
 		db.execSQL("create table if not exists ger(_id integer, a1 VARCHAR, a2 VARCHAR, a3 VARCHAR, a4 VARCHAR,"
 				+ " a5 VARCHAR, a6 VARCHAR, a7 VARCHAR, a8 VARCHAR, a9 VARCHAR, a10 integer, a11 double)");
 		db.execSQL("create table if not exists pum(_id integer, a1 VARCHAR, a2 VARCHAR, a3 double, a4 double,"

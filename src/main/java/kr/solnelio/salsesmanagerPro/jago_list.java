@@ -609,7 +609,7 @@ public class jago_list extends Activity  implements View.OnClickListener {
 		}else if (menuItemId == 7) { //재고 없는것만보기
 			vMode=2;
 			doQuery("",eng2);
-	        helper.loadOrSaveDateRange(300,"0","",1);
+	        helper.loadOrSaveDateRange(300,"2","",1);
 		}
     	
 		return super.onOptionsItemSelected(item);

@@ -5,11 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomersProductsTest {
@@ -75,6 +82,16 @@ public class CustomersProductsTest {
 		lc.pause().resume();
 		assertEquals("1", ((TextView) list.findViewById(R.id.lb_don4)).getText().toString());
 		assertEquals("5,000", ((TextView) list.findViewById(R.id.lb_don6)).getText().toString());
+
+		// the row opens the customer with its carry-over; a rename moves its ledger rows
+		ListView rows = (ListView) list.findViewById(R.id.myListview);
+		rows.getAdapter().getView(0, null, rows).performClick();
+		g = Robolectric.buildActivity(ger.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		assertEquals("5000", ((EditText) g.findViewById(R.id.a11)).getText().toString());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		type(g, R.id.a2, "가나상회");
+		g.findViewById(R.id.save_btn).performClick();
+		assertEquals("가나상회;", query("select distinct kor from dic"));
 	}
 
 	@Test
@@ -89,5 +106,113 @@ public class CustomersProductsTest {
 		shadowOf(list).clickMenuItem(18);
 		yes();
 		assertEquals("가게;", query("select a2 from ger"));
+	}
+
+	@Test
+	public void productWithGradePricesAndItsStockAfterASaleAPurchaseAndAnAdjustment() {
+		pum_list products = open(start, R.id.menu_products, pum_list.class).get();
+		pum p = open(products, R.id.add_btn, pum.class).get();
+		type(p, R.id.a2, "사과");
+		type(p, R.id.a7, "1kg");
+		type(p, R.id.a3, "1000");
+		type(p, R.id.a4, "3000");
+		type(p, R.id.a41, "2800");
+		type(p, R.id.a50, "2000");
+		type(p, R.id.a11, "10");
+		p.findViewById(R.id.save_btn).performClick();
+		assertEquals("사과|1kg|1000|3000|2800|2000|10;", query("select a2,a7,a3,a4,a41,a50,a11 from pum"));
+
+		// the lines a purchase slip (5) and a sales slip (3) write
+		String today = new SalesDataHelper(start).getToday();
+		SQLiteDatabase db = start.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		db.execSQL("insert into dic(_id,kor,eng,viet,eng2,inout,qty1,qty2,xgroup,xgroupid,user_id) values(101,'가게','사과','1kg',?,2,5,0,0,101,0)", new Object[] { today });
+		db.execSQL("insert into dic(_id,kor,eng,viet,eng2,inout,qty1,qty2,xgroup,xgroupid,user_id) values(102,'가게','사과','1kg',?,3,0,3,0,102,0)", new Object[] { today });
+		db.close();
+
+		ActivityController<jago_list> sc = open(start, R.id.menu_stock, jago_list.class);
+		jago_list stock = sc.get();
+		ListView rows = (ListView) stock.findViewById(R.id.myListview);
+		ProductRow row = (ProductRow) rows.getAdapter().getItem(0);
+		assertEquals("10|5|3|12|12,000", row.getValue(2) + "|" + row.getValue(3) + "|" + row.getValue(4) + "|" + row.getValue(5) + "|" + row.getValue(11));
+
+		// the row opens the adjustment of that product: 2 out
+		rows.performItemClick(null, 0, 0);
+		jago_edit edit = Robolectric.buildActivity(jago_edit.class, shadowOf(stock).getNextStartedActivity()).setup().get();
+		type(edit, R.id.a3, "-2");
+		edit.findViewById(R.id.save_btn).performClick();
+		assertEquals("2|9|0|2|-2;", query("select inout,ccc,qty1,qty2,qty4 from dic where eng='사과' and ccc=9 and xiw=0"));
+		sc.pause().resume();
+		assertEquals("10", ((ProductRow) rows.getAdapter().getItem(0)).getValue(5));
+
+		// 재고없는것만 is kept for the next visit
+		shadowOf(stock).clickMenuItem(7);
+		assertEquals(0, rows.getAdapter().getCount());
+		stock = open(start, R.id.menu_stock, jago_list.class).get();
+		assertEquals(0, ((ListView) stock.findViewById(R.id.myListview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void contactImportedAsCustomer() {
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) {
+				MatrixCursor c = new MatrixCursor(columns);
+				c.addRow(new Object[] { "김철수", "010-1111-2222" });
+				c.addRow(new Object[] { "이영희", "010-3333-4444" });
+				return c;
+			}
+			public String getType(Uri uri) { return null; }
+			public Uri insert(Uri uri, ContentValues v) { return null; }
+			public int delete(Uri uri, String s, String[] a) { return 0; }
+			public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+		});
+		shadowOf(start.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		ger_list list = open(start, R.id.menu_customers, ger_list.class).get();
+		shadowOf(list).clickMenuItem(10);
+		contact_list contacts = Robolectric.buildActivity(contact_list.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		((ListView) contacts.findViewById(R.id.myListview)).setItemChecked(1, true);
+		contacts.findViewById(R.id.save_btn).performClick();
+		assertEquals("이영희|010-3333-4444|0;", query("select a2,a41,a10 from ger"));
+	}
+
+	@Test
+	public void lastPriceListedAndDeleted() {
+		SalesDataHelper helper = new SalesDataHelper(start);
+		helper.saveLastDan("가게", "사과", "1kg", 2800, 0, "2024-05-01");
+		pum_list products = open(start, R.id.menu_products, pum_list.class).get();
+		lastdan_list prices = open(products, R.id.dan_btn, lastdan_list.class).get();
+		ListView rows = (ListView) prices.findViewById(R.id.myListview);
+		assertEquals("가게 | 사과 1kg | 2,800 | 2024-05-01", rows.getAdapter().getItem(0));
+		rows.performItemClick(null, 0, 0);
+		yes();
+		assertEquals("", query("select * from last_ger_dan"));
+		assertEquals(0, rows.getAdapter().getCount());
+	}
+
+	@Test
+	public void customersAndProductsCsvRoundTrip() {
+		SalesDataHelper helper = new SalesDataHelper(start);
+		helper.insertGerIfAbsent("가게", 1);
+		SQLiteDatabase db = start.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		db.execSQL("insert into pum(_id,a1,a2,a3,a4,a5,a7,a8,a10,a41,a50) values(1,'880','사과',1000,3000,'과일','1kg','개',0,2800,2000)");
+		db.close();
+
+		ger_list customers = open(start, R.id.menu_customers, ger_list.class).get();
+		shadowOf(customers).clickMenuItem(1);
+		yes();
+		pum_list products = open(start, R.id.menu_products, pum_list.class).get();
+		shadowOf(products).clickMenuItem(1);
+		yes();
+		db = start.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		db.execSQL("update ger set a2='x'");
+		db.execSQL("update pum set a4=0");
+		db.close();
+
+		shadowOf(customers).clickMenuItem(6);
+		yes();
+		shadowOf(products).clickMenuItem(6);
+		yes();
+		assertEquals("가게|1;", query("select a2,a10 from ger"));
+		assertEquals("880|사과|1000|3000|과일|1kg|개|2800|2000;", query("select a1,a2,a3,a4,a5,a7,a8,a41,a50 from pum"));
 	}
 }
