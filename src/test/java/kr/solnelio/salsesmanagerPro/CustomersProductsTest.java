@@ -8,11 +8,15 @@ import android.app.AlertDialog;
 import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -214,5 +218,58 @@ public class CustomersProductsTest {
 		yes();
 		assertEquals("가게|1;", query("select a2,a10 from ger"));
 		assertEquals("880|사과|1000|3000|과일|1kg|개|2800|2000;", query("select a1,a2,a3,a4,a5,a7,a8,a41,a50 from pum"));
+	}
+
+	@Test
+	public void productPhotoFromTheGalleryStoredAndRemoved() {
+		SQLiteDatabase db = start.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		db.execSQL("insert into pum(_id,a2,a7,a10,repose) values(1,'사과','1kg',0,0)");
+		db.close();
+		pum_list products = open(start, R.id.menu_products, pum_list.class).get();
+		((ListView) products.findViewById(R.id.myListview)).performItemClick(null, 0, 0);
+		ActivityController<pum> pc = Robolectric.buildActivity(pum.class, shadowOf(products).getNextStartedActivity()).setup();
+		pum p = pc.get();
+		pic photo = open(p, R.id.button1, pic.class).get();
+		photo.findViewById(R.id.button2).performClick();
+		Intent pick = shadowOf(photo).getNextStartedActivity();
+		shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+		Intent crop = shadowOf(photo).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(photo).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)));
+		assertEquals("1;", query("select _id from images where length(image)>0"));
+
+		pc.pause().resume();
+		assertTrue(p.findViewById(R.id.delete_btn2).isEnabled());
+		p.findViewById(R.id.delete_btn2).performClick();
+		yes();
+		assertEquals("", query("select _id from images"));
+	}
+
+	@Test
+	public void customerLocationTakenFromThePhoneAndShownOnTheMap() {
+		shadowOf(start.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(37.5);
+		here.setLongitude(127.0);
+		here.setTime(1);
+		LocationManager lm = (LocationManager) start.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		new SalesDataHelper(start).insertGerIfAbsent("가게", 0);
+
+		ger_list list = open(start, R.id.menu_customers, ger_list.class).get();
+		ListView rows = (ListView) list.findViewById(R.id.myListview);
+		rows.getAdapter().getView(0, null, rows).performClick();
+		ger g = Robolectric.buildActivity(ger.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		g.findViewById(R.id.button11).performClick();
+		yes();
+		g.findViewById(R.id.save_btn).performClick();
+		assertEquals("1;", query("select xx=37.5 and yy=127 from ger"));
+
+		rows.getAdapter().getView(0, null, rows).performClick();
+		g = Robolectric.buildActivity(ger.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		String map = ((TextView) g.getFragmentManager().findFragmentById(R.id.map).getView()).getText().toString();
+		assertTrue(map, map.contains("가게 (37.5,127.0)"));
 	}
 }
