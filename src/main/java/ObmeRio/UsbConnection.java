@@ -191,8 +191,8 @@ public class UsbConnection implements Connection{
 		return connected;
 	}
 	@Override
-	public void close() {	
-		
+	public boolean close() {	
+		return true;
 	}
 	
 	@Override

@@ -180,12 +180,12 @@ public class WifiConnection implements Connection {
     }
 
     @Override
-    public boolean isOpened() {
+    public boolean isOpen() {
         return opened;
     }
 
     @Override
-    public boolean open(String identifier) {
+    public boolean connect(String identifier) {
 
         // Identifier is "host,port", e.g. "h,9100" gives host "h" and port 9100. A missing comma
         // or a non-numeric port throws uncaught.
@@ -224,19 +224,24 @@ public class WifiConnection implements Connection {
         return opened;
     }
 
-    @Override
     public void clear() {
     }
 
     @Override
-    public String getIdentifier() {
+    public String getModel() {
         return identifier;
+    }
+
+    @Override
+    public boolean disconnect() {
+        return close();
     }
 
     @Override
     public boolean close() {
 
         // Streams close before the socket. Each is nulled so a repeated close skips it.
+        opened = false;
         try {
             if (input != null) {
                 input.close();

@@ -11,9 +11,6 @@ import android.os.StrictMode;
 import android.view.View;
 import android.widget.Button;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -67,12 +64,15 @@ public class ApiDemos extends Activity {
 	public static boolean autoConnect = true;
 	public static boolean bluetoothConnected = false;
 	public static int wifiConnected = 0;
-	private static Socket wifiSocket;
+	private static ObmeRio.WifiConnection wifiPrinter;
+	// the SMP-M240 stack (ReceiptPrinter2)
+	public static ObmeRio.Printer[] printers = new ObmeRio.Printer[1];
 	public static byte[] initCommand = { 0x1B, 0x40 };
 	public static byte[] endCommand = { 0x0A, 0x0A, 0x0A };
 	public static byte[] cutCommand = { 0x0A, 0x0A, 0x0A, 0x1D, 0x56, 0x01 };
 	public static byte[] msrInitCommand = { 0x1B, 0x4D, 0x45 };
-	public static byte[] signImageData;
+	// the customer's signature as a 384x200 raster (SignPad)
+	public static byte[] signImageData = new byte[8 + 48 * 200];
 	public static String msrMode = "0";
 	public static String memoText = "";
 
@@ -156,6 +156,8 @@ public class ApiDemos extends Activity {
 		SalesDataHelper helper = new SalesDataHelper(this);
 		helper.upgradeSchema();
 		loadSettings(this);
+		// the Bluetooth printer connects at start
+		if (printerType == 0 && autoConnect) connectPrinter(this);
 
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		// sales and purchase lists, daily closing, totals
@@ -178,6 +180,12 @@ public class ApiDemos extends Activity {
 
 		posButton = (Button) findViewById(R.id.menu_tables);
 		posButton.setBackgroundResource(option201.equals("1") ? R.drawable.pos2_x : R.drawable.pos_x);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (bluetoothService != null) bluetoothService.stop();
 	}
 
 	/** One menu entry: the button opens the screen with these extras (name, value, ...). */
@@ -295,28 +303,53 @@ public class ApiDemos extends Activity {
 		if (bluetoothService != null) bluetoothService.write(command);
 	}
 
-	/** 0 while the WiFi printer's socket is not open. */
+	/** 0 while the WiFi printer is not connected. */
 	public static int checkWifiPrinter() {
-		return wifiSocket != null && wifiSocket.isConnected() && !wifiSocket.isClosed() ? 1 : 0;
+		return wifiPrinter != null && wifiPrinter.isOpen() ? 1 : 0;
 	}
 
-	/** Opens the WiFi printer at setting 150 ("address" or "address:port", port 9100 by default). */
+	/** Connects the WiFi printer at setting 150 ("address" or "address:port", port 9100 by default). */
 	public static void connectWifiPrinter(Context context) {
 		String host = wifiPrinterIp;
-		int port = 9100;
+		String port = "9100";
 		int colon = host.lastIndexOf(':');
 		if (colon > 0) {
-			port = Integer.parseInt(host.substring(colon + 1));
+			port = host.substring(colon + 1);
 			host = host.substring(0, colon);
 		}
+		final String identifier = host + "," + port;
+		final ObmeRio.WifiConnection connection = new ObmeRio.WifiConnection(context, "WiFi", new ObmeRio.PrinterStatus());
+		if (wifiPrinter != null) wifiPrinter.close();
+		wifiPrinter = null;
+		wifiConnected = 0;
+		onNetworkThread(new Runnable() {
+			public void run() {
+				if (connection.connect(identifier)) wifiPrinter = connection;
+			}
+		});
+		wifiConnected = checkWifiPrinter();
+	}
+
+	/** Sends a print job to the WiFi printer; a failed send closes the link so the next job reconnects. */
+	public static void writeWifiPrinter(final byte[] data) {
+		onNetworkThread(new Runnable() {
+			public void run() {
+				if (wifiPrinter != null && wifiPrinter.write(data, data.length) < 0) {
+					wifiPrinter.close();
+					wifiPrinter = null;
+					wifiConnected = 0;
+				}
+			}
+		});
+	}
+
+	/** Android refuses sockets on the screen's thread: the step runs on its own and is waited for. */
+	private static void onNetworkThread(Runnable step) {
+		Thread thread = new Thread(step);
+		thread.start();
 		try {
-			Socket socket = new Socket();
-			socket.connect(new InetSocketAddress(host, port), 3000);
-			wifiSocket = socket;
-			wifiConnected = 1;
-		} catch (IOException e) {
-			wifiSocket = null;
-			wifiConnected = 0;
+			thread.join(10000);
+		} catch (InterruptedException e) {
 		}
 	}
 }

@@ -6734,6 +6734,11 @@ public String[] getEstimate(String ger_id)
 		
 	}
 
+	/** A memo's text for the receipt printer: line ends as CR LF. */
+	public String formatNote(String note) {
+		return note == null ? "" : note.replace("\r\n", "\n").replace("\n", "\r\n");
+	}
+
 	public void rebuildLastGerDan() {
 		
 		
