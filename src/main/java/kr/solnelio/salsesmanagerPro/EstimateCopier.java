@@ -101,7 +101,7 @@ public class EstimateCopier {
 
                     // The group row holds the summed quantities, prices, VAT, costs and totals of
                     // all details; kind and flag keep the values from the last row read.
-                    if(max_id>1){
+                    if(max_id>0){
                         String prod ="insert into dic(_id,cnt,flg,viet,kor,mp3,desc";
                         prod +=",eng,desc,eng2,dan,don";
                         prod +=",vat,vatm,inout,don0,don1,";
