@@ -175,6 +175,12 @@ public class ApiDemos extends Activity {
 		// card and cash-receipt payments
 
 		// settings and memo (behind the passcode), my info, backup, charts, notice board
+		new java.io.File(android.os.Environment.getExternalStorageDirectory(), "판매관리Pro").mkdir();
+		addEntry(R.id.menu_settings, passcode.class, "gub", "sales_tools");
+		addEntry(R.id.menu_memo, passcode.class, "gub", "memo_list");
+		addEntry(R.id.menu_chart, chart2.class);
+		addEntry(R.id.menu_chart_year, chart3.class);
+		addEntry(R.id.menu_notice, twitter.class, "url", "http://notice.example/notice2/board.asp?id=판매관리Pro");
 
 		posButton = (Button) findViewById(R.id.menu_tables);
 		posButton.setBackgroundResource(option201.equals("1") ? R.drawable.pos2_x : R.drawable.pos_x);

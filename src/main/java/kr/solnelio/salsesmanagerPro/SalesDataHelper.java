@@ -7288,7 +7288,7 @@ public String[] getEstimate(String ger_id)
 				String currentDBPath = "//data//kr.solnelio.salsesmanagerPro//databases//"
 						+ ApiDemos.dbName;
 				String backupDBPath = "//판매관리Pro//"+smgFile;
-				File currentDB = new File(data, currentDBPath);
+				File currentDB = context.getDatabasePath(ApiDemos.dbName);
 				final File backupDB = new File(sd, backupDBPath);
 
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");

@@ -111,7 +111,7 @@ public class backup_restore extends Activity implements OnClickListener
  		    				        if (sdCard.canWrite()) 
  		    				        {
  		    				            String currentDBPath = "//data//kr.solnelio.salsesmanagerPro//databases//"+ApiDemos.dbName;
- 		    				            File dbFile = new File(data, currentDBPath);
+ 		    				            File dbFile = getDatabasePath(ApiDemos.dbName);
  		    	    	                
  		    				            File backupDB = new File(sdCard, "//판매관리Pro//backup.smg");
  		    				          
@@ -296,7 +296,7 @@ public class backup_restore extends Activity implements OnClickListener
 		 	  				        {
 		 	  				            String currentDBPath = "//data//kr.solnelio.salsesmanagerPro//databases//"+ApiDemos.dbName;
 		 	  				            File backupDB = new File(sdCard, "//판매관리Pro//KManager.smg");
-		 	  				            File currentDB  = new File(data, currentDBPath);
+		 	  				            File currentDB  = getDatabasePath(ApiDemos.dbName);
 
 		 	  				            if (backupDB.exists()) 
 		 	  				            {

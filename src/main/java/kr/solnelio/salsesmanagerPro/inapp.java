@@ -137,7 +137,7 @@ public class inapp extends Activity {
 	}
 
 
-    public void onDriveButtonClicked(View arg0) {
+    public void onDriveButtonClicked(View arg0) throws Exception {
     	//사용기간을 0 으로 초기화
     	Date dat = new Date();
     	
@@ -286,7 +286,7 @@ public class inapp extends Activity {
     }
 
 
-    public void onBuyGasButtonClicked(View arg0) {
+    public void onBuyGasButtonClicked(View arg0) throws Exception {
     	currentSku=gasSku;
     	
     	if (!ApiDemos.paid)
@@ -332,7 +332,7 @@ public class inapp extends Activity {
     	iabHelper.launchPurchaseFlow(this, currentSku, 10001, purchaseListener,payload);
     }
 
-    public void onBuyYearButtonClicked(View arg0) {
+    public void onBuyYearButtonClicked(View arg0) throws Exception {
     	currentSku=yearSku;
     	
     	if (!ApiDemos.paid)
@@ -379,7 +379,7 @@ public class inapp extends Activity {
     	iabHelper.launchPurchaseFlow(this, currentSku,10001, purchaseListener,payload);
     }
 
-    public void onBuy3mmButtonClicked(View arg0) {
+    public void onBuy3mmButtonClicked(View arg0) throws Exception {
          
        	currentSku=threeMonthSku;
        	
@@ -517,7 +517,7 @@ public class inapp extends Activity {
 																loadBillingHistory();
 					
 		}
-    	} catch (JSONException e) {
+    	} catch (Exception e) {
     		e.printStackTrace();
     	}
 	} 

@@ -336,13 +336,12 @@ public class restore_list extends Activity implements View.OnClickListener
 				    			   return;
 				    		  }
 				    				    		
-				            	// Resolved under the data directory, this points at the app's own
-				            	// database file, so the copy overwrites the live database
-				            	// outright.
+				            	// The app's own database file: the copy overwrites the live
+				            	// database outright.
 				            	String texte = "//data//kr.solnelio.salsesmanagerPro//databases//"+ApiDemos.dbName;
 				            	// 백업파일 위치
 				                File Datei1 = new File(currentDir, selectedFileName);
-				                File Datei2 = new File(to, texte);
+				                File Datei2 = getDatabasePath(ApiDemos.dbName);
 				                FileChannel source = null;
 				                FileChannel destination = null;
 				                try {
@@ -514,7 +513,7 @@ public class restore_list extends Activity implements View.OnClickListener
 				            	String texte = "//data//kr.solnelio.salsesmanagerPro//databases//"+outputName;
 				            	// 백업파일 위치
 				                File Datei1 = new File(currentDir, inputName);
-				                File Datei2 = new File(to, texte);
+				                File Datei2 = getDatabasePath(outputName);
 				                FileChannel source = null;
 				                FileChannel destination = null;
 				                try {

@@ -309,6 +309,7 @@ public class sales_tools extends Activity implements View.OnClickListener {
      	  realtimeCheck.setEnabled(false);
      	  realtimeCheck.setChecked(false);
        }
+       option4021Check.setChecked(dataHelper.readDateRange(4021)[0].equals("1"));
 
 
 
@@ -991,6 +992,8 @@ public class sales_tools extends Activity implements View.OnClickListener {
         		   ApiDemos.syncFlag="0";
         		   ApiDemos.syncEnabled=false;
         	   }
+        	   dataHelper.writeDateRange(400, realtimeCheck.isChecked() ? "1" : "0", "");
+        	   dataHelper.writeDateRange(4021, option4021Check.isChecked() ? "1" : "0", "");
 
 
         	   //디비에 데이터 저장
