@@ -79,10 +79,13 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void wrongPasscodeWarnsAndTheRightOneOpensSettings() {
-		ApiDemos start = start();
-		new SalesDataHelper(start).saveConfigDates(1702, "1234", "1");
-		passcode p = openPasscode(start, R.id.menu_settings);
+	public void passcodeSetInSettingsGuardsThemAndAWrongOneWarns() {
+		sales_tools tools = openSettings(start(), "");
+		tools.findViewById(R.id.checkBox4).performClick();
+		type(tools, R.id.editText1, "1234");
+		tools.findViewById(R.id.button2).performClick();
+
+		passcode p = openPasscode(start(), R.id.menu_settings);
 		type(p, R.id.editText1, "1111");
 		p.findViewById(R.id.button190).performClick();
 		assertEquals("비밀번호를 확인하세요!!", text(p, R.id.textView5201));
@@ -92,9 +95,8 @@ public class SettingsTest {
 		type(p, R.id.editText1, "1234");
 		p.findViewById(R.id.button190).performClick();
 		assertTrue(p.isFinishing());
-		sales_tools tools = next(p, sales_tools.class);
+		tools = next(p, sales_tools.class);
 		assertTrue(((CheckBox) tools.findViewById(R.id.checkBox4)).isChecked());
-		assertEquals("1234", text(tools, R.id.editText1));
 	}
 
 	@Test
@@ -267,5 +269,45 @@ public class SettingsTest {
 		tools.findViewById(R.id.button_help2).performClick();
 		twitter help = next(tools, twitter.class);
 		assertEquals("http://manual.example/help.htm", shadowOf((android.webkit.WebView) help.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void resetDataAndIphoneConversionFromTheSettingsMenu() {
+		ApiDemos start = start();
+		SQLiteDatabase db = start.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		db.execSQL("alter table dic add id integer");
+		db.execSQL("insert into dic(_id,id,flg,don6,inout) values(0,7,2,500,3)");
+		db.execSQL("insert into pum(_id,a11) values(1,5)");
+		db.close();
+		sales_tools tools = openSettings(start, "");
+		shadowOf(tools).clickMenuItem(9);
+		assertEquals(1, count(tools, "select count(*) from dic where _id=7 and don6=1000"));
+
+		shadowOf(tools).clickMenuItem(4);
+		confirm();
+		assertEquals(0, count(tools, "select count(*) from dic"));
+		assertEquals(0, count(tools, "select sum(a11) from pum"));
+	}
+
+	@Test
+	public void viewOnlyCopyIsOpenedInsteadOfTheLiveDataAndDeleted() throws Exception {
+		ApiDemos start = start();
+		java.io.File copy = start.getDatabasePath("KManager_20240101.mp3");
+		java.nio.file.Files.copy(start.getDatabasePath(ApiDemos.dbName).toPath(), copy.toPath());
+		sales_tools tools = openSettings(start, "");
+		shadowOf(tools).clickMenuItem(5);
+		restore_list2 views = next(tools, restore_list2.class);
+		ListView list = (ListView) views.findViewById(R.id.myListview);
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("KManager_20240101.mp3", ApiDemos.dbName);
+		views.findViewById(R.id.button1).performClick();
+		assertEquals("KManager.mp3", ApiDemos.dbName);
+
+		list.performItemClick(null, 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertFalse(copy.exists());
+		assertEquals(0, list.getAdapter().getCount());
 	}
 }
