@@ -253,6 +253,9 @@ public class ApiDemos extends Activity {
 		wifiPrinterIp = helper.readDateRange(150)[0];
 		printerType = helper.readDateRange(149)[0].equals("1") ? 1 : 0;
 		receiptFooter = helper.readDateRange(811)[0];
+		// kitchen (order) printers 1 and 2, the two values the settings screen keeps under 204
+		orderPrinter = helper.readDateRange(204)[0];
+		orderPrinterAlt = helper.readDateRange(204)[1];
 		vatExemptMode = helper.readDateRange(1977)[0].equals("1") ? 1 : 0;
 
 		option152 = helper.readDateRange(152)[0];

@@ -3118,7 +3118,7 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
     	
     	try{
 			db.execSQL("alter table pos add a8 CHAR(1)"); 
-			db.execSQL("update pos a8='N' where a8 is null ");
+			db.execSQL("update pos set a8='N' where a8 is null ");
 		}catch(Exception ex){}
     	
      	try{

@@ -420,7 +420,7 @@ public class table2_dtl extends Activity {
 				double qty=database.getDouble(4);
 				double netAmount = qty*unitNet;			// 부가세 제외 금액
 				spec = database.getString(6);
-				korName = tableType.compareTo("table")==0 ? "고객" : customerName;
+				korName = tableType.compareTo("tables")==0 ? "고객" : customerName;
 				String barcode = database.getString(9);
 				String itemName = database.getString(2);
 				if(summaryName.compareTo("")==0) summaryName = itemName+"외";
@@ -466,7 +466,7 @@ public class table2_dtl extends Activity {
 
 			settingsStore.updateDicCount(sqlDatabase, ApiDemos.userId, dic_id, "dic_id");
 			double totalPaid = sumPaid-discount;
-			if(attachjp>1) {
+			if(attachjp>0) {
 				// summary row for a slip with several items
 				String memoText = memoEdit.getText().toString();
 				String queryStr = "insert into dic(_id,cnt,flg,viet,kor,mp3,desc,eng,desc,eng2,dan,don,vat,vatm,inout,don0,don1,";
@@ -825,7 +825,7 @@ public class table2_dtl extends Activity {
 
 		setContentView(kr.solnelio.salsesmanagerPro.R.layout.table2_dtl);
 		table2.suspended=true;
-		registerReceiver(pushReceiver2, new IntentFilter("kr.solnelio.salsesmanager.PUSH"));
+		registerReceiver(pushReceiver2, new IntentFilter("kr.solnelio.salsesmanagerPro.PUSH"));
 
 		if (wifiLock == null ) {    									// WIFI LOCK
 			WifiManager mgr = (WifiManager) getBaseContext().getSystemService(getBaseContext().WIFI_SERVICE);
@@ -868,6 +868,7 @@ public class table2_dtl extends Activity {
 		saveEnabled=saveflag_key[0];
 		todayKey=myInfo[0].replace("-", "");
 		Intent intent = getIntent();
+		ApiDemos.storeType = "ger".equals(intent.getStringExtra("tbl")) ? "0" : "1";	// customers or restaurant tables, as the list screen says
 		customerName = intent.getStringExtra("Ger_name");
 		today = intent.getStringExtra("toDay");
 		if(ApiDemos.storeType.equals("0")) {
@@ -1423,13 +1424,13 @@ public class table2_dtl extends Activity {
 				if (focusTarget==1) {
 					String 	tot=discountEdit.getText().toString();
 					if(tot.length()>=1) {
-						double totoo=Double.valueOf(tot)*10000.0;
+						double totoo=Double.valueOf(tot.replace(",", ""))*10000.0;
 						discountEdit.setText(""+totoo);
 					}
 				} else {
 					String 	tot=receivedEdit.getText().toString();	
 					if(tot.length()>=1) {
-						double totoo=Double.valueOf(tot)*10000.0;
+						double totoo=Double.valueOf(tot.replace(",", ""))*10000.0;
 						receivedEdit.setText(""+totoo);
 					}
 				}
@@ -1556,11 +1557,11 @@ public class table2_dtl extends Activity {
 							if (ApiDemos.isM240 && ApiDemos.printerType==0 )
 							{
 								ReceiptPrinter2 Receipt_Printer2 = new ReceiptPrinter2(table2_dtl.this);
-								Receipt_Printer2.printCustomerLedger(dicId, "dic", ApiDemos.userId); 
+								Receipt_Printer2.printCustomerLedger(lastDicId, "dic", ApiDemos.userId); 
 							}
 							else {			        	    				
 								kr.solnelio.salsesmanagerPro.ReceiptPrinter	m_Printer = new kr.solnelio.salsesmanagerPro.ReceiptPrinter(table2_dtl.this);
-								m_Printer.printDepositReceipt(dicId, "dic", ApiDemos.userId); 
+								m_Printer.printDepositReceipt(lastDicId, "dic", ApiDemos.userId); 
 							}
 						}
 						finish();
@@ -1592,14 +1593,14 @@ public class table2_dtl extends Activity {
 							else {
 								if(ApiDemos.isM240 && ApiDemos.printerType==0 )
 								{
-									kr.solnelio.salsesmanagerPro.ReceiptPrinter	m_Printer = new kr.solnelio.salsesmanagerPro.ReceiptPrinter(table2_dtl.this);
-									m_Printer.printOrderTicket(customerName,"cancel",sortDescFlag);
-									m_Printer.printOrderTicket(customerName,"",sortDescFlag);
-								}
-								else {
 									ReceiptPrinter2	 Slip_Printer = new ReceiptPrinter2(table2_dtl.this);
 									Slip_Printer.printKitchenOrder(customerName,"cancel",sortDescFlag);
 									Slip_Printer.printKitchenOrder(customerName,"",sortDescFlag);
+								}
+								else {
+									kr.solnelio.salsesmanagerPro.ReceiptPrinter	m_Printer = new kr.solnelio.salsesmanagerPro.ReceiptPrinter(table2_dtl.this);
+									m_Printer.printOrderTicket(customerName,"cancel",sortDescFlag);
+									m_Printer.printOrderTicket(customerName,"",sortDescFlag);
 								}
 							}
 						}
@@ -1760,5 +1761,7 @@ public class table2_dtl extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(pushReceiver2);
+		table2.suspended=false;
 	}
 }
