@@ -13,6 +13,7 @@ import java.security.SecureRandom;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
 
 public class SslRequestTask implements Runnable {
 	public  static int            status;		// success '0', failed '1'
@@ -43,18 +44,18 @@ public class SslRequestTask implements Runnable {
 		
 		int logStatus=-23;
 		try {
-			sslContext = SSLContext.getInstance("SSLv3");
-			sslContext.init(null, null, new SecureRandom());
+			sslContext = SSLContext.getInstance("TLS");
+			sslContext.init(null, new TrustManager[]{new TrustAllManager()}, new SecureRandom());
 			
 			SSLSocketFactory sf = sslContext.getSocketFactory();
 			Socket sock = new Socket();
 			sock.connect(new InetSocketAddress(host, port), 5000);//connection을 확립
 
 			SSLSocket socket = (SSLSocket)sf.createSocket(sock, host, port, true);
-			socket.setEnabledProtocols(new String[]{"SSLv3","SSLv3","SSLv3"});
-			//SSL3.0 : ECDHE-RSA-RC4-SHA, RC4-SHA (android version 21 이상에서만 설정)
+			socket.setEnabledProtocols(new String[]{"TLSv1.2"});
+			//TLS 1.2 : ECDHE-RSA / RSA, AES-GCM (android version 21 이상에서만 설정)
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-				socket.setEnabledCipherSuites(new String[]{"ECDHE-RSA-RC4-SHA","RC4-SHA"});
+				socket.setEnabledCipherSuites(new String[]{"TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256","TLS_RSA_WITH_AES_128_GCM_SHA256"});
 			}
 
 			socket.startHandshake();
@@ -71,7 +72,7 @@ public class SslRequestTask implements Runnable {
 			//RDS 전문 보내기
 			if(payloadLength>0){
 				for(int i = 0; i < payloadLength; i++) {
-					rawToServer.write(payload[i]);
+					toServer.write(payload[i]);
 				}
 			}
 
@@ -83,7 +84,7 @@ public class SslRequestTask implements Runnable {
 			
 			
 			try {
-				fromServer = new BufferedReader(new InputStreamReader(sock.getInputStream(), "euc-kr" ));
+				fromServer = new BufferedReader(new InputStreamReader(socket.getInputStream(), "euc-kr" ));
 
 			} catch (IOException e) {
 				status = logStatus;

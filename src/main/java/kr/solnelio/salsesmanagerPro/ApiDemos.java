@@ -72,7 +72,7 @@ public class ApiDemos extends Activity {
 	public static byte[] endCommand = { 0x0A, 0x0A, 0x0A };
 	public static byte[] cutCommand = { 0x0A, 0x0A, 0x0A, 0x1D, 0x56, 0x01 };
 	public static byte[] msrInitCommand = { 0x1B, 0x4D, 0x45 };
-	public static byte[] signImageData;
+	public static byte[] signImageData = new byte[8 + 384 / 8 * 200];
 	public static String msrMode = "0";
 	public static String memoText = "";
 
@@ -87,7 +87,6 @@ public class ApiDemos extends Activity {
 	public static int balanceMode = 0;
 	public static int accountMode = 0;
 	public static int vatExemptMode = 0;
-	public static int e1 = 0;
 	public static int extraInfoMode = 0;
 	public static int dupDeleteMode = 0;
 	public static int senderType = 0;

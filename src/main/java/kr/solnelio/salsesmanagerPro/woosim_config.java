@@ -145,13 +145,13 @@ public class woosim_config extends Activity implements View.OnClickListener {
 			
 			configStore.writeDateRange(810, downloadSet,"");
 
-			// Key 1977 is kept as "1" or "0" and mirrored into ApiDemos.e1.
+			// Key 1977 is kept as "1" or "0" and mirrored into ApiDemos.vatExemptMode.
 			if (checkBox1977.isChecked()) {
 				configStore.writeDateRange(1977, "1","");
-				ApiDemos.e1 = 1;
+				ApiDemos.vatExemptMode = 1;
 			} else {
 				configStore.writeDateRange(1977, "0","");
-				ApiDemos.e1 = 0;
+				ApiDemos.vatExemptMode = 0;
 			}
 			Toast.makeText(getApplicationContext(), "보관되었습니다.", Toast.LENGTH_SHORT).show();
 		}
@@ -194,10 +194,10 @@ public class woosim_config extends Activity implements View.OnClickListener {
 		// Any stored value other than "1" clears the flag.
 		if (e[0].equals("1")) {
 			checkBox1977.setChecked(true);
-			ApiDemos.e1 = 1;
+			ApiDemos.vatExemptMode = 1;
 		} else {
 			checkBox1977.setChecked(false);
-			ApiDemos.e1 = 0;
+			ApiDemos.vatExemptMode = 0;
 		}
 
 		// Exceptions from reading or parsing stored settings are swallowed so the screen still

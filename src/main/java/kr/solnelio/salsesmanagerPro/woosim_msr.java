@@ -1245,7 +1245,7 @@ public class woosim_msr extends Activity implements View.OnClickListener{
                       {                    	  
                       	  byte[] SetStart = {0x1b,0x4c}; 
                             byte[] SetEnd = {0x1b,0x53};
-                          byte[] imagebyte = printing.escpos.image.BitmapConverter.toPrinterBytes(0, 0, 384, 200 , bitmap);
+                          byte[] imagebyte = printer.escpos.image.Raster.toRaster(0, 0, 384, 200 , bitmap);
 
                               bitmap.recycle();
                             
