@@ -72,7 +72,6 @@ public class ApiDemos extends Activity {
 	public static byte[] cutCommand = { 0x0A, 0x0A, 0x0A, 0x1D, 0x56, 0x01 };
 	public static byte[] msrInitCommand = { 0x1B, 0x4D, 0x45 };
 	// the customer's signature as a 384x200 raster (SignPad)
-	public static byte[] signImageData = new byte[8 + 48 * 200];
 	public static byte[] signImageData = new byte[8 + 384 / 8 * 200];
 	public static String msrMode = "0";
 	public static String memoText = "";
