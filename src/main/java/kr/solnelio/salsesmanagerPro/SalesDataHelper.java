@@ -4599,10 +4599,10 @@ public int checkConfigDate(int clm) {
 						}
 						if(ApiDemos.dupDeleteMode==0) {
 							//delete 그대로일대
-							SQL="delete from "+tablename+" Where eng2="+eng2_key+" And kor="+kor_key+" And xiw="+GUBN+"";
+							SQL="delete from "+tablename+" Where eng2='"+eng2_key+"' And kor='"+kor_key+"' And xiw="+GUBN+"";
 						}else {
 							//중복입고,출고
-							SQL="delete from "+tablename+" Where eng2="+eng2_key+" And kor="+kor_key+" And (xiw=1 Or iw=2)";
+							SQL="delete from "+tablename+" Where eng2='"+eng2_key+"' And kor='"+kor_key+"' And (xiw=1 Or xiw=2)";
 							sizedown="0";
 						}
 						database.execSQL(SQL);
