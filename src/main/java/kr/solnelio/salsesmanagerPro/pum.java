@@ -768,7 +768,7 @@ public class pum extends Activity implements OnClickListener{
 		        		                	String sql = "delete from pum where _id="+_id;
 		        		             		db.execSQL(sql);
 		        		             		if(syncEnabled.equals("1")) {
-		           	                    		helper.sendSql( dateKey, userId, sql, "pun", "delete", a2a, a7a);
+		           	                    		helper.sendSql( dateKey, userId, sql, "pum", "delete", a2a, a7a);
 		        		                	}
 				             				sql = "delete from images where _id="+_id;
 				             				db.execSQL(sql);
@@ -1088,7 +1088,7 @@ public class pum extends Activity implements OnClickListener{
            	}
            	db.close();
       		String flag2=  new SimpleDateFormat("yyyy").format(date);
-           	helper.saveEnglishRecord(a2, a2b, a7, a7b, flag2, a11, (ApiDemos.userId=="1")? true:false);
+           	helper.saveEnglishRecord(a2, a2b, a7, a7b, flag2, a11, (ApiDemos.userId.equals("1"))? true:false);
                deleteButton.setEnabled(false);
                saveButton.setEnabled(true);
                Toast toast = Toast.makeText(pum.this,"보관완료 !", Toast.LENGTH_SHORT);

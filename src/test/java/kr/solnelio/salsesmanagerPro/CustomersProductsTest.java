@@ -33,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import vendor.VendorServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class CustomersProductsTest {
 	private ApiDemos start;
@@ -271,5 +273,64 @@ public class CustomersProductsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		String map = ((TextView) g.getFragmentManager().findFragmentById(R.id.map).getView()).getText().toString();
 		assertTrue(map, map.contains("가게 (37.5,127.0)"));
+	}
+
+	/** PC link on (813) as phone user 1 (814) of the shop with this business number; the vendor server stand-in runs. */
+	private void linkToPc(String businessNumber) throws Exception {
+		VendorServer.start();
+		SalesDataHelper helper = new SalesDataHelper(start);
+		helper.writeDateRange(813, "1", "");
+		helper.writeDateRange(814, "1", "");
+		SQLiteDatabase db = start.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		db.execSQL("insert into myinfo(id,a1) values(0,?)", new Object[] { businessNumber });
+		db.close();
+		start = Robolectric.buildActivity(ApiDemos.class).setup().get();
+	}
+
+	private static String server(String member, String sql) throws Exception {
+		return VendorServer.query(member, sql).toString();
+	}
+
+	@Test
+	public void customerAndProductChangesGoToThePc() throws Exception {
+		linkToPc("555-10-20301");
+		ger_list customers = open(start, R.id.menu_customers, ger_list.class).get();
+		ger g = open(customers, R.id.add_btn, ger.class).get();
+		type(g, R.id.a2, "가게");
+		g.findViewById(R.id.save_btn).performClick();
+		assertEquals("[[가게]]", server("5551020301", "select a2 from ger"));
+
+		ActivityController<pum_list> pc = open(start, R.id.menu_products, pum_list.class);
+		pum_list products = pc.get();
+		pum p = open(products, R.id.add_btn, pum.class).get();
+		type(p, R.id.a2, "사과");
+		type(p, R.id.a7, "1kg");
+		type(p, R.id.a11, "10");
+		p.findViewById(R.id.save_btn).performClick();
+		assertEquals("[[사과, 1kg]]", server("5551020301", "select a2,a7 from pum"));
+		assertEquals("[[10]]", server("5551020301", "select qty3 from dic where eng='사과' and xiw=3 and user_id=1"));
+
+		// a product already on a slip: the second delete, answered No, deletes the product only
+		SQLiteDatabase db = start.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		db.execSQL("insert into dic(_id,kor,eng,viet,eng2,inout,qty2,ccc,user_id) values(90,'가게','사과','1kg','2024-01-05',3,1,0,1)");
+		db.close();
+		pc.pause().resume();
+		((ListView) products.findViewById(R.id.myListview)).performItemClick(null, 0, 0);
+		p = Robolectric.buildActivity(pum.class, shadowOf(products).getNextStartedActivity()).setup().get();
+		p.findViewById(R.id.delete_btn).performClick();
+		yes();
+		p.findViewById(R.id.delete_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[]", server("5551020301", "select a2 from pum"));
+		assertEquals("[[pum]]", server("5551020301", "select tbl from sqllog where gub='delete' and a1='사과'"));
+
+		// 선택삭제 reaches the PC too
+		ListView rows = (ListView) customers.findViewById(R.id.myListview);
+		customers.findViewById(R.id.button111).performClick();
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.checkBox1).performClick();
+		shadowOf(customers).clickMenuItem(18);
+		yes();
+		assertEquals("[]", server("5551020301", "select a2 from ger"));
 	}
 }
