@@ -333,4 +333,39 @@ public class CustomersProductsTest {
 		yes();
 		assertEquals("[]", server("5551020301", "select a2 from ger"));
 	}
+
+	@Test
+	public void customersSentToThePcAndDownloadedBackWithTheProducts() throws Exception {
+		linkToPc("555-10-20302");
+		SQLiteDatabase db = start.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		db.execSQL("insert into ger(_id,a1,a2,a10,a11,a11_1,a20,a15) values(1,'','가게',0,5000,0,'B',1)");
+		db.execSQL("insert into ger(_id,a1,a2,a10,a11,a11_1,a20,a15) values(2,'','나게',1,0,0,'A',1)");
+		db.execSQL("insert into pum(_id,a2,a7,a4,a10,a11,a11_1) values(1,'사과','1kg',3000,0,10,0)");
+		db.close();
+		SalesDataHelper helper = new SalesDataHelper(start);
+		helper.uploadPumRows("5551020302", "1", "", "", "1");
+
+		ger_list customers = open(start, R.id.menu_customers, ger_list.class).get();
+		shadowOf(customers).clickMenuItem(101);
+		yes();
+		for (int i = 0; i < 100 && VendorServer.query("5551020302", "select a2 from ger").size() < 2; i++) Thread.sleep(50);
+		assertEquals("[[가게, 5000], [나게, 0]]", server("5551020302", "select a2,a11 from ger order by a2"));
+
+		// another phone of the shop: 전체삭제 후 가져오기 with the PC's carry-over, and the products
+		db = start.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		db.execSQL("delete from ger");
+		db.execSQL("delete from pum");
+		db.execSQL("delete from dic");
+		db.close();
+		shadowOf(customers).clickMenuItem(9);
+		yes();
+		assertTrue(ApiDemos.gerDownloadDone);
+		assertEquals("가게|0|5000|B;나게|1|0|A;", query("select a2,a10,a11,a20 from ger order by a2"));
+		assertEquals("가게|5000;", query("select kor,don5 from dic where xiw=1"));
+		pum_list products = open(start, R.id.menu_products, pum_list.class).get();
+		shadowOf(products).clickMenuItem(11);
+		yes();
+		assertTrue(ApiDemos.pumDownloadDone);
+		assertEquals("사과|1kg|3000;", query("select a2,a7,a4 from pum"));
+	}
 }
