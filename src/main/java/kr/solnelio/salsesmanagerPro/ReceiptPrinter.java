@@ -173,8 +173,7 @@ public class ReceiptPrinter {
         // failed part way through.
         b1.append(ApiDemos.endCommand,0,ApiDemos.endCommand.length); b1.append(0xA);
 
-        // Over Wi-Fi (printerType 1) nothing in this buffer is written by this method.
-        if(ApiDemos.printerType!=1) ApiDemos.bluetoothService.write(b1.toByteArray());
+        if(ApiDemos.printerType!=1) ApiDemos.bluetoothService.write(b1.toByteArray()); else ApiDemos.writeWifiPrinter(b1.toByteArray());
 
         return 1;
     }
@@ -522,7 +521,7 @@ public class ReceiptPrinter {
 
         // The body is sent and the buffer cleared before the footer, so the footer (x10 plus the
         // date) goes out as a second job that starts with its own init and code table.
-        if(ApiDemos.printerType!=1) ApiDemos.bluetoothService.write(b1.toByteArray());
+        if(ApiDemos.printerType!=1) ApiDemos.bluetoothService.write(b1.toByteArray()); else ApiDemos.writeWifiPrinter(b1.toByteArray());
         b1.clear();
 
         SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
@@ -552,7 +551,7 @@ public class ReceiptPrinter {
             b1.append(ApiDemos.cutCommand,0,ApiDemos.cutCommand.length);
         }
 
-        if(ApiDemos.printerType!=1) ApiDemos.bluetoothService.write(b1.toByteArray());
+        if(ApiDemos.printerType!=1) ApiDemos.bluetoothService.write(b1.toByteArray()); else ApiDemos.writeWifiPrinter(b1.toByteArray());
 
         return 1;
     }
@@ -800,8 +799,7 @@ public class ReceiptPrinter {
 
         }
 
-        // With printerType 1 the whole report is built but not written by this method.
-        if(ApiDemos.printerType!=1) ApiDemos.bluetoothService.write(b1.toByteArray());
+        if(ApiDemos.printerType!=1) ApiDemos.bluetoothService.write(b1.toByteArray()); else ApiDemos.writeWifiPrinter(b1.toByteArray());
 
         try {  mc.close();  db.close();  } catch (Exception i1) { }
         return 1;
@@ -1030,7 +1028,7 @@ public class ReceiptPrinter {
 
         }
 
-        if(ApiDemos.printerType!=1) ApiDemos.bluetoothService.write(b1.toByteArray());
+        if(ApiDemos.printerType!=1) ApiDemos.bluetoothService.write(b1.toByteArray()); else ApiDemos.writeWifiPrinter(b1.toByteArray());
 
         try {  mc.close();  db.close();  } catch (Exception i1) { }
         return 1;
@@ -1280,7 +1278,7 @@ public class ReceiptPrinter {
             b1.append(ApiDemos.cutCommand,0,ApiDemos.cutCommand.length);
         }
 
-        if(ApiDemos.printerType!=1) ApiDemos.bluetoothService.write(b1.toByteArray());
+        if(ApiDemos.printerType!=1) ApiDemos.bluetoothService.write(b1.toByteArray()); else ApiDemos.writeWifiPrinter(b1.toByteArray());
 
         try {  mc.close();  db.close();  } catch (Exception ai) { }
         return 1;
@@ -1539,7 +1537,7 @@ public class ReceiptPrinter {
 
         }
 
-        if(ApiDemos.printerType!=1) ApiDemos.bluetoothService.write(b1.toByteArray());
+        if(ApiDemos.printerType!=1) ApiDemos.bluetoothService.write(b1.toByteArray()); else ApiDemos.writeWifiPrinter(b1.toByteArray());
 
         try {
             mc.close();
@@ -1783,7 +1781,7 @@ public class ReceiptPrinter {
                             b1.append((byte)0xA);b1.append((byte)0xA);b1.append((byte)0xA);
                             b1.append(ApiDemos.cutCommand,0,ApiDemos.cutCommand.length);
                         }
-                        if(ApiDemos.printerType!=1) ApiDemos.bluetoothService.write(b1.toByteArray());
+                        if(ApiDemos.printerType!=1) ApiDemos.bluetoothService.write(b1.toByteArray()); else ApiDemos.writeWifiPrinter(b1.toByteArray());
 
                         b1.clear();
                         b1.append(ApiDemos.initCommand,0,ApiDemos.initCommand.length);
@@ -1812,7 +1810,7 @@ public class ReceiptPrinter {
 
         }
 
-        if(ApiDemos.printerType!=1) ApiDemos.bluetoothService.write(b1.toByteArray());
+        if(ApiDemos.printerType!=1) ApiDemos.bluetoothService.write(b1.toByteArray()); else ApiDemos.writeWifiPrinter(b1.toByteArray());
         b1.clear();
         try {
             mc.close();
@@ -1833,6 +1831,17 @@ public class ReceiptPrinter {
      * @return 성공 시 1
      */
     public int sendStatementSms(String rDate, String compoTbl, String uid, String sortOrder, String machulp) {
+        String[] statement = buildStatement(rDate, compoTbl, uid, sortOrder, machulp);
+        Uri uri = Uri.parse("smsto:"+statement[1]);
+        Intent it = new Intent(Intent.ACTION_SENDTO, uri);
+        it.putExtra("sms_body", statement[0]);
+        it.putExtra(Intent.EXTRA_SUBJECT, "거래명세서");
+        context.startActivity(it);
+        return 1;
+    }
+
+    /** The 거래명세서 text and the customer's mobile number (ger.a41), for the SMS or the printer. */
+    String[] buildStatement(String rDate, String compoTbl, String uid, String sortOrder, String machulp) {
 
         Date today = new Date();
         String datestr = new SimpleDateFormat("yyyy-MM-dd").format(today);
@@ -2134,13 +2143,7 @@ public class ReceiptPrinter {
         }
 
         datal = datal + ApiDemos.smsFooter+"\r\n\r\n";
-        // The statement is not printed. An SMS compose screen opens with the text as the body.
-        Uri uri = Uri.parse("smsto:"+exId);
-        Intent it = new Intent(Intent.ACTION_SENDTO, uri);
-        it.putExtra("sms_body", datal);
-        it.putExtra(Intent.EXTRA_SUBJECT, "거래명세서");
-        context.startActivity(it);
-        return 1;
+        return new String[]{ datal, exId };
     }
 
     /**
@@ -2252,7 +2255,7 @@ public class ReceiptPrinter {
             b1.append(ApiDemos.cutCommand,0,ApiDemos.cutCommand.length);
         }
 
-        if(ApiDemos.printerType!=1) ApiDemos.bluetoothService.write(b1.toByteArray());
+        if(ApiDemos.printerType!=1) ApiDemos.bluetoothService.write(b1.toByteArray()); else ApiDemos.writeWifiPrinter(b1.toByteArray());
 
         try {  mc.close();  db.close();  } catch (Exception e1) { }
 
@@ -2495,7 +2498,7 @@ public class ReceiptPrinter {
             b1.append(ApiDemos.cutCommand,0,ApiDemos.cutCommand.length);
         }
 
-        if(ApiDemos.printerType!=1) ApiDemos.bluetoothService.write(b1.toByteArray());
+        if(ApiDemos.printerType!=1) ApiDemos.bluetoothService.write(b1.toByteArray()); else ApiDemos.writeWifiPrinter(b1.toByteArray());
         try {  mc.close();  db.close();  } catch (Exception iek) { }
 
         return 1;
@@ -2662,7 +2665,7 @@ public class ReceiptPrinter {
 
                     b1.append(ApiDemos.endCommand,0,ApiDemos.endCommand.length);
                     b1.append(0xA);
-                    if(ApiDemos.printerType!=1) ApiDemos.bluetoothService.write(b1.toByteArray());
+                    if(ApiDemos.printerType!=1) ApiDemos.bluetoothService.write(b1.toByteArray()); else ApiDemos.writeWifiPrinter(b1.toByteArray());
                     b1.clear();
                     b1.append(ApiDemos.initCommand,0,ApiDemos.initCommand.length);
                     b1.append(codeTable,0,codeTable.length);
@@ -2693,7 +2696,7 @@ public class ReceiptPrinter {
             b1.append(ApiDemos.cutCommand,0,ApiDemos.cutCommand.length);
         }
 
-        if(ApiDemos.printerType!=1) ApiDemos.bluetoothService.write(b1.toByteArray());
+        if(ApiDemos.printerType!=1) ApiDemos.bluetoothService.write(b1.toByteArray()); else ApiDemos.writeWifiPrinter(b1.toByteArray());
 
         b1.clear();
 
@@ -2896,6 +2899,7 @@ public class ReceiptPrinter {
             }
             if(ApiDemos.printerType!=1)
                 ApiDemos.bluetoothService.write(b1.toByteArray());
+            else ApiDemos.writeWifiPrinter(b1.toByteArray());
         }
 
         b1.clear();
