@@ -169,6 +169,7 @@ public class ApiDemos extends Activity {
 		// customers, products, stock
 
 		// estimates
+		addEntry(R.id.menu_estimates, estimate01.class);
 
 		// invoices and statements
 
