@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartProgram {
 	@Test
 	public void start() throws Exception {
+		vendor.VendorServer.start();
 		Activity screen = Robolectric.buildActivity(ApiDemos.class).setup().get();
 		String entry = System.getProperty("screen", "");
 		if (!entry.equals("")) {
