@@ -11,9 +11,6 @@ import android.os.StrictMode;
 import android.view.View;
 import android.widget.Button;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -67,12 +64,16 @@ public class ApiDemos extends Activity {
 	public static boolean autoConnect = true;
 	public static boolean bluetoothConnected = false;
 	public static int wifiConnected = 0;
-	private static Socket wifiSocket;
+	private static ObmeRio.WifiConnection wifiPrinter;
+	// the SMP-M240 stack (ReceiptPrinter2)
+	public static ObmeRio.Printer[] printers = new ObmeRio.Printer[1];
 	public static byte[] initCommand = { 0x1B, 0x40 };
 	public static byte[] endCommand = { 0x0A, 0x0A, 0x0A };
 	public static byte[] cutCommand = { 0x0A, 0x0A, 0x0A, 0x1D, 0x56, 0x01 };
 	public static byte[] msrInitCommand = { 0x1B, 0x4D, 0x45 };
-	public static byte[] signImageData;
+	// the customer's signature as a 384x200 raster (SignPad)
+	public static byte[] signImageData = new byte[8 + 48 * 200];
+	public static byte[] signImageData = new byte[8 + 384 / 8 * 200];
 	public static String msrMode = "0";
 	public static String memoText = "";
 
@@ -87,7 +88,6 @@ public class ApiDemos extends Activity {
 	public static int balanceMode = 0;
 	public static int accountMode = 0;
 	public static int vatExemptMode = 0;
-	public static int e1 = 0;
 	public static int extraInfoMode = 0;
 	public static int dupDeleteMode = 0;
 	public static int senderType = 0;
@@ -156,6 +156,8 @@ public class ApiDemos extends Activity {
 		SalesDataHelper helper = new SalesDataHelper(this);
 		helper.upgradeSchema();
 		loadSettings(this);
+		// the Bluetooth printer connects at start
+		if (printerType == 0 && autoConnect) connectPrinter(this);
 
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		// sales and purchase lists, daily closing, totals
@@ -165,6 +167,9 @@ public class ApiDemos extends Activity {
 		// cash book, receivables and payables, bank
 
 		// customers, products, stock
+		addEntry(R.id.menu_customers, ger_list.class);
+		addEntry(R.id.menu_products, pum_list.class);
+		addEntry(R.id.menu_stock, jago_list.class, "gub", "1");
 
 		// estimates
 
@@ -186,6 +191,12 @@ public class ApiDemos extends Activity {
 
 		posButton = (Button) findViewById(R.id.menu_tables);
 		posButton.setBackgroundResource(option201.equals("1") ? R.drawable.pos2_x : R.drawable.pos_x);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (bluetoothService != null) bluetoothService.stop();
 	}
 
 	/** One menu entry: the button opens the screen with these extras (name, value, ...). */
@@ -219,8 +230,8 @@ public class ApiDemos extends Activity {
 		db.execSQL("create table if not exists estimate(_id integer, a1 VARCHAR, a2 VARCHAR, a3 VARCHAR,"
 				+ " a4 VARCHAR, a5 VARCHAR, a6 VARCHAR, a7 VARCHAR, a8 VARCHAR, a9 VARCHAR, a10 VARCHAR, a11 VARCHAR)");
 		db.execSQL("create table if not exists estimate_dtl(_id integer, a1 VARCHAR, a2 VARCHAR, a3 VARCHAR,"
-				+ " a4 VARCHAR, a5 VARCHAR, a6 VARCHAR, a7 VARCHAR, a8 VARCHAR, a9 VARCHAR, a10 VARCHAR,"
-				+ " a11 VARCHAR, id2 integer)");
+				+ " a4 numeric, a5 VARCHAR, a6 VARCHAR, a7 VARCHAR, a8 VARCHAR, a9 VARCHAR, a10 VARCHAR,"
+				+ " a11 numeric, id2 integer)");
 		db.close();
 	}
 
@@ -261,6 +272,9 @@ public class ApiDemos extends Activity {
 		wifiPrinterIp = helper.readDateRange(150)[0];
 		printerType = helper.readDateRange(149)[0].equals("1") ? 1 : 0;
 		receiptFooter = helper.readDateRange(811)[0];
+		// kitchen (order) printers 1 and 2, the two values the settings screen keeps under 204
+		orderPrinter = helper.readDateRange(204)[0];
+		orderPrinterAlt = helper.readDateRange(204)[1];
 		vatExemptMode = helper.readDateRange(1977)[0].equals("1") ? 1 : 0;
 
 		option152 = helper.readDateRange(152)[0];
@@ -303,28 +317,53 @@ public class ApiDemos extends Activity {
 		if (bluetoothService != null) bluetoothService.write(command);
 	}
 
-	/** 0 while the WiFi printer's socket is not open. */
+	/** 0 while the WiFi printer is not connected. */
 	public static int checkWifiPrinter() {
-		return wifiSocket != null && wifiSocket.isConnected() && !wifiSocket.isClosed() ? 1 : 0;
+		return wifiPrinter != null && wifiPrinter.isOpen() ? 1 : 0;
 	}
 
-	/** Opens the WiFi printer at setting 150 ("address" or "address:port", port 9100 by default). */
+	/** Connects the WiFi printer at setting 150 ("address" or "address:port", port 9100 by default). */
 	public static void connectWifiPrinter(Context context) {
 		String host = wifiPrinterIp;
-		int port = 9100;
+		String port = "9100";
 		int colon = host.lastIndexOf(':');
 		if (colon > 0) {
-			port = Integer.parseInt(host.substring(colon + 1));
+			port = host.substring(colon + 1);
 			host = host.substring(0, colon);
 		}
+		final String identifier = host + "," + port;
+		final ObmeRio.WifiConnection connection = new ObmeRio.WifiConnection(context, "WiFi", new ObmeRio.PrinterStatus());
+		if (wifiPrinter != null) wifiPrinter.close();
+		wifiPrinter = null;
+		wifiConnected = 0;
+		onNetworkThread(new Runnable() {
+			public void run() {
+				if (connection.connect(identifier)) wifiPrinter = connection;
+			}
+		});
+		wifiConnected = checkWifiPrinter();
+	}
+
+	/** Sends a print job to the WiFi printer; a failed send closes the link so the next job reconnects. */
+	public static void writeWifiPrinter(final byte[] data) {
+		onNetworkThread(new Runnable() {
+			public void run() {
+				if (wifiPrinter != null && wifiPrinter.write(data, data.length) < 0) {
+					wifiPrinter.close();
+					wifiPrinter = null;
+					wifiConnected = 0;
+				}
+			}
+		});
+	}
+
+	/** Android refuses sockets on the screen's thread: the step runs on its own and is waited for. */
+	private static void onNetworkThread(Runnable step) {
+		Thread thread = new Thread(step);
+		thread.start();
 		try {
-			Socket socket = new Socket();
-			socket.connect(new InetSocketAddress(host, port), 3000);
-			wifiSocket = socket;
-			wifiConnected = 1;
-		} catch (IOException e) {
-			wifiSocket = null;
-			wifiConnected = 0;
+			thread.join(10000);
+		} catch (InterruptedException e) {
 		}
 	}
 }

@@ -3118,7 +3118,7 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
     	
     	try{
 			db.execSQL("alter table pos add a8 CHAR(1)"); 
-			db.execSQL("update pos a8='N' where a8 is null ");
+			db.execSQL("update pos set a8='N' where a8 is null ");
 		}catch(Exception ex){}
     	
      	try{
@@ -6732,6 +6732,11 @@ public String[] getEstimate(String ger_id)
 			return 0;
 		}
 		
+	}
+
+	/** A memo's text for the receipt printer: line ends as CR LF. */
+	public String formatNote(String note) {
+		return note == null ? "" : note.replace("\r\n", "\n").replace("\n", "\r\n");
 	}
 
 	public void rebuildLastGerDan() {
