@@ -17,8 +17,9 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 /**
- * Private memos behind the passcode, in table note (_id, ttl, contents, encode). The contents are
- * stored encrypted through CryptoUtil (encode=1); rows with encode=0 are read as they are.
+ * Private memos behind the passcode, in table note (_id, ttl, contents, encode). Contents saved with
+ * encode=1 are encrypted through CryptoUtil and decrypted here; this screen saves them as text
+ * (encode=0), the form ReceiptPrinter.printMemo prints.
  */
 public class memo_list extends Activity {
 	private EditText titleEdit;
@@ -72,6 +73,11 @@ public class memo_list extends Activity {
 				adb.show();
 			}
 		});
+		((Button) findViewById(R.id.button4)).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				if (selectedId != 0) new ReceiptPrinter(memo_list.this).printMemo(String.valueOf(selectedId));
+			}
+		});
 		load();
 	}
 
@@ -111,22 +117,16 @@ public class memo_list extends Activity {
 			Toast.makeText(this, "제목을 입력하세요!", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		String contents;
-		try {
-			contents = CryptoUtil.encrypt("Some Key", contentsEdit.getText().toString());
-		} catch (Exception e) {
-			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
-			return;
-		}
+		String contents = contentsEdit.getText().toString();
 		SQLiteDatabase db = openOrCreateDatabase(ApiDemos.dbName, MODE_PRIVATE, null);
 		if (selectedId == 0) {
 			Cursor c = db.rawQuery("select ifnull(max(_id),0)+1 from note", null);
 			c.moveToNext();
 			selectedId = c.getInt(0);
 			c.close();
-			db.execSQL("insert into note(_id, ttl, contents, encode) values(?,?,?,1)", new Object[] { selectedId, title, contents });
+			db.execSQL("insert into note(_id, ttl, contents, encode) values(?,?,?,0)", new Object[] { selectedId, title, contents });
 		} else {
-			db.execSQL("update note set ttl=?, contents=?, encode=1 where _id=?", new Object[] { title, contents, selectedId });
+			db.execSQL("update note set ttl=?, contents=?, encode=0 where _id=?", new Object[] { title, contents, selectedId });
 		}
 		db.close();
 		Toast.makeText(this, "저장되었습니다!", Toast.LENGTH_SHORT).show();

@@ -122,34 +122,47 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void memoAddedIsListedStoredEncryptedEditedAndDeleted() {
-		passcode p = openPasscode(start(), R.id.menu_memo);
+	public void memoAddedIsListedEditedPrintedAndDeleted() throws Exception {
+		ApiDemos start = start();
+		SQLiteDatabase db = start.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		db.execSQL("insert into note(_id,ttl,contents,encode) values(1,'이전 메모',?,1)", new Object[] { CryptoUtil.encrypt("Some Key", "암호") });
+		db.close();
+		passcode p = openPasscode(start, R.id.menu_memo);
 		p.findViewById(R.id.button190).performClick();
 		memo_list memo = next(p, memo_list.class);
+		ListView list = (ListView) memo.findViewById(R.id.myListview);
+		list.performItemClick(null, 0, 0);
+		assertEquals("암호", text(memo, R.id.editText2));
+
+		memo.findViewById(R.id.button1).performClick();
 		type(memo, R.id.editText1, "거래처 방문");
 		type(memo, R.id.editText2, "월요일 오전 10시");
 		memo.findViewById(R.id.button2).performClick();
-		ListView list = (ListView) memo.findViewById(R.id.myListview);
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("거래처 방문", list.getAdapter().getItem(0));
-		assertEquals(0, count(memo, "select count(*) from note where encode=1 and contents like '%월요일%'"));
-		assertEquals(1, count(memo, "select count(*) from note where encode=1"));
-
-		memo.findViewById(R.id.button1).performClick();
-		list.performItemClick(null, 0, 0);
-		assertEquals("월요일 오전 10시", text(memo, R.id.editText2));
 		type(memo, R.id.editText2, "화요일");
 		memo.findViewById(R.id.button2).performClick();
-		assertEquals(1, list.getAdapter().getCount());
-
 		memo = Robolectric.buildActivity(memo_list.class).setup().get();
 		list = (ListView) memo.findViewById(R.id.myListview);
 		list.performItemClick(null, 0, 0);
 		assertEquals("화요일", text(memo, R.id.editText2));
+
+		final java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+		AppSession printer = ApiDemos.bluetoothService;
+		ApiDemos.bluetoothAddress = "00:11:22:AA:BB:CC";
+		ApiDemos.bluetoothService = new AppSession() {
+			public synchronized int getState() { return STATE_CONNECTED; }
+			public synchronized void write(byte[] data) { printed.write(data, 0, data.length); }
+		};
+		memo.findViewById(R.id.button4).performClick();
+		ApiDemos.bluetoothService = printer;
+		String receipt = new String(printed.toByteArray(), "EUC-KR");
+		assertTrue(receipt.contains("거래처 방문") && receipt.contains("화요일"));
+
 		memo.findViewById(R.id.button3).performClick();
 		confirm();
-		assertEquals(0, list.getAdapter().getCount());
-		assertEquals(0, count(memo, "select count(*) from note"));
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(0, count(memo, "select count(*) from note where ttl='거래처 방문'"));
 	}
 
 	@Test
