@@ -183,6 +183,8 @@ public class ApiDemos extends Activity {
 		new java.io.File(android.os.Environment.getExternalStorageDirectory(), "판매관리Pro").mkdir();
 		addEntry(R.id.menu_settings, passcode.class, "gub", "sales_tools");
 		addEntry(R.id.menu_memo, passcode.class, "gub", "memo_list");
+		addEntry(R.id.menu_myinfo, myinfo.class);
+		addEntry(R.id.menu_backup, backup_restore.class);
 		addEntry(R.id.menu_chart, chart2.class);
 		addEntry(R.id.menu_chart_year, chart3.class);
 		addEntry(R.id.menu_notice, twitter.class, "url", "http://notice.example/notice2/board.asp?id=판매관리Pro");
