@@ -72,7 +72,7 @@ public class ApiDemos extends Activity {
 	public static byte[] cutCommand = { 0x0A, 0x0A, 0x0A, 0x1D, 0x56, 0x01 };
 	public static byte[] msrInitCommand = { 0x1B, 0x4D, 0x45 };
 	// the customer's signature as a 384x200 raster (SignPad)
-	public static byte[] signImageData = new byte[8 + 48 * 200];
+	public static byte[] signImageData = new byte[8 + 384 / 8 * 200];
 	public static String msrMode = "0";
 	public static String memoText = "";
 
@@ -87,7 +87,6 @@ public class ApiDemos extends Activity {
 	public static int balanceMode = 0;
 	public static int accountMode = 0;
 	public static int vatExemptMode = 0;
-	public static int e1 = 0;
 	public static int extraInfoMode = 0;
 	public static int dupDeleteMode = 0;
 	public static int senderType = 0;
@@ -167,8 +166,12 @@ public class ApiDemos extends Activity {
 		// cash book, receivables and payables, bank
 
 		// customers, products, stock
+		addEntry(R.id.menu_customers, ger_list.class);
+		addEntry(R.id.menu_products, pum_list.class);
+		addEntry(R.id.menu_stock, jago_list.class, "gub", "1");
 
 		// estimates
+		addEntry(R.id.menu_estimates, estimate01.class);
 
 		// invoices and statements
 
@@ -177,6 +180,14 @@ public class ApiDemos extends Activity {
 		// card and cash-receipt payments
 
 		// settings and memo (behind the passcode), my info, backup, charts, notice board
+		new java.io.File(android.os.Environment.getExternalStorageDirectory(), "판매관리Pro").mkdir();
+		addEntry(R.id.menu_settings, passcode.class, "gub", "sales_tools");
+		addEntry(R.id.menu_memo, passcode.class, "gub", "memo_list");
+		addEntry(R.id.menu_myinfo, myinfo.class);
+		addEntry(R.id.menu_backup, backup_restore.class);
+		addEntry(R.id.menu_chart, chart2.class);
+		addEntry(R.id.menu_chart_year, chart3.class);
+		addEntry(R.id.menu_notice, twitter.class, "url", "http://notice.example/notice2/board.asp?id=판매관리Pro");
 
 		posButton = (Button) findViewById(R.id.menu_tables);
 		posButton.setBackgroundResource(option201.equals("1") ? R.drawable.pos2_x : R.drawable.pos_x);
@@ -208,7 +219,7 @@ public class ApiDemos extends Activity {
 				+ " mp3 VARCHAR, eng VARCHAR, desc VARCHAR, eng2 VARCHAR, dan double, don double, vat double,"
 				+ " vatm double, inout integer, don0 double, don1 double, don2 double, don3 double, don4 double,"
 				+ " don5 double, don6 double, ccc integer, qty1 double, qty2 double, qty3 double, trans VARCHAR,"
-				+ " xgroup integer, xgroupid integer, ks VARCHAR)");
+				+ " xgroup integer default 0, xgroupid integer default 0, ks VARCHAR)");
 		db.execSQL("create table if not exists ger(_id integer, a1 VARCHAR, a2 VARCHAR, a3 VARCHAR, a4 VARCHAR,"
 				+ " a5 VARCHAR, a6 VARCHAR, a7 VARCHAR, a8 VARCHAR, a9 VARCHAR, a10 integer, a11 double)");
 		db.execSQL("create table if not exists pum(_id integer, a1 VARCHAR, a2 VARCHAR, a3 double, a4 double,"
@@ -219,8 +230,8 @@ public class ApiDemos extends Activity {
 		db.execSQL("create table if not exists estimate(_id integer, a1 VARCHAR, a2 VARCHAR, a3 VARCHAR,"
 				+ " a4 VARCHAR, a5 VARCHAR, a6 VARCHAR, a7 VARCHAR, a8 VARCHAR, a9 VARCHAR, a10 VARCHAR, a11 VARCHAR)");
 		db.execSQL("create table if not exists estimate_dtl(_id integer, a1 VARCHAR, a2 VARCHAR, a3 VARCHAR,"
-				+ " a4 VARCHAR, a5 VARCHAR, a6 VARCHAR, a7 VARCHAR, a8 VARCHAR, a9 VARCHAR, a10 VARCHAR,"
-				+ " a11 VARCHAR, id2 integer)");
+				+ " a4 numeric, a5 VARCHAR, a6 VARCHAR, a7 VARCHAR, a8 VARCHAR, a9 VARCHAR, a10 VARCHAR,"
+				+ " a11 numeric, id2 integer)");
 		db.close();
 	}
 
@@ -261,6 +272,9 @@ public class ApiDemos extends Activity {
 		wifiPrinterIp = helper.readDateRange(150)[0];
 		printerType = helper.readDateRange(149)[0].equals("1") ? 1 : 0;
 		receiptFooter = helper.readDateRange(811)[0];
+		// kitchen (order) printers 1 and 2, the two values the settings screen keeps under 204
+		orderPrinter = helper.readDateRange(204)[0];
+		orderPrinterAlt = helper.readDateRange(204)[1];
 		vatExemptMode = helper.readDateRange(1977)[0].equals("1") ? 1 : 0;
 
 		option152 = helper.readDateRange(152)[0];

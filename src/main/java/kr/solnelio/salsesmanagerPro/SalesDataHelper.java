@@ -3118,7 +3118,7 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
     	
     	try{
 			db.execSQL("alter table pos add a8 CHAR(1)"); 
-			db.execSQL("update pos a8='N' where a8 is null ");
+			db.execSQL("update pos set a8='N' where a8 is null ");
 		}catch(Exception ex){}
     	
      	try{
@@ -4599,10 +4599,10 @@ public int checkConfigDate(int clm) {
 						}
 						if(ApiDemos.dupDeleteMode==0) {
 							//delete 그대로일대
-							SQL="delete from "+tablename+" Where eng2="+eng2_key+" And kor="+kor_key+" And xiw="+GUBN+"";
+							SQL="delete from "+tablename+" Where eng2='"+eng2_key+"' And kor='"+kor_key+"' And xiw="+GUBN+"";
 						}else {
 							//중복입고,출고
-							SQL="delete from "+tablename+" Where eng2="+eng2_key+" And kor="+kor_key+" And (xiw=1 Or iw=2)";
+							SQL="delete from "+tablename+" Where eng2='"+eng2_key+"' And kor='"+kor_key+"' And (xiw=1 Or xiw=2)";
 							sizedown="0";
 						}
 						database.execSQL(SQL);
@@ -7293,7 +7293,7 @@ public String[] getEstimate(String ger_id)
 				String currentDBPath = "//data//kr.solnelio.salsesmanagerPro//databases//"
 						+ ApiDemos.dbName;
 				String backupDBPath = "//판매관리Pro//"+smgFile;
-				File currentDB = new File(data, currentDBPath);
+				File currentDB = context.getDatabasePath(ApiDemos.dbName);
 				final File backupDB = new File(sd, backupDBPath);
 
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");

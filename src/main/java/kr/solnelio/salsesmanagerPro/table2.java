@@ -46,7 +46,7 @@ public class table2 extends Activity {
         private SQLiteDatabase db;
         Cursor cursor;
         GridView gridView;
-        GridItemAdapter gridAdapter = new GridItemAdapter(this, names, amounts, ids);
+        CategoryGridAdapter gridAdapter = new CategoryGridAdapter(this, names, amounts, ids);
         public static String baseDay;
         TimerTask clockTask;
         TextView clockText;
@@ -535,6 +535,7 @@ public class table2 extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(pushReceiver);
         if (ApiDemos.bluetoothService != null)
             ApiDemos.bluetoothService.stop();
     }
