@@ -7191,6 +7191,8 @@ public String[] getEstimate(String ger_id)
 		
 		Calendar alertDay = Calendar.getInstance();
 		Calendar startDay = Calendar.getInstance();
+		alertDay.clear();
+		startDay.clear();
 		String tdate1[] = alertTime.split("-");
 		String tdate2[] = actionTime.split("-");
 
