@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.location.Location;
@@ -21,6 +23,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -155,6 +158,57 @@ public class CustomersProductsTest {
 		assertEquals(0, rows.getAdapter().getCount());
 		stock = open(start, R.id.menu_stock, jago_list.class).get();
 		assertEquals(0, ((ListView) stock.findViewById(R.id.myListview)).getAdapter().getCount());
+	}
+
+	private void twoProducts() {
+		SQLiteDatabase db = start.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		db.execSQL("insert into pum(_id,a1,a2,a7,a3,a4,a10,a11_1,a14,repose) values(1,'880','사과','1kg',1000,3000,0,0,2,0)");
+		db.execSQL("insert into pum(_id,a1,a2,a7,a3,a4,a10,a11_1,a14,repose) values(2,'881','배','1kg',2000,5000,1,0,1,0)");
+		db.execSQL("insert into dic(_id,eng,viet,eng2,inout,qty3,ccc,xiw,user_id) values(100,'사과','1kg',?,2,10,9,3,0)", new Object[] { year() + "-01-00" });
+		db.execSQL("insert into dic(_id,kor,eng,viet,eng2,inout,qty2,ccc,user_id) values(101,'가게','사과','1kg',?,3,4,0,0)", new Object[] { year() + "-03-02" });
+		db.close();
+	}
+
+	private static String year() {
+		return new java.text.SimpleDateFormat("yyyy").format(new java.util.Date());
+	}
+
+	@Test
+	public void productFoundByItsScannedBarcode() {
+		ResolveInfo scanner = new ResolveInfo();
+		scanner.activityInfo = new ActivityInfo();
+		scanner.activityInfo.packageName = "com.google.zxing.client.android";
+		shadowOf(start.getPackageManager()).addResolveInfoForIntent(
+				new Intent("com.google.zxing.client.android.SCAN").addCategory(Intent.CATEGORY_DEFAULT), scanner);
+		twoProducts();
+		pum_list products = open(start, R.id.menu_products, pum_list.class).get();
+		products.findViewById(R.id.button3).performClick();
+		shadowOf(products).receiveResult(shadowOf(products).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "881"));
+		ListView rows = (ListView) products.findViewById(R.id.myListview);
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals("배 1kg", ((ListItem) rows.getAdapter().getItem(0)).getValue(0));
+	}
+
+	@Test
+	public void stockCarriedIntoNextYear() {
+		twoProducts();
+		jago_list stock = open(start, R.id.menu_stock, jago_list.class).get();
+		shadowOf(stock).clickMenuItem(3);
+		yes();
+		String next = (Integer.parseInt(year()) + 1) + "-01-00";
+		assertEquals("사과|1kg|6|3;", query("select eng,viet,qty3,xiw from dic where eng2=?", next));
+		assertEquals("사과|6;배|0;", query("select a2,a11 from pum order by _id"));
+	}
+
+	@Test
+	public void posGridListsProductsByCategoryAndOpensOne() {
+		twoProducts();
+		new SalesDataHelper(start).writeDateRange(166, "1", "");
+		pum_pos_list pos = Robolectric.buildActivity(pum_pos_list.class).setup().get();
+		GridView grid = (GridView) pos.findViewById(R.id.gridView1);
+		assertEquals("배", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.grid_item_label)).getText().toString());
+		grid.performItemClick(null, 0, 0);
+		assertEquals("2", shadowOf(pos).getNextStartedActivity().getStringExtra("idx"));
 	}
 
 	@Test
