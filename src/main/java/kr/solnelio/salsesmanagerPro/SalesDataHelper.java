@@ -3362,6 +3362,11 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
     		db.execSQL("update kss1 set desc='' where desc is null ");
 		}catch(Exception ex){}
     	
+    	// kss_selected_list reads user_id with the invoice rows
+    	try{
+    		db.execSQL("alter table kss1 add user_id VARCHAR");
+		}catch(Exception ex){}
+    	
     	try{
     		db.execSQL("alter table kss1 add don double");
     		// For rows that predate the column, don is derived as don4 + vatm. For example, 10000

@@ -1447,8 +1447,8 @@ public class TaxInvoiceService {
 			sRes.moveToNext();
 			String invoiceeCEOName = sRes.getString(1);
 			String invoiceeAddr = sRes.getString(2);
-			String invoiceeBizClass = sRes.getString(3);
-			String invoiceeBizType = sRes.getString(4);
+			String invoiceeBizClass = sRes.getString(4);
+			String invoiceeBizType = sRes.getString(3);
 			String invoiceeContactName = sRes.getString(1);
 			String invoiceeEmail = sRes.getString(5);
 			sRes.close();

@@ -225,9 +225,7 @@ private void loadData(String search) {
 			  textView_don6.setText(df.format(totalvat));
 		 	  textView6.setText("");
 		 	  textView7.setText("총건수:"+df.format(tamk1));
-		 	  // Grand total shown is amount plus VAT minus the row count. For example 1,000,000 +
-		 	  // 100,000 with 3 rows shows 1,099,997.
-		 	  textView5.setText(df.format(tamk+totalvat-tamk1));
+		 	  textView5.setText(df.format(tamk+totalvat));
 		 	  // adapter is a field reused on every load and cleared inside the try. An exception
 		 	  // before clear() keeps the previous rows on screen.
 		 	  adapter.notifyDataSetChanged();

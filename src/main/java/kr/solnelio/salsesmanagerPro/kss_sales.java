@@ -116,7 +116,7 @@ public class kss_sales extends Activity implements OnClickListener {
 			don = Double.valueOf(x11) - Double.valueOf("0");
 		}
 
-		double d10 = Integer.parseInt(x10);
+		double d10 = Double.valueOf(x10);
 
 		if (x5.compareTo("")==0){
 			AlertDialog.Builder ad1 = new AlertDialog.Builder(this);
@@ -880,7 +880,7 @@ public class kss_sales extends Activity implements OnClickListener {
 			public void onClick(View _view) {
 
 				if (ApiDemos.paid==false&&ApiDemos.feeRequired==true) {
-	    		AlertDialog.Builder ad1 = new AlertDialog.Builder(getApplicationContext());
+	    		AlertDialog.Builder ad1 = new AlertDialog.Builder(kss_sales.this);
 	    		ad1.setMessage("월사용료 결제가 필요합니다.");
 	    		ad1.show();
 	    		return;
@@ -1236,7 +1236,7 @@ public class kss_sales extends Activity implements OnClickListener {
 				detail_cursor.getString(10);
 
 				String sql = "SELECT a1,a2,a3,a4,a10  FROM pum WHERE  a2=? AND a7=? ";
-				String[] sql_args = new String[] { detail_cursor.getString(3), detail_cursor.getString(14) };
+				String[] sql_args = new String[] { detail_cursor.getString(3), detail_cursor.getString(10) };
 				Cursor pum_price_cursor = db.rawQuery(sql, sql_args);
 				addPrice = 0.;
 				if (!pum_price_cursor.isLast()) {
