@@ -1236,7 +1236,7 @@ public class kss_sales extends Activity implements OnClickListener {
 				detail_cursor.getString(10);
 
 				String sql = "SELECT a1,a2,a3,a4,a10  FROM pum WHERE  a2=? AND a7=? ";
-				String[] sql_args = new String[] { detail_cursor.getString(3), detail_cursor.getString(10) };
+				String[] sql_args = new String[] { detail_cursor.getString(3), detail_cursor.getString(14) };
 				Cursor pum_price_cursor = db.rawQuery(sql, sql_args);
 				addPrice = 0.;
 				if (!pum_price_cursor.isLast()) {

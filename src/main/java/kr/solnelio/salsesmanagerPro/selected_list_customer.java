@@ -221,8 +221,12 @@ public class selected_list_customer extends Activity implements View.OnClickList
 		listButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				Intent intent = new Intent(selected_list_customer.this,
-						kss_list.class);
+						kss_daily_list.class);
 				intent.putExtra("InOut", "3");
+				intent.putExtra("date1", startDate);
+				intent.putExtra("date2", endDate);
+				intent.putExtra("gub", "1");
+				intent.putExtra("kss", "1");
 				selected_list_customer.this.startActivity(intent);
 			}
 		});

@@ -71,4 +71,15 @@ public class InvoicesTest {
 		String html = new String(Files.readAllBytes(Paths.get(doc.getStringExtra("url").substring(7))), "UTF-8");
 		assertTrue(html, html.contains("3,300"));
 	}
+
+	@Test
+	public void newInvoiceNeedsTheFee() throws Exception {
+		Intent in = new Intent(start, kss_sales.class).putExtra("idx", "0;0;0").putExtra("xInOut", "3");
+		for (int i = 1; i <= 9; i++) in.putExtra("p" + i, i < 4 || i == 9 ? "" : "0");
+		kss_sales k = Robolectric.buildActivity(kss_sales.class, in).setup().get();
+		((EditText) k.findViewById(R.id.eng)).setText("볼펜");
+		k.findViewById(R.id.add_btn).performClick();
+		assertEquals("볼펜", ((EditText) k.findViewById(R.id.eng)).getText().toString());
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("결제"));
+	}
 }
