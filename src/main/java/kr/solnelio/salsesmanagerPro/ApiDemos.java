@@ -172,6 +172,8 @@ public class ApiDemos extends Activity {
 		// restaurant tables
 
 		// card and cash-receipt payments
+		addEntry(R.id.menu_card, card_main.class);
+		addEntry(R.id.menu_cashreceipt, cash_main.class);
 
 		// settings and memo (behind the passcode), my info, backup, charts, notice board
 

@@ -41,6 +41,17 @@ public class AppSession {
 						out = s.getOutputStream();
 						state = STATE_CONNECTED;
 					}
+					// the printer's card reader: while woosim_msr waits for a card (msrMode "1"), what comes in is the swiped track
+					try {
+						byte[] msr = new byte[128];
+						for (int n; (n = s.getInputStream().read(msr)) > 0; ) {
+							final String track = new String(msr, 0, n).replaceAll("[^0-9=]", "");
+							if (ApiDemos.msrMode.equals("1") && woosim_msr.cardNoEdit != null) woosim_msr.cardNoEdit.post(new Runnable() {
+								public void run() { woosim_msr.swipeEdit.setText(track); woosim_msr.cardNoEdit.setText(track.split("=")[0]); woosim_msr.swipeMode = 1; }
+							});
+						}
+					} catch (IOException e) {
+					}
 				} catch (Exception e) {
 					Log.d("AppSession", "connect failed: " + e);
 					stop();

@@ -1364,10 +1364,9 @@ public class woosim_msr extends Activity implements View.OnClickListener{
 	                            }
 	                          } catch (InterruptedException ex) {
 	                          }
+		    		printReceipt(1, mode);
 	                    }
 	                }).start();
-		    	
-		    	printReceipt(1, mode);
 		    	
 		    	printType = 0;
 		    	
