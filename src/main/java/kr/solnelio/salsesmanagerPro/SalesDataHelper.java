@@ -3118,7 +3118,7 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
     	
     	try{
 			db.execSQL("alter table pos add a8 CHAR(1)"); 
-			db.execSQL("update pos a8='N' where a8 is null ");
+			db.execSQL("update pos set a8='N' where a8 is null ");
 		}catch(Exception ex){}
     	
      	try{
@@ -3360,6 +3360,11 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
     	try{
     		db.execSQL("alter table kss1 add desc VARCHAR"); 
     		db.execSQL("update kss1 set desc='' where desc is null ");
+		}catch(Exception ex){}
+    	
+    	// kss_selected_list reads user_id with the invoice rows
+    	try{
+    		db.execSQL("alter table kss1 add user_id VARCHAR");
 		}catch(Exception ex){}
     	
     	try{
@@ -4599,10 +4604,10 @@ public int checkConfigDate(int clm) {
 						}
 						if(ApiDemos.dupDeleteMode==0) {
 							//delete 그대로일대
-							SQL="delete from "+tablename+" Where eng2="+eng2_key+" And kor="+kor_key+" And xiw="+GUBN+"";
+							SQL="delete from "+tablename+" Where eng2='"+eng2_key+"' And kor='"+kor_key+"' And xiw="+GUBN+"";
 						}else {
 							//중복입고,출고
-							SQL="delete from "+tablename+" Where eng2="+eng2_key+" And kor="+kor_key+" And (xiw=1 Or iw=2)";
+							SQL="delete from "+tablename+" Where eng2='"+eng2_key+"' And kor='"+kor_key+"' And (xiw=1 Or xiw=2)";
 							sizedown="0";
 						}
 						database.execSQL(SQL);
@@ -6734,6 +6739,11 @@ public String[] getEstimate(String ger_id)
 		
 	}
 
+	/** A memo's text for the receipt printer: line ends as CR LF. */
+	public String formatNote(String note) {
+		return note == null ? "" : note.replace("\r\n", "\n").replace("\n", "\r\n");
+	}
+
 	public void rebuildLastGerDan() {
 		
 		
@@ -7186,6 +7196,8 @@ public String[] getEstimate(String ger_id)
 		
 		Calendar alertDay = Calendar.getInstance();
 		Calendar startDay = Calendar.getInstance();
+		alertDay.clear();
+		startDay.clear();
 		String tdate1[] = alertTime.split("-");
 		String tdate2[] = actionTime.split("-");
 
@@ -7288,7 +7300,7 @@ public String[] getEstimate(String ger_id)
 				String currentDBPath = "//data//kr.solnelio.salsesmanagerPro//databases//"
 						+ ApiDemos.dbName;
 				String backupDBPath = "//판매관리Pro//"+smgFile;
-				File currentDB = new File(data, currentDBPath);
+				File currentDB = context.getDatabasePath(ApiDemos.dbName);
 				final File backupDB = new File(sd, backupDBPath);
 
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
