@@ -160,6 +160,7 @@ public class ApiDemos extends Activity {
 		// sales and purchase lists, daily closing, totals
 
 		// slip search
+		addEntry(R.id.menu_search, search2.class, "InOut", "3", "date1", today, "date2", today);
 
 		// cash book, receivables and payables, bank
 
