@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.WifiReceiptPrinter;
+import vendor.VendorServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SalesSlipTest {
@@ -220,6 +221,26 @@ public class SalesSlipTest {
 		ApiDemos.wifiPrinterIp = "";
 		ApiDemos.connectWifiPrinter(start);
 		assertTrue(text, text.contains("가나상회") && text.contains("합  계 : 2,200") && text.contains("현잔액 : 2,200"));
+	}
+
+	@Test
+	public void withSyncOnTheSavedSlipGoesToThePc() throws Exception {
+		VendorServer.start();
+		db.execSQL("insert into myinfo(id,a1) values(0,'123-45-67890')");
+		SalesDataHelper helper = new SalesDataHelper(start);
+		helper.writeDateRange(813, "1", "");
+		helper.writeDateRange(814, "3", "");
+		start = Robolectric.buildActivity(ApiDemos.class).setup().get();
+		sales22 slip = newSlip("3");
+		type(slip, R.id.kor, "가나상회");
+		for (String product : new String[] { "사과", "배" }) {
+			type(slip, R.id.eng, product);
+			type(slip, R.id.flg, "1");
+			type(slip, R.id.dan, "1000");
+			click(slip, R.id.save_btn);
+		}
+		assertEquals("[[2, 2200, 2]]", VendorServer.query("1234567890",
+				"select sum(xgroup=0), sum(don*xgroup), sum(xgroupid=(select _id from dic where xgroup=1)) from dic where user_id=3").toString());
 	}
 
 	@Test
