@@ -226,7 +226,7 @@ public class SalesSlipTest {
 	@Test
 	public void withSyncOnTheSavedSlipGoesToThePc() throws Exception {
 		VendorServer.start();
-		db.execSQL("insert into myinfo(id,a1) values(0,'123-45-67890')");
+		db.execSQL("insert into myinfo(id,a1) values(0,'214-86-12345')");
 		SalesDataHelper helper = new SalesDataHelper(start);
 		helper.writeDateRange(813, "1", "");
 		helper.writeDateRange(814, "3", "");
@@ -239,7 +239,7 @@ public class SalesSlipTest {
 			type(slip, R.id.dan, "1000");
 			click(slip, R.id.save_btn);
 		}
-		assertEquals("[[2, 2200, 2]]", VendorServer.query("1234567890",
+		assertEquals("[[2, 2200, 2]]", VendorServer.query("2148612345",
 				"select sum(xgroup=0), sum(don*xgroup), sum(xgroupid=(select _id from dic where xgroup=1)) from dic where user_id=3").toString());
 	}
 
