@@ -128,11 +128,12 @@ public class PaymentsTest {
 		Activity msr = open(menu, R.id.btn_01);
 
 		socket().getInputStreamFeeder().write(";4111111111111111=28121010000000000?".getBytes("US-ASCII"));
-		for (int i = 0; i < 200 && woosim_msr.swipeMode != 1; i++) {
+		for (int i = 0; i < 200 && woosim_msr.cardNoEdit.length() == 0; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals("4111111111111111", woosim_msr.cardNoEdit.getText().toString());
+		assertEquals(1, woosim_msr.swipeMode);
 		type(msr, R.id.tv_Amount, "55000");
 		assertEquals("5,000", ((TextView) msr.findViewById(R.id.tv_VatAmt)).getText().toString());
 		msr.findViewById(R.id.btn_main).performClick();
@@ -265,7 +266,7 @@ public class PaymentsTest {
 		assertArrayEquals(new byte[] { 0x1D, 0x76, 0x30, 0, 48, 0, (byte) 200, 0 }, java.util.Arrays.copyOf(raster, 8));
 		int ink = 0;
 		for (int i = 8; i < raster.length; i++) ink += Integer.bitCount(raster[i] & 0xFF);
-		assertTrue(ink > 100);
+		assertTrue(ink > 100 && ink < 3000);
 		assertEquals("잘 받았습니다", ApiDemos.memoText);
 		assertTrue(pad.isFinishing());
 	}
