@@ -11,9 +11,6 @@ import android.os.StrictMode;
 import android.view.View;
 import android.widget.Button;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -67,11 +64,14 @@ public class ApiDemos extends Activity {
 	public static boolean autoConnect = true;
 	public static boolean bluetoothConnected = false;
 	public static int wifiConnected = 0;
-	private static Socket wifiSocket;
+	private static ObmeRio.WifiConnection wifiPrinter;
+	// the SMP-M240 stack (ReceiptPrinter2)
+	public static ObmeRio.Printer[] printers = new ObmeRio.Printer[1];
 	public static byte[] initCommand = { 0x1B, 0x40 };
 	public static byte[] endCommand = { 0x0A, 0x0A, 0x0A };
 	public static byte[] cutCommand = { 0x0A, 0x0A, 0x0A, 0x1D, 0x56, 0x01 };
 	public static byte[] msrInitCommand = { 0x1B, 0x4D, 0x45 };
+	// the customer's signature as a 384x200 raster (SignPad)
 	public static byte[] signImageData = new byte[8 + 384 / 8 * 200];
 	public static String msrMode = "0";
 	public static String memoText = "";
@@ -155,6 +155,8 @@ public class ApiDemos extends Activity {
 		SalesDataHelper helper = new SalesDataHelper(this);
 		helper.upgradeSchema();
 		loadSettings(this);
+		// the Bluetooth printer connects at start
+		if (printerType == 0 && autoConnect) connectPrinter(this);
 
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		// sales and purchase lists, daily closing, totals
@@ -164,10 +166,15 @@ public class ApiDemos extends Activity {
 		// cash book, receivables and payables, bank
 
 		// customers, products, stock
+		addEntry(R.id.menu_customers, ger_list.class);
+		addEntry(R.id.menu_products, pum_list.class);
+		addEntry(R.id.menu_stock, jago_list.class, "gub", "1");
 
 		// estimates
+		addEntry(R.id.menu_estimates, estimate01.class);
 
 		// invoices and statements
+		addEntry(R.id.menu_einvoices, kss2_daily_list.class, "InOut", "3", "date1", today.substring(0, 5) + "01-01", "date2", today, "gub", "1", "kss", "2");
 
 		// restaurant tables
 
@@ -176,9 +183,23 @@ public class ApiDemos extends Activity {
 		addEntry(R.id.menu_cashreceipt, cash_main.class);
 
 		// settings and memo (behind the passcode), my info, backup, charts, notice board
+		new java.io.File(android.os.Environment.getExternalStorageDirectory(), "판매관리Pro").mkdir();
+		addEntry(R.id.menu_settings, passcode.class, "gub", "sales_tools");
+		addEntry(R.id.menu_memo, passcode.class, "gub", "memo_list");
+		addEntry(R.id.menu_myinfo, myinfo.class);
+		addEntry(R.id.menu_backup, backup_restore.class);
+		addEntry(R.id.menu_chart, chart2.class);
+		addEntry(R.id.menu_chart_year, chart3.class);
+		addEntry(R.id.menu_notice, twitter.class, "url", "http://notice.example/notice2/board.asp?id=판매관리Pro");
 
 		posButton = (Button) findViewById(R.id.menu_tables);
 		posButton.setBackgroundResource(option201.equals("1") ? R.drawable.pos2_x : R.drawable.pos_x);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (bluetoothService != null) bluetoothService.stop();
 	}
 
 	/** One menu entry: the button opens the screen with these extras (name, value, ...). */
@@ -201,7 +222,7 @@ public class ApiDemos extends Activity {
 				+ " mp3 VARCHAR, eng VARCHAR, desc VARCHAR, eng2 VARCHAR, dan double, don double, vat double,"
 				+ " vatm double, inout integer, don0 double, don1 double, don2 double, don3 double, don4 double,"
 				+ " don5 double, don6 double, ccc integer, qty1 double, qty2 double, qty3 double, trans VARCHAR,"
-				+ " xgroup integer, xgroupid integer, ks VARCHAR)");
+				+ " xgroup integer default 0, xgroupid integer default 0, ks VARCHAR)");
 		db.execSQL("create table if not exists ger(_id integer, a1 VARCHAR, a2 VARCHAR, a3 VARCHAR, a4 VARCHAR,"
 				+ " a5 VARCHAR, a6 VARCHAR, a7 VARCHAR, a8 VARCHAR, a9 VARCHAR, a10 integer, a11 double)");
 		db.execSQL("create table if not exists pum(_id integer, a1 VARCHAR, a2 VARCHAR, a3 double, a4 double,"
@@ -212,8 +233,8 @@ public class ApiDemos extends Activity {
 		db.execSQL("create table if not exists estimate(_id integer, a1 VARCHAR, a2 VARCHAR, a3 VARCHAR,"
 				+ " a4 VARCHAR, a5 VARCHAR, a6 VARCHAR, a7 VARCHAR, a8 VARCHAR, a9 VARCHAR, a10 VARCHAR, a11 VARCHAR)");
 		db.execSQL("create table if not exists estimate_dtl(_id integer, a1 VARCHAR, a2 VARCHAR, a3 VARCHAR,"
-				+ " a4 VARCHAR, a5 VARCHAR, a6 VARCHAR, a7 VARCHAR, a8 VARCHAR, a9 VARCHAR, a10 VARCHAR,"
-				+ " a11 VARCHAR, id2 integer)");
+				+ " a4 numeric, a5 VARCHAR, a6 VARCHAR, a7 VARCHAR, a8 VARCHAR, a9 VARCHAR, a10 VARCHAR,"
+				+ " a11 numeric, id2 integer)");
 		db.close();
 	}
 
@@ -254,6 +275,9 @@ public class ApiDemos extends Activity {
 		wifiPrinterIp = helper.readDateRange(150)[0];
 		printerType = helper.readDateRange(149)[0].equals("1") ? 1 : 0;
 		receiptFooter = helper.readDateRange(811)[0];
+		// kitchen (order) printers 1 and 2, the two values the settings screen keeps under 204
+		orderPrinter = helper.readDateRange(204)[0];
+		orderPrinterAlt = helper.readDateRange(204)[1];
 		vatExemptMode = helper.readDateRange(1977)[0].equals("1") ? 1 : 0;
 
 		option152 = helper.readDateRange(152)[0];
@@ -296,28 +320,53 @@ public class ApiDemos extends Activity {
 		if (bluetoothService != null) bluetoothService.write(command);
 	}
 
-	/** 0 while the WiFi printer's socket is not open. */
+	/** 0 while the WiFi printer is not connected. */
 	public static int checkWifiPrinter() {
-		return wifiSocket != null && wifiSocket.isConnected() && !wifiSocket.isClosed() ? 1 : 0;
+		return wifiPrinter != null && wifiPrinter.isOpen() ? 1 : 0;
 	}
 
-	/** Opens the WiFi printer at setting 150 ("address" or "address:port", port 9100 by default). */
+	/** Connects the WiFi printer at setting 150 ("address" or "address:port", port 9100 by default). */
 	public static void connectWifiPrinter(Context context) {
 		String host = wifiPrinterIp;
-		int port = 9100;
+		String port = "9100";
 		int colon = host.lastIndexOf(':');
 		if (colon > 0) {
-			port = Integer.parseInt(host.substring(colon + 1));
+			port = host.substring(colon + 1);
 			host = host.substring(0, colon);
 		}
+		final String identifier = host + "," + port;
+		final ObmeRio.WifiConnection connection = new ObmeRio.WifiConnection(context, "WiFi", new ObmeRio.PrinterStatus());
+		if (wifiPrinter != null) wifiPrinter.close();
+		wifiPrinter = null;
+		wifiConnected = 0;
+		onNetworkThread(new Runnable() {
+			public void run() {
+				if (connection.connect(identifier)) wifiPrinter = connection;
+			}
+		});
+		wifiConnected = checkWifiPrinter();
+	}
+
+	/** Sends a print job to the WiFi printer; a failed send closes the link so the next job reconnects. */
+	public static void writeWifiPrinter(final byte[] data) {
+		onNetworkThread(new Runnable() {
+			public void run() {
+				if (wifiPrinter != null && wifiPrinter.write(data, data.length) < 0) {
+					wifiPrinter.close();
+					wifiPrinter = null;
+					wifiConnected = 0;
+				}
+			}
+		});
+	}
+
+	/** Android refuses sockets on the screen's thread: the step runs on its own and is waited for. */
+	private static void onNetworkThread(Runnable step) {
+		Thread thread = new Thread(step);
+		thread.start();
 		try {
-			Socket socket = new Socket();
-			socket.connect(new InetSocketAddress(host, port), 3000);
-			wifiSocket = socket;
-			wifiConnected = 1;
-		} catch (IOException e) {
-			wifiSocket = null;
-			wifiConnected = 0;
+			thread.join(10000);
+		} catch (InterruptedException e) {
 		}
 	}
 }

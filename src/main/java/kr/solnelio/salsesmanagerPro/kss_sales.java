@@ -116,7 +116,7 @@ public class kss_sales extends Activity implements OnClickListener {
 			don = Double.valueOf(x11) - Double.valueOf("0");
 		}
 
-		double d10 = Integer.parseInt(x10);
+		double d10 = Double.valueOf(x10);
 
 		if (x5.compareTo("")==0){
 			AlertDialog.Builder ad1 = new AlertDialog.Builder(this);
@@ -880,7 +880,7 @@ public class kss_sales extends Activity implements OnClickListener {
 			public void onClick(View _view) {
 
 				if (ApiDemos.paid==false&&ApiDemos.feeRequired==true) {
-	    		AlertDialog.Builder ad1 = new AlertDialog.Builder(getApplicationContext());
+	    		AlertDialog.Builder ad1 = new AlertDialog.Builder(kss_sales.this);
 	    		ad1.setMessage("월사용료 결제가 필요합니다.");
 	    		ad1.show();
 	    		return;
