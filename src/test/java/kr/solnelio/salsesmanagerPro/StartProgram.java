@@ -28,6 +28,7 @@ public class StartProgram {
 	@Test
 	public void start() throws Exception {
 		vendor.VendorServer.start();
+		van.VanServer.start();
 		Activity screen = Robolectric.buildActivity(ApiDemos.class).setup().get();
 		String entry = System.getProperty("screen", "");
 		if (!entry.equals("")) {
