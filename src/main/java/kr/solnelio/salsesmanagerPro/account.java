@@ -98,12 +98,12 @@ public class account extends Activity implements View.OnClickListener {
     	            HttpResponse resp = http.execute(httppost);
     	            resp.getEntity();
     	            BufferedReader in = new BufferedReader(new InputStreamReader(resp.getEntity().getContent(), "euc-kr"));
-    	            http.getConnectionManager().shutdown();  
     	            String line;
     	            String page="";
     	            while((line=in.readLine())!=null){
     	               page+=line;
     	            }
+    	            http.getConnectionManager().shutdown();  
     	     
     	            String strarr[]=page.split("&");
     	            if(strarr[2].equals("0")) {

@@ -423,12 +423,12 @@ public class backup_restore extends Activity implements OnClickListener
 			                    HttpEntity resEntity      = response.getEntity();
 			                    BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "euc-kr"));
 			                    
-			                       client.getConnectionManager().shutdown();
 			                    String iiter = "";
 			                    String temp  = "";
 			                    
 			                    while( ( iiter = reader.readLine()) != null )
 			                    	temp += iiter;
+			                       client.getConnectionManager().shutdown();
 			                    
 			                    if (resEntity != null ) 
 			                    {
@@ -616,12 +616,12 @@ public class backup_restore extends Activity implements OnClickListener
 				                    HttpEntity resEntity      = response.getEntity();
 				                    BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "euc-kr"));
 				                    
-				                       client.getConnectionManager().shutdown();
 				                    String iiter = "";
 				                    String temp  = "";
 				                    
 				                    while( ( iiter = reader.readLine()) != null )
 				                    	temp += iiter;
+				                       client.getConnectionManager().shutdown();
 				                    
 				                    if (resEntity != null ) 
 				                    {

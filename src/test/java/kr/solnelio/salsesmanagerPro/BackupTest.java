@@ -4,6 +4,7 @@ import static kr.solnelio.salsesmanagerPro.SettingsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
@@ -11,13 +12,22 @@ import android.widget.ListView;
 
 import java.io.File;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import vendor.VendorServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		VendorServer.start();
+	}
+
 	static File appDir() {
 		return new File(Environment.getExternalStorageDirectory(), "판매관리Pro");
 	}
@@ -113,5 +123,48 @@ public class BackupTest {
 		}
 		list.onContextItemSelected(new RoboMenuItem(item));
 		if (item != 3) confirm();
+	}
+
+	/** Waits for the dialog that the upload thread shows. */
+	static String uploadReply() throws InterruptedException {
+		AlertDialog confirmDialog = ShadowAlertDialog.getLatestAlertDialog();
+		for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == confirmDialog; i++) {
+			Thread.sleep(50);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		return latestDialogMessage();
+	}
+
+	@Test
+	public void uploadsDownloadAndOnlineListGoToTheVendorServer() throws Exception {
+		ApiDemos start = start();
+		sql(start, "insert into myinfo(id,a1) values(0,'123-45-67890')");
+		start = start();
+		start.findViewById(R.id.menu_backup).performClick();
+		backup_restore backup = next(start, backup_restore.class);
+		shadowOf(backup).clickMenuItem(1);
+		assertEquals("http://sm.vendor.example/downLoad/smg_down.asp?gno=1234567890",
+				shadowOf(backup).getNextStartedActivity().getStringExtra("url"));
+
+		shadowOf(backup).clickMenuItem(2);
+		confirm();
+		long size = new File(appDir(), "KManager.smg").length();
+		assertEquals("전송되었습니다. (" + size + " bytes)", uploadReply());
+
+		// the online list and the large backup are paid add-ons
+		backup.findViewById(R.id.widget3110).performClick();
+		assertEquals("월사용료 결제가 필요합니다!(추가기능)", latestDialogMessage());
+		shadowOf(backup).clickMenuItem(7);
+		assertEquals("월사용료 결제가 필요합니다!(추가기능)", latestDialogMessage());
+
+		SalesDataHelper helper = new SalesDataHelper(start);
+		helper.writeDateRange(7777, helper.getToday(), CryptoUtil.encrypt("Some Key", helper.shiftDate(helper.getToday(), 31)));
+		start();
+		shadowOf(backup).clickMenuItem(7);
+		confirm();
+		assertEquals("전송되었습니다. (" + new File(appDir(), "KManager.smg").length() + " bytes)", uploadReply());
+		backup.findViewById(R.id.widget3110).performClick();
+		assertEquals("http://sm.vendor.example/download/list_db_backup.asp?a4=1234567890",
+				shadowOf((android.webkit.WebView) backup.findViewById(R.id.webView1)).getLastLoadedUrl());
 	}
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.util.Collections;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +26,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 
 import store.billing.iab.play.util.BillingHelper;
+import vendor.VendorServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		VendorServer.start();
+	}
+
 	static ApiDemos start() {
 		return Robolectric.buildActivity(ApiDemos.class).setup().get();
 	}
@@ -322,5 +329,56 @@ public class SettingsTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertFalse(copy.exists());
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void pcLoginIsRefusedByTheLicenceServer() {
+		sales_tools tools = openSettings(start(), "");
+		type(tools, R.id.editText6, "pcuser");
+		type(tools, R.id.editText7, "key");
+		tools.findViewById(R.id.button_acc8).performClick();
+		assertEquals("PC버전 ID를 확인하세요.(사용기간 만료)", latestDialogMessage());
+		assertFalse(tools.findViewById(R.id.checkBox813).isEnabled());
+		assertEquals("0", ApiDemos.userId);
+	}
+
+	@Test
+	public void accountSignedUpLoadedAndWithdrawn() throws Exception {
+		String id = "shop" + System.nanoTime() % 1000000;
+		sales_tools tools = openSettings(start(), "");
+		tools.findViewById(R.id.button_acc).performClick();
+		account acc = next(tools, account.class);
+		type(acc, R.id.a1, id);
+		type(acc, R.id.a2, "pw1");
+		type(acc, R.id.a3, "pw1");
+		type(acc, R.id.a4, "가나상사");
+		acc.findViewById(R.id.save_btn).performClick();
+		SalesDataHelper helper = new SalesDataHelper(acc);
+		assertEquals(id, helper.readDateRange(815)[0]);
+		assertEquals("1", helper.readDateRange(813)[0]);
+		assertEquals("가나상사", VendorServer.query("_server", "select detail from account where id=?", id).get(0).get(0));
+
+		tools.findViewById(R.id.button_acc).performClick();
+		acc = next(tools, account.class);
+		assertEquals(id, text(acc, R.id.a1));
+		assertEquals("가나상사", text(acc, R.id.a4));
+		acc.findViewById(R.id.delete_btn).performClick();
+		confirm();
+		assertEquals("", helper.readDateRange(815)[0]);
+		assertEquals("0", helper.readDateRange(813)[0]);
+		assertTrue(VendorServer.query("_server", "select 1 from account where id=?", id).isEmpty());
+	}
+
+	@Test
+	public void unknownOrderNumberGivesNoExtension() {
+		sales_tools tools = openSettings(start(), "");
+		tools.findViewById(R.id.button22).performClick();
+		inapp shop = next(tools, inapp.class);
+		type(shop, R.id.re_num, "GPA.0000-1111");
+		shop.findViewById(R.id.re_conform).performClick();
+		confirm();
+		assertEquals("주문번호를 확인하세요", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertFalse(ApiDemos.paid);
+		assertEquals(0, count(shop, "select count(*) from google_billing"));
 	}
 }
