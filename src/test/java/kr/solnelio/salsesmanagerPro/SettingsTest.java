@@ -186,6 +186,7 @@ public class SettingsTest {
 			tools.findViewById(id).performClick();
 		tools.findViewById(R.id.button2).performClick();
 		assertEquals(1, ApiDemos.printerType);
+		assertEquals(helper.getToday(), helper.readDateRange(1701)[1]);
 
 		tools = openSettings(start(), "");
 		assertEquals("감사합니다", text(tools, R.id.editText3));
