@@ -22,7 +22,7 @@ public class BarChart extends Chart<BarData> {
 			paint.setColor(data.getDataSet().getColor(e.getXIndex()));
 			canvas.drawRect(x + slot * 0.15f, y, x + slot * 0.85f, bottom, paint);
 			paint.setColor(data.getValueTextColor());
-			paint.setTextSize(data.getValueTextSize() * 2);
+			paint.setTextSize(Math.min(data.getValueTextSize() * 2, slot / 2.5f));
 			canvas.drawText(data.formatValue(e.getVal(), 0), x + slot / 2, y - 4, paint);
 			canvas.drawText(label(e.getXIndex()), x + slot / 2, h - 2, paint);
 		}
