@@ -158,6 +158,10 @@ public class ApiDemos extends Activity {
 
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		// sales and purchase lists, daily closing, totals
+		addEntry(R.id.menu_sales, salse_list.class, "InOut", "3");
+		addEntry(R.id.menu_purchase, salse_list.class, "InOut", "2");
+		addEntry(R.id.menu_today, today1.class, "InOut", "3", "date1", today, "date2", today);
+		addEntry(R.id.menu_totals, tot_list.class, "InOut", "3", "date1", today.substring(0, 5) + "01-01", "date2", today, "gub", "1");
 
 		// slip search
 		addEntry(R.id.menu_search, search2.class, "InOut", "3", "date1", today, "date2", today);
