@@ -563,15 +563,15 @@ public class VendorServer {
 		return "x<R>-11000002<R>" + state + " 상태에서는 처리할 수 없습니다.";
 	}
 
-	/** x<R>0<F>the invoice fields (25)<F>NTS confirm number<R>state */
+	/** x<R>0<R>the invoice fields (25)<f>NTS confirm number<R>state: TaxInvoiceService joins code and data with <f> */
 	static String taxInfo(Map<String, String> p) throws SQLException {
 		List<List<Object>> l = query(p.get("testCorpNum"), "select state,confirm,form from invoice where mgtkey=?", p.get("MgtKey"));
-		if (l.isEmpty()) return "x<R>-11000005<F>등록되지 않은 세금계산서입니다.<R>없음";
+		if (l.isEmpty()) return "x<R>-11000005<R>등록되지 않은 세금계산서입니다.<R>없음";
 		Map<String, String> f = new HashMap<>();
 		form(f, (String) l.get(0).get(2), StandardCharsets.UTF_8);
-		StringBuilder b = new StringBuilder("x<R>0");
-		for (String n : INFO) b.append("<F>").append(f.getOrDefault(n, ""));
-		return b.append("<F>").append(l.get(0).get(1)).append("<R>").append(l.get(0).get(0)).toString();
+		StringBuilder b = new StringBuilder("x<R>0<R>");
+		for (String n : INFO) b.append(f.getOrDefault(n, "")).append("<f>");
+		return b.append(l.get(0).get(1)).append("<R>").append(l.get(0).get(0)).toString();
 	}
 
 	static File backup(String gno, String name) {

@@ -173,6 +173,7 @@ public class ApiDemos extends Activity {
 		addEntry(R.id.menu_estimates, estimate01.class);
 
 		// invoices and statements
+		addEntry(R.id.menu_invoices, kss_daily_list.class, "InOut", "3", "date1", today.substring(0, 5) + "01-01", "date2", today, "gub", "1", "kss", "1");
 		addEntry(R.id.menu_einvoices, kss2_daily_list.class, "InOut", "3", "date1", today.substring(0, 5) + "01-01", "date2", today, "gub", "1", "kss", "2");
 
 		// restaurant tables

@@ -501,13 +501,13 @@ public class kss2_sales extends Activity implements View.OnClickListener {
 		return tempDir;
 	}
 	/**
-	 * Asks the service for the invoice record, split on "<F>". With jChk 1 it returns field 26,
+	 * Asks the service for the invoice record, split on "<f>". With jChk 1 it returns field 26,
 	 * otherwise the whole response. "-1" means failure. Error -11000005 asks the user to do a
 	 * temporary send first.
 	 */
 	private String getConfirmNum(int jChk) {
 		String response1=taxInvoiceService.getTaxInfo(uid,xidx);		
-		String[] out=response1.split("<F>");
+		String[] out=response1.split("<f>");
 		if(out[0].equals("0")){
 			if(jChk==1){
 				return out[26];

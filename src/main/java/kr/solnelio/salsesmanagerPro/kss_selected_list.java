@@ -196,11 +196,11 @@ public class kss_selected_list extends Activity  implements  View.OnClickListene
                         dtotPLUS=dtotPLUS+don4-don6;    //공급가.
                     }
 
-                    	// 행 키: _id;0;0;viet;user_id;rowid
+                    	// 행 키: _id;0;0;gub;user_id;rowid
                     	tmpkey  = 		    kCursor.getString(0);
-                    	// The key is split on ';' in onItemClick, where field 3 is viet and field
+                    	// The key is split on ';' in onItemClick, where field 3 is gub and field
                     	// 5 is rowid; the field order must stay in step.
-                    	tmpkey=tmpkey + ";0;0;"+kCursor.getString(8);
+                    	tmpkey=tmpkey + ";0;0;"+kCursor.getString(7);
                         tmpkey=tmpkey + ";" + kCursor.getString(9);
                         tmpkey=tmpkey + ";" + kCursor.getString(10);
                     rowAdapter.add(new ListItem(r.getDrawable(R.drawable.group_no),	(kCursor.getString(1) ), (kCursor.getString(2) +" " + kCursor.getString(3) ),tmpkey,tmptest,tmp4,chkg+"") );
@@ -289,7 +289,7 @@ public class kss_selected_list extends Activity  implements  View.OnClickListene
 
                     int inTmp;
 
-                    // Field 3 of the row key is viet. A value of 0 or 1 opens donfm with rowid;
+                    // Field 3 of the row key is gub. A value of 0 or 1 opens donfm with rowid;
                     // any other value opens kss_sales.
                     inTmp = Integer.parseInt(tmpvalues[3]);
 
@@ -306,6 +306,15 @@ public class kss_selected_list extends Activity  implements  View.OnClickListene
                         i.putExtra("kor",values[1]);
                         i.putExtra("idx",values[2]);
                         i.putExtra("xInOut",tmpvalues[3]);
+                        i.putExtra("p1","");
+                        i.putExtra("p2","");
+                        i.putExtra("p3","");
+                        i.putExtra("p4","0");
+                        i.putExtra("p5","0");
+                        i.putExtra("p6","0");
+                        i.putExtra("p7","0");
+                        i.putExtra("p8","0");
+                        i.putExtra("p9","");
                         startActivity( i );
                     }
 

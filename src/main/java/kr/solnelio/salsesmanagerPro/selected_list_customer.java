@@ -225,7 +225,7 @@ public class selected_list_customer extends Activity implements View.OnClickList
 				intent.putExtra("InOut", "3");
 				intent.putExtra("date1", startDate);
 				intent.putExtra("date2", endDate);
-				intent.putExtra("gub", "1");
+				intent.putExtra("gub", "2");
 				intent.putExtra("kss", "1");
 				selected_list_customer.this.startActivity(intent);
 			}

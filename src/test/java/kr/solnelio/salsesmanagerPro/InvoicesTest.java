@@ -4,11 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -21,6 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import vendor.VendorServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class InvoicesTest {
 	private ApiDemos start;
@@ -28,6 +33,10 @@ public class InvoicesTest {
 	@Before
 	public void setUp() {
 		start = Robolectric.buildActivity(ApiDemos.class).setup().get();
+		SQLiteDatabase db = start.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		db.execSQL("insert into myinfo(id,a1,a2,a3,a4,a5,a6,a7,a8,a9,a10,a11) values(0,'135-81-24680','우리상사','홍길동','02-123-4567','제조','문구','서울','we@shop.kr','','','we01')");
+		db.execSQL("insert into ger(_id,a1,a2,a3,a4,a5,a6,a7,a8) values(1,'222-33-44444','가나상회','김대표','010','도소매','잡화','부산','ga@na.kr')");
+		db.close();
 	}
 
 	private String query(String sql, String... args) {
@@ -43,43 +52,167 @@ public class InvoicesTest {
 		return s.toString();
 	}
 
-	private static Intent started(Activity a) throws InterruptedException {
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void answer(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The next screen started, also from the screens' worker threads. */
+	private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(a).getNextStartedActivity();
-			if (next != null) return next;
+			Intent next = shadowOf(from).getNextStartedActivity();
+			if (next != null) {
+				assertEquals(type.getName(), next.getComponent().getClassName());
+				return Robolectric.buildActivity(type, next).setup().get();
+			}
 			Thread.sleep(20);
 		}
-		fail("nothing started");
-		return null;
+		throw new AssertionError("nothing started");
 	}
 
-	@Test
-	public void paperInvoiceSavedAndItsDocument() throws Exception {
+	private static String document(to_print doc) throws Exception {
+		String url = doc.getIntent().getStringExtra("url");
+		return new String(Files.readAllBytes(Paths.get(url.substring("file://".length()))), "UTF-8");
+	}
+
+	private static <T extends Activity> T row(Activity list, int position, Class<T> type) throws InterruptedException {
+		((ListView) list.findViewById(R.id.myListview)).performItemClick(null, position, 0);
+		return next(list, type);
+	}
+
+	/** A sale slip of two apples at 1,000 (+VAT) for 가나상회, opened the way salse_list opens a new slip. */
+	private sales22 slip() {
+		Intent intent = new Intent(start, sales22.class).putExtra("viet", "").putExtra("kor", "")
+				.putExtra("idx", "0;0;0;0;" + ApiDemos.userId + ";0").putExtra("xInOut", "3");
+		sales22 slip = Robolectric.buildActivity(sales22.class, intent).setup().get();
+		type(slip, R.id.kor, "가나상회");
+		type(slip, R.id.eng, "사과");
+		type(slip, R.id.flg, "2");
+		type(slip, R.id.dan, "1000");
+		click(slip, R.id.save_btn);
+		return slip;
+	}
+
+	/** A paper invoice of two lines for 가나상회, entered on the screen the customer ledger's sale button opens. */
+	private void paperInvoice() {
 		Intent in = new Intent(start, kss_sales.class).putExtra("idx", "0;0;0").putExtra("xInOut", "3");
 		for (int i = 1; i <= 9; i++) in.putExtra("p" + i, i < 4 || i == 9 ? "" : "0");
 		kss_sales k = Robolectric.buildActivity(kss_sales.class, in).setup().get();
-		((EditText) k.findViewById(R.id.kor)).setText("가나상사");
-		((EditText) k.findViewById(R.id.eng)).setText("볼펜");
-		((EditText) k.findViewById(R.id.flg)).setText("3");
-		((EditText) k.findViewById(R.id.dan)).setText("1000");
-		k.findViewById(R.id.save_btn).performClick();
-		assertEquals("3|가나상사|볼펜|3|3000|300|3300;", query("select gub,kor,eng,flg,don4,vatm,don from kss1"));
-		k.findViewById(R.id.buttonKSS).performClick();
-		Intent doc = started(k);
-		assertEquals(to_print.class.getName(), doc.getComponent().getClassName());
-		String html = new String(Files.readAllBytes(Paths.get(doc.getStringExtra("url").substring(7))), "UTF-8");
-		assertTrue(html, html.contains("3,300"));
+		type(k, R.id.kor, "가나상회");
+		for (String item : new String[] { "볼펜:3:1000", "공책:1:2000" }) {
+			String[] f = item.split(":");
+			type(k, R.id.eng, f[0]);
+			type(k, R.id.flg, f[1]);
+			type(k, R.id.dan, f[2]);
+			click(k, R.id.save_btn);
+			click(k, R.id.addgroup_btn);
+		}
+		assertEquals("3|볼펜|3000|300|3300;3|공책|2000|200|2200;", query("select gub,eng,don4,vatm,don from kss1 order by _id"));
 	}
 
 	@Test
-	public void newInvoiceNeedsTheFee() throws Exception {
+	public void paperInvoiceListedFromTheMenuItsDocumentAndDelete() throws Exception {
+		paperInvoice();
+		start.findViewById(R.id.menu_invoices).performClick();
+		kss_daily_list days = next(start, kss_daily_list.class);
+		assertEquals("5,000", text(days, R.id.textView_don4));
+		assertEquals("500", text(days, R.id.textView_don6));
+		assertEquals("5,500", text(days, R.id.textView5));
+		kss_selected_list day = row(days, 0, kss_selected_list.class);
+		assertTrue(text(day, R.id.textViewTot).endsWith("합계: 5,500"));
+		kss_sales opened = row(day, 1, kss_sales.class);
+		assertEquals("볼펜", text(opened, R.id.eng));
+		opened.findViewById(R.id.buttonKSS).performClick();
+		String html = document(next(opened, to_print.class));
+		assertTrue(html, html.contains("볼펜") && html.contains("3,300") && html.contains("가나상회"));
+		click(opened, R.id.delete_btn);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("공책;", query("select eng from kss1"));
+	}
+
+	@Test
+	public void companyListOpensTheCompanysInvoices() throws Exception {
+		paperInvoice();
+		// the extras the customer ledger's list button sends
+		Intent in = new Intent(start, kss_daily_list.class).putExtra("InOut", "3").putExtra("date1", "2000-01-01")
+				.putExtra("date2", "2099-12-31").putExtra("gub", "2").putExtra("kss", "1");
+		kss_daily_list companies = Robolectric.buildActivity(kss_daily_list.class, in).setup().get();
+		kss_selected_list_customer company = row(companies, 0, kss_selected_list_customer.class);
+		assertTrue(text(company, R.id.textViewTot).startsWith("합계: 5,500"));
+		type(company, R.id.search_text, "공책");
+		click(company, R.id.search_button);
+		kss_sales opened = row(company, 0, kss_sales.class);
+		assertEquals("2,200", text(opened, R.id.don));
+	}
+
+	@Test
+	public void electronicInvoiceRegisteredAndIssuedOnTheServer() throws Exception {
+		VendorServer.start();
+		sales22 slip = slip();
+		click(slip, R.id.buttonKSS);
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		kss2_sales e = next(slip, kss2_sales.class);
+		assertEquals("보류|가나상회|222-33-44444|2000|200", query("select processType,invoiceeCorpName,invoiceeCorpNum,supplyCostTotal,taxTotal from tax").replace(".0", "").replace(";", ""));
+		click(e, R.id.buttonSendTax);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("전송", text(e, R.id.textView9_processType));
+		String key = query("select invoicerMgtKey from tax").replace(";", "");
+		assertEquals("[[발행]]", VendorServer.query("1358124680", "select state from invoice where mgtkey=?", key).toString());
+		String form = (String) VendorServer.query("1358124680", "select form from invoice").get(0).get(0);
+		assertTrue(form, form.contains("invoiceeBizType=" + java.net.URLEncoder.encode("도소매", "UTF-8")));
+		assertEquals("2", query("select ks from dic where xgroup=0").replace(";", ""));
+
+		click(e, R.id.buttonKSS2);
+		to_print doc = next(e, to_print.class);
+		String confirm = (String) VendorServer.query("1358124680", "select confirm from invoice").get(0).get(0);
+		assertEquals(confirm, doc.getIntent().getStringExtra("ntsconfirmNum"));
+		assertTrue(document(doc).contains("국세청승인번호:" + confirm));
+
+		start.findViewById(R.id.menu_einvoices).performClick();
+		kss2_daily_list months = next(start, kss2_daily_list.class);
+		assertEquals("2,000", text(months, R.id.textView_don4));
+		assertEquals("2,200", text(months, R.id.textView5));
+
+		// 전송취소 cancels the issue and deletes the invoice on the server; then it is deleted here
+		shadowOf(e).clickMenuItem(4);
+		assertEquals("[]", VendorServer.query("1358124680", "select * from invoice").toString());
+		assertEquals("삭제", text(e, R.id.textView9_processType));
+		click(e, R.id.delete_btn);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("0|0;", query("select (select count(*) from tax),(select count(*) from tax_detail)"));
+	}
+
+	@Test
+	public void tradeStatementOfASlip() throws Exception {
+		sales22 slip = slip();
+		click(slip, R.id.button_KSM);
+		to_print doc = next(slip, to_print.class);
+		String html = document(doc);
+		assertTrue(html, html.contains("거래명세표 (공급받는자)") && html.contains("사과") && html.contains("₩2,200"));
+	}
+
+	@Test
+	public void newInvoiceNeedsTheFee() {
 		Intent in = new Intent(start, kss_sales.class).putExtra("idx", "0;0;0").putExtra("xInOut", "3");
 		for (int i = 1; i <= 9; i++) in.putExtra("p" + i, i < 4 || i == 9 ? "" : "0");
 		kss_sales k = Robolectric.buildActivity(kss_sales.class, in).setup().get();
-		((EditText) k.findViewById(R.id.eng)).setText("볼펜");
-		k.findViewById(R.id.add_btn).performClick();
-		assertEquals("볼펜", ((EditText) k.findViewById(R.id.eng)).getText().toString());
-		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("결제"));
+		type(k, R.id.eng, "볼펜");
+		click(k, R.id.add_btn);
+		assertEquals("볼펜", text(k, R.id.eng));
+		assertEquals("월사용료 결제가 필요합니다.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }
