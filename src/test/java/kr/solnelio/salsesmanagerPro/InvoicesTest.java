@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -107,11 +106,16 @@ public class InvoicesTest {
 		return slip;
 	}
 
-	/** A paper invoice of two lines for 가나상회, entered on the screen the customer ledger's sale button opens. */
-	private void paperInvoice() {
+	/** The paper invoice screen as the lists open it for a new invoice. */
+	private kss_sales invoiceScreen() {
 		Intent in = new Intent(start, kss_sales.class).putExtra("idx", "0;0;0").putExtra("xInOut", "3");
 		for (int i = 1; i <= 9; i++) in.putExtra("p" + i, i < 4 || i == 9 ? "" : "0");
-		kss_sales k = Robolectric.buildActivity(kss_sales.class, in).setup().get();
+		return Robolectric.buildActivity(kss_sales.class, in).setup().get();
+	}
+
+	/** A paper invoice of two lines for 가나상회. */
+	private void paperInvoice() {
+		kss_sales k = invoiceScreen();
 		type(k, R.id.kor, "가나상회");
 		for (String item : new String[] { "볼펜:3:1000", "공책:1:2000" }) {
 			String[] f = item.split(":");
@@ -167,6 +171,12 @@ public class InvoicesTest {
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		kss2_sales e = next(slip, kss2_sales.class);
 		assertEquals("보류|가나상회|222-33-44444|2000|200", query("select processType,invoiceeCorpName,invoiceeCorpNum,supplyCostTotal,taxTotal from tax").replace(".0", "").replace(";", ""));
+		click(e, R.id.save_btn); // the first line, opened in the fields, saved as it is
+		type(e, R.id.itemName01, "배");
+		type(e, R.id.qty01, "1");
+		type(e, R.id.unitCost01, "1500");
+		click(e, R.id.save_btn);
+		assertEquals("3500|350|3850;", query("select supplyCostTotal,taxTotal,totalAmount from tax").replace(".0", ""));
 		click(e, R.id.buttonSendTax);
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("전송", text(e, R.id.textView9_processType));
@@ -184,16 +194,19 @@ public class InvoicesTest {
 
 		start.findViewById(R.id.menu_einvoices).performClick();
 		kss2_daily_list months = next(start, kss2_daily_list.class);
-		assertEquals("2,000", text(months, R.id.textView_don4));
-		assertEquals("2,200", text(months, R.id.textView5));
+		assertEquals("3,500", text(months, R.id.textView_don4));
+		assertEquals("3,850", text(months, R.id.textView5));
 
 		// 전송취소 cancels the issue and deletes the invoice on the server; then it is deleted here
 		shadowOf(e).clickMenuItem(4);
 		assertEquals("[]", VendorServer.query("1358124680", "select * from invoice").toString());
 		assertEquals("삭제", text(e, R.id.textView9_processType));
-		click(e, R.id.delete_btn);
-		answer(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("0|0;", query("select (select count(*) from tax),(select count(*) from tax_detail)"));
+		((ListView) e.findViewById(R.id.myListview2)).performItemClick(null, 1, 0);
+		for (String left : new String[] { "1|1;", "0|0;" }) {
+			click(e, R.id.delete_btn);
+			answer(DialogInterface.BUTTON_POSITIVE);
+			assertEquals(left, query("select (select count(*) from tax),(select count(*) from tax_detail)"));
+		}
 	}
 
 	@Test
@@ -203,13 +216,15 @@ public class InvoicesTest {
 		to_print doc = next(slip, to_print.class);
 		String html = document(doc);
 		assertTrue(html, html.contains("거래명세표 (공급받는자)") && html.contains("사과") && html.contains("₩2,200"));
+		click(doc, R.id.mail_btn);
+		Intent mail = shadowOf(doc).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("ga@na.kr", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals("1", query("select ks from dic where xgroup=0").replace(";", ""));
 	}
 
 	@Test
 	public void newInvoiceNeedsTheFee() {
-		Intent in = new Intent(start, kss_sales.class).putExtra("idx", "0;0;0").putExtra("xInOut", "3");
-		for (int i = 1; i <= 9; i++) in.putExtra("p" + i, i < 4 || i == 9 ? "" : "0");
-		kss_sales k = Robolectric.buildActivity(kss_sales.class, in).setup().get();
+		kss_sales k = invoiceScreen();
 		type(k, R.id.eng, "볼펜");
 		click(k, R.id.add_btn);
 		assertEquals("볼펜", text(k, R.id.eng));
