@@ -175,7 +175,14 @@ public class ApiDemos extends Activity {
 
 		// invoices and statements
 
-		// restaurant tables
+		// restaurant tables: the POS button opens the tables or the customers as setting 201 (its icon) says
+		addEntry(R.id.menu_table_map, table2.class, "tbl", "tables");
+		findViewById(R.id.menu_tables).setVisibility(View.VISIBLE);
+		findViewById(R.id.menu_tables).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(ApiDemos.this, table1.class).putExtra("tbl", option201.equals("1") ? "tables" : "ger"));
+			}
+		});
 
 		// card and cash-receipt payments
 
