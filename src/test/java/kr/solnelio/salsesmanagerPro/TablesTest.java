@@ -167,6 +167,19 @@ public class TablesTest {
 	}
 
 	@Test
+	public void customersBillOnCreditGoesToTheirAccount() throws Exception {
+		sql("insert into ger(_id,a2,a10,a11_1,a12) values(1,'가나상사',0,0,0)");
+		click(start, R.id.menu_tables);
+		table1 customers = open(start, table1.class).get();
+		table2_dtl t = table(customers, 0).get();
+		tap(t, R.id.gridView1, 1);
+		click(t, R.id.button1, R.id.radioButton3, R.id.button_bill);
+		yes();
+		assertEquals("가나상사/4000.0/0.0", query("select kor||'/'||don3||'/'||don0 from dic"));
+		assertEquals("미수금:4,000", text(table(customers, 0).get(), R.id.textView10));
+	}
+
+	@Test
 	public void pushedOrdersRefreshTheOpenTableScreens() throws Exception {
 		table2 map = tableMap();
 		ActivityController<table2_dtl> t = table(map, 0);
