@@ -89,7 +89,6 @@ public class ApiDemos extends Activity {
 	public static int vatExemptMode = 0;
 	public static int extraInfoMode = 0;
 	public static int dupDeleteMode = 0;
-	public static int senderType = 0;
 	public static boolean showProfit = true;
 	public static boolean showAmounts = true;
 	public static boolean showPrice = true;
@@ -106,7 +105,6 @@ public class ApiDemos extends Activity {
 	public static boolean useCheckFlags = false;
 	public static boolean uploadAllXiw = false;
 	public static boolean dbInsertCheck = false;
-	public static boolean useNewSender = false;
 	public static boolean iwMode = false;
 	public static boolean debugMode = false;
 	public static String storeType = "0";
@@ -162,6 +160,7 @@ public class ApiDemos extends Activity {
 		// sales and purchase lists, daily closing, totals
 
 		// slip search
+		addEntry(R.id.menu_search, search2.class, "InOut", "3", "date1", today, "date2", today);
 
 		// cash book, receivables and payables, bank
 
@@ -174,6 +173,7 @@ public class ApiDemos extends Activity {
 		addEntry(R.id.menu_estimates, estimate01.class);
 
 		// invoices and statements
+		addEntry(R.id.menu_einvoices, kss2_daily_list.class, "InOut", "3", "date1", today.substring(0, 5) + "01-01", "date2", today, "gub", "1", "kss", "2");
 
 		// restaurant tables: the POS button opens the tables or the customers as setting 201 (its icon) says
 		addEntry(R.id.menu_table_map, table2.class, "tbl", "tables");
@@ -185,6 +185,8 @@ public class ApiDemos extends Activity {
 		});
 
 		// card and cash-receipt payments
+		addEntry(R.id.menu_card, card_main.class);
+		addEntry(R.id.menu_cashreceipt, cash_main.class);
 
 		// settings and memo (behind the passcode), my info, backup, charts, notice board
 		new java.io.File(android.os.Environment.getExternalStorageDirectory(), "판매관리Pro").mkdir();
