@@ -104,6 +104,26 @@ public class CustomersProductsTest {
 	}
 
 	@Test
+	public void customersAddedAreFoundByTheirInitialConsonantInTheSlip() {
+		ger_list list = open(start, R.id.menu_customers, ger_list.class).get();
+		for (String name : new String[] { "가나상사", "다라상사" }) {
+			ger g = open(list, R.id.add_btn, ger.class).get();
+			type(g, R.id.a2, name);
+			g.findViewById(R.id.save_btn).performClick();
+		}
+		// the new-slip intent of salse_list's imageButton1 (the lists task's screen)
+		Intent intent = new Intent(start, sales22.class).putExtra("viet", "").putExtra("kor", "")
+				.putExtra("idx", "0;0;0;0;" + ApiDemos.userId + ";0").putExtra("xInOut", "3");
+		sales22 slip = Robolectric.buildActivity(sales22.class, intent).setup().get();
+		type(slip, R.id.kor, "ㄷ");
+		slip.findViewById(R.id.button1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the names from 다 on come first, then the others
+		((ListView) slip.findViewById(R.id.myListview3)).performItemClick(null, 0, 0);
+		assertEquals("다라상사", ((EditText) slip.findViewById(R.id.kor)).getText().toString());
+	}
+
+	@Test
 	public void checkedCustomersDeletedIncludingTheLastRow() {
 		ger_list list = open(start, R.id.menu_customers, ger_list.class).get();
 		SalesDataHelper helper = new SalesDataHelper(start);
