@@ -1921,7 +1921,7 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
 
         String q;
         SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
-        if(old_bank.compareTo(bankKor)!=0){
+        if(old_bank.compareTo(bankKor)!=0 && old_bank.compareTo("")!=0){
 //수정전 이름삭제
             if(old_bank.compareTo("")!=0){
                 q="DELETE from dic WHERE bank=?";

@@ -152,10 +152,12 @@ public class misu_list extends Activity implements View.OnClickListener {
 		               int position, long id) {
 				 String[] aa=((ProductRow)adapter.getItem(position)).getValues();
 				 
-				 Intent intent = new Intent(misu_list.this,misu_list_dtl.class);
-				 intent.putExtra("gername",aa[0]); 
+				 Intent intent = new Intent(misu_list.this,misu_list_dtl2.class);
+				 intent.putExtra("idx",aa[0]); 
 				 // Any type other than 1 opens the detail screen as the payables list ("2").
-				 intent.putExtra("gub",listType==1?"1":"2");
+				 intent.putExtra("InOut",listType==1?"1":"2");
+				 intent.putExtra("date1",editTextJumuninSation.getText().toString()+"-01-00");
+				 intent.putExtra("date2",editTextJumuninSation.getText().toString()+"-12-31");
 					startActivity(intent);
 		       }
 		    });
