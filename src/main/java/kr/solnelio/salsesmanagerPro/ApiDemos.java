@@ -176,9 +176,17 @@ public class ApiDemos extends Activity {
 		addEntry(R.id.menu_estimates, estimate01.class);
 
 		// invoices and statements
+		addEntry(R.id.menu_invoices, kss_daily_list.class, "InOut", "3", "date1", today.substring(0, 5) + "01-01", "date2", today, "gub", "1", "kss", "1");
 		addEntry(R.id.menu_einvoices, kss2_daily_list.class, "InOut", "3", "date1", today.substring(0, 5) + "01-01", "date2", today, "gub", "1", "kss", "2");
 
-		// restaurant tables
+		// restaurant tables: the POS button opens the tables or the customers as setting 201 (its icon) says
+		addEntry(R.id.menu_table_map, table2.class, "tbl", "tables");
+		findViewById(R.id.menu_tables).setVisibility(View.VISIBLE);
+		findViewById(R.id.menu_tables).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(ApiDemos.this, table1.class).putExtra("tbl", option201.equals("1") ? "tables" : "ger"));
+			}
+		});
 
 		// card and cash-receipt payments
 		addEntry(R.id.menu_card, card_main.class);
