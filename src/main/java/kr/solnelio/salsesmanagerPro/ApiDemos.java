@@ -84,7 +84,6 @@ public class ApiDemos extends Activity {
 	public static String positiveQtyOnly = "0";
 	public static String showBarcode = "0";
 	public static int wideReceipt = 0;
-	public static int balanceMode = 0;
 	public static int accountMode = 0;
 	public static int vatExemptMode = 0;
 	public static int extraInfoMode = 0;

@@ -1647,9 +1647,9 @@ public class ReceiptPrinter {
         int pmode;
 
         // fff=1 reports receivables from sales-side columns, anything else reports payables.
-        // balanceMode 0 limits by inout. Other modes net both sides with no inout filter.
+        // accountMode 0 limits by inout. Other modes net both sides with no inout filter.
         if(fff==1) {
-            if(ApiDemos.balanceMode==0) {
+            if(ApiDemos.accountMode==0) {
                 o1 = "SELECT _id,sum(don3-don2) as d,sum(don0+idc ) as mm,0 as vvat,sum(don5) as iw,sum(dc ) as dc1," +
                         "kor  FROM dic"+" WHERE (inout=0 OR inout=3) AND ";
             }
@@ -1666,7 +1666,7 @@ public class ReceiptPrinter {
             pmode = 0;
         }
         else {
-            if(ApiDemos.balanceMode==0) {
+            if(ApiDemos.accountMode==0) {
                 o1 = "SELECT _id,sum(don2 ) as d,sum(don1+idc2 ) as mm,0 as vvat,sum(don5) as iw,sum(dc2 ) as dc1," +
                         "kor  FROM dic"+" WHERE (inout=1 OR inout=2) AND";
             }

@@ -898,9 +898,9 @@ public class ReceiptPrinter2 {
                         String sqlx;
                         int targetKind;
                         if (mode == 1) {
-                            // In balanceMode 0 only the matching inout kinds are summed. Otherwise
+                            // In accountMode 0 only the matching inout kinds are summed. Otherwise
                             // every row is netted, with the opposite direction subtracted.
-                            if (ApiDemos.balanceMode == 0) {
+                            if (ApiDemos.accountMode == 0) {
                                 sqlx = "SELECT _id,sum(don3 ) as d,sum(don0+idc ) as mm,0 as vvat,sum(don5) as iw,sum(dc ) as dc1,kor  FROM dic";
                                 sqlx += " WHERE (inout=0 OR inout=3) AND ";
                             } else {
@@ -914,7 +914,7 @@ public class ReceiptPrinter2 {
                                     + " AND kor>' '  AND xgroupid=0 group by kor";
                             targetKind = 0;
                         } else {
-                            if (ApiDemos.balanceMode == 0) {
+                            if (ApiDemos.accountMode == 0) {
                                 sqlx = "SELECT _id,sum(don2 ) as d,sum(don1+idc2 ) as mm,0 as vvat,sum(don5) as iw,sum(dc2 ) as dc1,kor  FROM dic";
                                 sqlx += " WHERE (inout=1 OR inout=2) AND";
                             } else {

@@ -44,10 +44,10 @@ public class CashBookTest {
 		db = start.openOrCreateDatabase(ApiDemos.dbName, 0, null);
 		db.execSQL("insert into ger(_id,a1,a2,a10,a14,a41) values(1,'111-11-11111','가나상회',0,'KIM','010-1111-2222')");
 		db.execSQL("insert into ger(_id,a2,a10) values(2,'다라상사',1)");
-		db.execSQL("insert into dic(_id,eng2,kor,eng,inout,don,don3,xgroup,xgroupid,ccc,user_id) values(1,?,'가나상회','사과',3,3300,3300,0,0,0,0)",
-				new Object[] { today });
-		db.execSQL("insert into dic(_id,eng2,kor,eng,inout,don,don2,xgroup,xgroupid,ccc,user_id) values(2,?,'다라상사','볼펜',2,5000,5000,0,0,0,0)",
-				new Object[] { today });
+		String slip = "insert into dic(_id,eng2,kor,eng,inout,don,don2,don3,don0,don1,don5,idc,idc2,xgroup,xgroupid,ccc,user_id)"
+				+ " values(?,?,?,?,?,?,?,?,0,0,0,0,0,0,0,0,0)";
+		db.execSQL(slip, new Object[] { 1, today, "가나상회", "사과", 3, 3300, 0, 3300 });
+		db.execSQL(slip, new Object[] { 2, today, "다라상사", "볼펜", 2, 5000, 5000, 0 });
 	}
 
 	<T extends Activity> T open(Intent intent, Class<T> screen) {
@@ -143,6 +143,27 @@ public class CashBookTest {
 	}
 
 	@Test
+	public void cashEntryChangedAndDeletedFromTheLedger() {
+		receipt("가나상회", "1000");
+		misu_list receivables = fromMenu(R.id.menu_receivable, misu_list.class);
+		((ListView) receivables.findViewById(R.id.myListview)).performItemClick(null, 0, 0);
+		misu_list_dtl2 ledger = open(shadowOf(receivables).getNextStartedActivity(), misu_list_dtl2.class);
+		((ListView) ledger.findViewById(R.id.myListview)).performItemClick(null, 0, 0);
+		donfm entry = open(shadowOf(ledger).getNextStartedActivity(), donfm.class);
+		assertEquals("1,000", text(entry, R.id.don));
+		type(entry, R.id.don, "1500");
+		click(entry, R.id.save_btn);
+		assertEquals("1500,1500,1", row("select don,don0,count(*) from dic where inout=0"));
+		assertEquals("미수 : 1,800", text(entry, R.id.textView900));
+
+		((ListView) ledger.findViewById(R.id.myListview)).performItemClick(null, 0, 0);
+		entry = open(shadowOf(ledger).getNextStartedActivity(), donfm.class);
+		click(entry, R.id.delete_btn);
+		yes();
+		assertEquals("0", row("select count(*) from dic where inout=0"));
+	}
+
+	@Test
 	public void depositSmsBecomesACashEntry() throws Exception {
 		String date = today.substring(5).replace('-', '/');
 		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("format", "3gpp")
@@ -169,7 +190,7 @@ public class CashBookTest {
 	}
 
 	@Test
-	public void depositReceiptPrintsTheBalances() throws Exception {
+	public void depositReceiptAndReceivablesSummaryPrint() throws Exception {
 		WifiReceiptPrinter wifi = new WifiReceiptPrinter();
 		helper.writeDateRange(150, wifi.address(), "");
 		helper.writeDateRange(149, "1", "");
@@ -181,11 +202,20 @@ public class CashBookTest {
 			Thread.sleep(50);
 			printed = wifi.text();
 		}
+		printed = printed.replace(" ", "");
+		assertTrue(printed, printed.contains("입금영수증") && printed.contains("전잔액:3,300") && printed.contains("현잔액:2,300"));
+
+		misu_list receivables = fromMenu(R.id.menu_receivable, misu_list.class);
+		shadowOf(receivables).clickMenuItem(4);
+		for (int i = 0; i < 50 && !printed.contains("합계"); i++) {
+			Thread.sleep(50);
+			printed = wifi.text();
+		}
+		printed = printed.replace(" ", "");
 		wifi.close();
 		ApiDemos.wifiPrinterIp = "";
 		ApiDemos.connectWifiPrinter(start);
-		printed = printed.replace(" ", "");
-		assertTrue(printed, printed.contains("입금영수증") && printed.contains("전잔액:3,300") && printed.contains("현잔액:2,300"));
+		assertTrue(printed, printed.contains("가나상회\r\n2,300") && printed.contains("합계:2,300"));
 	}
 
 	@Test
