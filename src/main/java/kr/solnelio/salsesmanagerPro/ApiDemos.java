@@ -84,7 +84,6 @@ public class ApiDemos extends Activity {
 	public static String positiveQtyOnly = "0";
 	public static String showBarcode = "0";
 	public static int wideReceipt = 0;
-	public static int balanceMode = 0;
 	public static int accountMode = 0;
 	public static int vatExemptMode = 0;
 	public static int extraInfoMode = 0;
@@ -167,6 +166,9 @@ public class ApiDemos extends Activity {
 		addEntry(R.id.menu_search, search2.class, "InOut", "3", "date1", today, "date2", today);
 
 		// cash book, receivables and payables, bank
+		addEntry(R.id.menu_receivable, misu_list.class, "gub", "1");
+		addEntry(R.id.menu_payable, misu_list.class, "gub", "2");
+		addEntry(R.id.menu_bank, bank.class, "idx", "0");
 
 		// customers, products, stock
 		addEntry(R.id.menu_customers, ger_list.class);
