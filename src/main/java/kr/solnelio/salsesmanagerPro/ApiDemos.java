@@ -166,6 +166,7 @@ public class ApiDemos extends Activity {
 		addEntry(R.id.menu_search, search2.class, "InOut", "3", "date1", today, "date2", today);
 
 		// cash book, receivables and payables, bank
+		addEntry(R.id.menu_cash, don_list.class, "InOut", "1");
 		addEntry(R.id.menu_receivable, misu_list.class, "gub", "1");
 		addEntry(R.id.menu_payable, misu_list.class, "gub", "2");
 		addEntry(R.id.menu_bank, bank.class, "idx", "0");

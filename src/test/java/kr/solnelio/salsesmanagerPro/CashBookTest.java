@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.WifiReceiptPrinter;
@@ -44,10 +45,10 @@ public class CashBookTest {
 		db = start.openOrCreateDatabase(ApiDemos.dbName, 0, null);
 		db.execSQL("insert into ger(_id,a1,a2,a10,a14,a41) values(1,'111-11-11111','가나상회',0,'KIM','010-1111-2222')");
 		db.execSQL("insert into ger(_id,a2,a10) values(2,'다라상사',1)");
-		String slip = "insert into dic(_id,eng2,kor,eng,inout,don,don2,don3,don0,don1,don5,idc,idc2,xgroup,xgroupid,ccc,user_id)"
-				+ " values(?,?,?,?,?,?,?,?,0,0,0,0,0,0,0,0,0)";
-		db.execSQL(slip, new Object[] { 1, today, "가나상회", "사과", 3, 3300, 0, 3300 });
-		db.execSQL(slip, new Object[] { 2, today, "다라상사", "볼펜", 2, 5000, 5000, 0 });
+		String slip = "insert into dic(_id,eng2,kor,eng,inout,don,don2,don3,don4,vatm,don0,don1,don5,idc,idc2,xgroup,xgroupid,ccc,user_id)"
+				+ " values(?,?,?,?,?,?,?,?,?,?,0,0,0,0,0,0,0,0,0)";
+		db.execSQL(slip, new Object[] { 1, today, "가나상회", "사과", 3, 3300, 0, 3300, 3000, 300 });
+		db.execSQL(slip, new Object[] { 2, today, "다라상사", "볼펜", 2, 5000, 5000, 0, 4545, 455 });
 	}
 
 	<T extends Activity> T open(Intent intent, Class<T> screen) {
@@ -86,11 +87,11 @@ public class CashBookTest {
 		return s;
 	}
 
-	/** The new-entry intent don_list's imageButton1 builds. */
+	/** A new cash entry from the cash book. */
 	donfm newEntry() {
-		Intent intent = new Intent(start, donfm.class).putExtra("viet", "").putExtra("kor", "")
-				.putExtra("idx", "0;0;0;0;0;0").putExtra("rowid", "0");
-		return open(intent, donfm.class);
+		don_list book = fromMenu(R.id.menu_cash, don_list.class);
+		click(book, R.id.imageButton1);
+		return open(shadowOf(book).getNextStartedActivity(), donfm.class);
 	}
 
 	donfm receipt(String customer, String amount) {
@@ -102,10 +103,40 @@ public class CashBookTest {
 	}
 
 	@Test
-	public void cashReceiptIsSavedWithTheCustomersNewBalance() {
-		donfm entry = receipt("가나상회", "1000");
+	public void cashReceiptIsListedWithTheCustomersNewBalance() {
+		start.findViewById(R.id.menu_cash).performClick();
+		ActivityController<don_list> screen = Robolectric.buildActivity(don_list.class, shadowOf(start).getNextStartedActivity()).setup();
+		don_list book = screen.get();
+		click(book, R.id.imageButton1);
+		donfm entry = open(shadowOf(book).getNextStartedActivity(), donfm.class);
+		type(entry, R.id.kor, "가나상회");
+		type(entry, R.id.don, "1000");
+		click(entry, R.id.save_btn);
 		assertEquals("1000,0,0,1000,0", row("select don,inout,don1,don0,ccc from dic where inout=0"));
 		assertEquals("미수 : 2,300", text(entry, R.id.textView900));
+		screen.pause().resume();
+		assertEquals(1, ((ListView) book.findViewById(R.id.myListview)).getAdapter().getCount());
+		assertEquals("1,000 0", text(book, R.id.textView_don4) + " " + text(book, R.id.textView_don6));
+	}
+
+	@Test
+	public void cashEntryChangedAndDeleted() {
+		receipt("가나상회", "1000");
+		don_list book = fromMenu(R.id.menu_cash, don_list.class);
+		ListView rows = (ListView) book.findViewById(R.id.myListview);
+		rows.performItemClick(null, 0, 0);
+		donfm entry = open(shadowOf(book).getNextStartedActivity(), donfm.class);
+		assertEquals("1,000", text(entry, R.id.don));
+		type(entry, R.id.don, "1500");
+		click(entry, R.id.save_btn);
+		assertEquals("1500,1500,1", row("select don,don0,count(*) from dic where inout=0"));
+		assertEquals("미수 : 1,800", text(entry, R.id.textView900));
+
+		rows.performItemClick(null, 0, 0);
+		entry = open(shadowOf(book).getNextStartedActivity(), donfm.class);
+		click(entry, R.id.delete_btn);
+		yes();
+		assertEquals("0", row("select count(*) from dic where inout=0"));
 	}
 
 	@Test
@@ -140,27 +171,6 @@ public class CashBookTest {
 			Intent slip = shadowOf(ledger).getNextStartedActivity();
 			assertEquals(i == 0 ? donfm.class.getName() : sales22.class.getName(), slip.getComponent().getClassName());
 		}
-	}
-
-	@Test
-	public void cashEntryChangedAndDeletedFromTheLedger() {
-		receipt("가나상회", "1000");
-		misu_list receivables = fromMenu(R.id.menu_receivable, misu_list.class);
-		((ListView) receivables.findViewById(R.id.myListview)).performItemClick(null, 0, 0);
-		misu_list_dtl2 ledger = open(shadowOf(receivables).getNextStartedActivity(), misu_list_dtl2.class);
-		((ListView) ledger.findViewById(R.id.myListview)).performItemClick(null, 0, 0);
-		donfm entry = open(shadowOf(ledger).getNextStartedActivity(), donfm.class);
-		assertEquals("1,000", text(entry, R.id.don));
-		type(entry, R.id.don, "1500");
-		click(entry, R.id.save_btn);
-		assertEquals("1500,1500,1", row("select don,don0,count(*) from dic where inout=0"));
-		assertEquals("미수 : 1,800", text(entry, R.id.textView900));
-
-		((ListView) ledger.findViewById(R.id.myListview)).performItemClick(null, 0, 0);
-		entry = open(shadowOf(ledger).getNextStartedActivity(), donfm.class);
-		click(entry, R.id.delete_btn);
-		yes();
-		assertEquals("0", row("select count(*) from dic where inout=0"));
 	}
 
 	@Test
@@ -232,8 +242,17 @@ public class CashBookTest {
 		assertEquals("잔액 : 50,000", text(entry, R.id.textView901));
 		click(entry, R.id.save_btn);
 		assertEquals("잔액 : 51,000", text(entry, R.id.textView901));
+		don_list book = fromMenu(R.id.menu_cash, don_list.class);
+		shadowOf(book).clickMenuItem(4);
+		don_list2 byAccount = open(shadowOf(book).getNextStartedActivity(), don_list2.class);
+		assertEquals("이월:50,000  수입: 1,000 잔액: 51,000", text(byAccount, R.id.textView5201) + " " + text(byAccount, R.id.textView_don4)
+				+ " " + text(byAccount, R.id.textView54) + " " + text(byAccount, R.id.textView5));
+		((ListView) byAccount.findViewById(R.id.myListview)).performItemClick(null, 0, 0);
+		selected3_list accountEntries = open(shadowOf(byAccount).getNextStartedActivity(), selected3_list.class);
+		assertEquals(1, ((ListView) accountEntries.findViewById(R.id.myListview)).getAdapter().getCount());
 
-		// a rename moves the account's entries with it
+		// a rename moves the account's entries (and only them) with it; nothing in the tree opens bank on an
+		// account, so its idx is given here
 		account = open(new Intent(start, bank.class).putExtra("idx", "1"), bank.class);
 		type(account, R.id.a1, "국민은행");
 		click(account, R.id.save_btn);
@@ -253,16 +272,24 @@ public class CashBookTest {
 	}
 
 	@Test
-	public void paymentSmsNeedsThePaidFee() throws Exception {
+	public void paymentSmsAndSimpleLedgerNeedThePaidFee() throws Exception {
 		donfm entry = receipt("가나상회", "1000");
 		click(entry, R.id.buttonSMS);
 		Intent sms = shadowOf(entry).getNextStartedActivity();
 		assertEquals("smsto:010-1111-2222", sms.getDataString());
 		assertTrue(sms.getStringExtra("sms_body").contains("1,000원이 입금되었습니다"));
+		don_list book = fromMenu(R.id.menu_cash, don_list.class);
+		click(book, R.id.buttonSP);
+		Intent ledger = shadowOf(book).getNextStartedActivity();
+		assertEquals(to_print2.class.getName(), ledger.getComponent().getClassName());
+		String html = new String(java.nio.file.Files.readAllBytes(new java.io.File(ledger.getStringExtra("url").substring(7)).toPath()), "UTF-8");
+		assertTrue(html.replaceAll("<[^>]*>|&nbsp;|\\s", "").contains("사과가나상회3,000300"));
 
 		helper.writeDateRange(7777, today, CryptoUtil.encrypt("Some Key", helper.shiftDate(today, -1)));
 		Robolectric.buildActivity(ApiDemos.class).setup();
 		click(entry, R.id.buttonSMS);
 		assertEquals("월사용료 결제가 필요합니다!(추가기능)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		click(book, R.id.buttonSP);
+		assertEquals("월사용료 결제가 필요합니다!!(추가기능)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }
