@@ -5,10 +5,15 @@ import static org.junit.Assert.*;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiDemosTest {
@@ -64,5 +69,19 @@ public class ApiDemosTest {
 		helper.writeDateRange(7777, today, "not a stored date");
 		Robolectric.buildActivity(ApiDemos.class).setup();
 		assertFalse(ApiDemos.paid);
+	}
+
+	@Test
+	public void everyMenuEntryOpensItsScreen() throws Exception {
+		ApiDemos start = Robolectric.buildActivity(ApiDemos.class).setup().get();
+		ViewGroup menu = (ViewGroup) start.findViewById(R.id.menu_sales).getParent();
+		assertEquals(26, menu.getChildCount());
+		for (int i = 0; i < menu.getChildCount(); i++) {
+			View entry = menu.getChildAt(i);
+			assertEquals(View.VISIBLE, entry.getVisibility());
+			entry.performClick();
+			Intent next = Shadows.shadowOf(start).getNextStartedActivity();
+			assertNotNull(start.getPackageManager().getActivityInfo(next.getComponent(), 0));
+		}
 	}
 }
