@@ -241,6 +241,8 @@ public class VendorServer {
 		case "down_dic_check.asp":
 			return "x<R>" + rows(a4, "select inout||'<f>'||sum(don) from dic where user_id=? and eng2 between ? and ? and xgroup=0 group by inout",
 					"<r>", p.get("phone_id"), p.get("fromdate"), p.get("todate"));
+		case "last_dic_check.asp": // the phone takes this as its next slip id: one above the last id stored for it
+			return "x<R>" + rows(a4, "select ifnull(max(_id)+1,0) from dic where user_id=?", "", p.get("phone_id"));
 		case "down_pum_32.asp":
 			return pages(p, "pum", PUM);
 		case "down_ger_528.asp":
@@ -285,7 +287,6 @@ public class VendorServer {
 		case "idcheck2.asp":
 			return "x&0&등록되지 않은 아이디입니다.&0&0";
 		case "mview_check.asp":
-		case "last_dic_check.asp":
 			return "x<R>0";
 		case "get_google_biling.asp":
 			return "0<f>주문번호가 없습니다.";

@@ -3529,7 +3529,7 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
 			dxm1m = cursor.getDouble(5);
 			dxdan3 = cursor.getDouble(6);
 			dxm4=cursor.getDouble(13);
-			dxdon=cursor.getDouble(13);
+			dxdon=cursor.getDouble(7);
 			dxvatm=cursor.getDouble(12);
 
 		}
