@@ -640,8 +640,8 @@ public class misu_list extends Activity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Removes the carry-forward rows dated "<entered year>-01-00", which are the carry into the
-	 * entered year, and resets a11 for the matching customer type.
+	 * Removes the carry-forward rows dated "<entered year + 1>-01-00", which yearMonthBy wrote from
+	 * the entered year, and resets a11 for the matching customer type.
 	 */
 	private String yearMonthDelete(String inout) {  //연도이월삭제
 		
@@ -658,7 +658,7 @@ public class misu_list extends Activity implements View.OnClickListener {
 	 
 		SQLiteDatabase db = openOrCreateDatabase(ApiDemos.dbName, 0, null);
 	
-		String sql2="DELETE from dic WHERE eng2='"+Integer.valueOf(yearText)+"-01-00'";
+		String sql2="DELETE from dic WHERE eng2='"+(Integer.valueOf(yearText)+1)+"-01-00'";
 		sql2=(ApiDemos.accountMode==0 ? sql2+" AND xiw="+inout1 : sql2+" AND (xiw=1 or xiw=2)");
 	
 		db.execSQL(sql2);

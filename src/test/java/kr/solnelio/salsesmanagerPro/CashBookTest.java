@@ -8,12 +8,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -291,5 +295,66 @@ public class CashBookTest {
 		assertEquals("월사용료 결제가 필요합니다!(추가기능)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		click(book, R.id.buttonSP);
 		assertEquals("월사용료 결제가 필요합니다!!(추가기능)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	/** The lines of an exported CSV file and the mail that carries it. */
+	String csvMailed(Activity screen, String name, String subject) throws Exception {
+		Intent mail = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(subject, mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/" + name));
+		File csv = new File(Environment.getExternalStorageDirectory(), "판매관리Pro/" + name);
+		return String.join("|", Files.readAllLines(csv.toPath(), Charset.forName("EUC-KR")));
+	}
+
+	@Test
+	public void cashBookExportedAndMailed() throws Exception {
+		receipt("가나상회", "1000");
+		don_list book = fromMenu(R.id.menu_cash, don_list.class);
+		shadowOf(book).clickMenuItem(1);
+		yes();
+		assertEquals("일자,업체,계정,입금,출금액,계좌,부가세,DC,메모|" + today + ",가나상회,,1000.0,0.0,,91.0,0.0,",
+				csvMailed(book, "cash.csv", "[판매관리Pro] 입출금 목록"));
+	}
+
+	@Test
+	public void receivableReminderTextedOnLongPress() {
+		misu_list receivables = fromMenu(R.id.menu_receivable, misu_list.class);
+		ListView rows = (ListView) receivables.findViewById(R.id.myListview);
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+		Intent sms = shadowOf(receivables).getNextStartedActivity();
+		assertEquals("smsto:010-1111-2222", sms.getDataString());
+		String date = new SimpleDateFormat("yyyy년 MM월 dd일").format(new Date());
+		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").startsWith("[xxx회사] " + date + " 현재  가나상회님의 미수금이 3,300원입니다."));
+	}
+
+	@Test
+	public void receivablesExportedAndMailed() throws Exception {
+		misu_list receivables = fromMenu(R.id.menu_receivable, misu_list.class);
+		shadowOf(receivables).clickMenuItem(1);
+		yes();
+		assertEquals("업체 ,전년이월,매출,입금,미수금|가나상회,0.0,3300.0,0.0,3300.0",
+				csvMailed(receivables, "미수금.csv", "[판매관리Pro] 미수금 목록"));
+	}
+
+	@Test
+	public void balancesCarriedIntoNextYearAndUndoneHereAndOnThePc() throws Exception {
+		VendorServer.start();
+		db.execSQL("insert into myinfo(id,a1) values(0,'214-86-54322')");
+		helper.writeDateRange(813, "1", "");
+		helper.writeDateRange(814, "1", "");
+		start = Robolectric.buildActivity(ApiDemos.class).setup().get();
+		String next = (Integer.parseInt(today.substring(0, 4)) + 1) + "-01-00", carry = "select kor,don5,xiw from dic where eng2='" + next + "'";
+		misu_list receivables = fromMenu(R.id.menu_receivable, misu_list.class);
+		shadowOf(receivables).clickMenuItem(2);
+		yes();
+		assertEquals("가나상회,3300,1", row(carry));
+		assertEquals("3300", row("select a11 from ger where _id=1"));
+		assertEquals("[[가나상회, 3300, 1]]", VendorServer.query("2148654322", carry).toString());
+
+		shadowOf(receivables).clickMenuItem(3);
+		yes();
+		assertEquals("", row(carry));
+		assertEquals("0", row("select a11 from ger where _id=1"));
+		assertEquals("[]", VendorServer.query("2148654322", carry).toString());
 	}
 }
