@@ -193,13 +193,18 @@ public class CustomersProductsTest {
 		return new java.text.SimpleDateFormat("yyyy").format(new java.util.Date());
 	}
 
-	@Test
-	public void productFoundByItsScannedBarcode() {
+	/** The barcode scanner app is installed. */
+	private void scannerInstalled() {
 		ResolveInfo scanner = new ResolveInfo();
 		scanner.activityInfo = new ActivityInfo();
 		scanner.activityInfo.packageName = "com.google.zxing.client.android";
 		shadowOf(start.getPackageManager()).addResolveInfoForIntent(
 				new Intent("com.google.zxing.client.android.SCAN").addCategory(Intent.CATEGORY_DEFAULT), scanner);
+	}
+
+	@Test
+	public void productFoundByItsScannedBarcode() {
+		scannerInstalled();
 		twoProducts();
 		pum_list products = open(start, R.id.menu_products, pum_list.class).get();
 		products.findViewById(R.id.button3).performClick();
@@ -441,5 +446,92 @@ public class CustomersProductsTest {
 		yes();
 		assertTrue(ApiDemos.pumDownloadDone);
 		assertEquals("사과|1kg|3000;", query("select a2,a7,a4 from pum"));
+	}
+
+	private void sql(String... statements) {
+		SQLiteDatabase db = start.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		for (String q : statements) db.execSQL(q);
+		db.close();
+	}
+
+	@Test
+	public void yearlyCarryOverReappliedForAllCustomers() throws Exception {
+		sql("insert into ger(_id,a2,a10,a11,a15) values(1,'가게',0,5000,0)", "insert into ger(_id,a2,a10,a11,a15) values(2,'나게',1,700,0)",
+				"insert into dic(_id,kor,eng2,inout,don5,ccc,xiw,user_id) values(50,'가게','" + year() + "-01-00',3,1000,9,1,0)");
+		ger_list list = open(start, R.id.menu_customers, ger_list.class).get();
+		shadowOf(list).clickMenuItem(2);
+		String carried = "select kor,inout,don5,xiw from dic where eng2=? order by kor";
+		for (int i = 0; i < 100 && query(carried, year() + "-01-00").split(";").length < 2; i++) Thread.sleep(50);
+		assertEquals("가게|3|5000|1;나게|2|700|2;", query(carried, year() + "-01-00"));
+	}
+
+	@Test
+	public void duplicateCustomersMerged() {
+		sql("insert into ger(_id,a2,a10) values(1,'가게',0)", "insert into ger(_id,a2,a10) values(2,'가게',0)", "insert into ger(_id,a2,a10) values(3,'가게',1)");
+		ger_list list = open(start, R.id.menu_customers, ger_list.class).get();
+		shadowOf(list).clickMenuItem(3);
+		yes();
+		assertEquals("1|0;3|1;", query("select _id,a10 from ger order by _id"));
+	}
+
+	@Test
+	public void barcodeScannedIntoTheProductCode() {
+		scannerInstalled();
+		pum_list products = open(start, R.id.menu_products, pum_list.class).get();
+		pum p = open(products, R.id.add_btn, pum.class).get();
+		p.findViewById(R.id.button22).performClick();
+		shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "8801234"));
+		assertEquals("8801234", ((EditText) p.findViewById(R.id.a1)).getText().toString());
+	}
+
+	@Test
+	public void duplicateProductsMerged() {
+		twoProducts();
+		sql("insert into pum(_id,a2,a7,a10) values(3,'사과','1kg ',0)");
+		pum_list products = open(start, R.id.menu_products, pum_list.class).get();
+		shadowOf(products).clickMenuItem(3);
+		yes();
+		assertEquals("1|사과;2|배;", query("select _id,a2 from pum order by _id"));
+	}
+
+	@Test
+	public void allProductImagesDeletedAndTheSpaceReclaimed() {
+		sql("insert into images(_id,image) values(1,zeroblob(500000))");
+		java.io.File file = start.getDatabasePath(ApiDemos.dbName);
+		long size = file.length();
+		pum_list products = open(start, R.id.menu_products, pum_list.class).get();
+		shadowOf(products).clickMenuItem(8);
+		yes();
+		assertEquals("0;", query("select count(*) from images"));
+		assertTrue(file.length() + " < " + size, file.length() < size - 400000);
+	}
+
+	@Test
+	public void stockListExportedAndMailed() throws Exception {
+		twoProducts();
+		jago_list stock = open(start, R.id.menu_stock, jago_list.class).get();
+		shadowOf(stock).clickMenuItem(4);
+		yes();
+		Intent mail = shadowOf(stock).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("[판매관리Pro] 재고목록", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/재고.csv"));
+		java.io.File csv = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "판매관리Pro/재고.csv");
+		assertEquals("[품명,규격,전년이월,매입,매출,재고,재고금액, 사과,1kg,10.0,0.0,4.0,6.0,6000.0]",
+				java.nio.file.Files.readAllLines(csv.toPath(), java.nio.charset.Charset.forName("EUC-KR")).toString());
+	}
+
+	@Test
+	public void stockAdjustmentAndCarryOverGoToThePc() throws Exception {
+		linkToPc("555-10-20303");
+		twoProducts();
+		jago_list stock = open(start, R.id.menu_stock, jago_list.class).get();
+		((ListView) stock.findViewById(R.id.myListview)).performItemClick(null, 0, 0);
+		jago_edit edit = Robolectric.buildActivity(jago_edit.class, shadowOf(stock).getNextStartedActivity()).setup().get();
+		type(edit, R.id.a3, "-2");
+		edit.findViewById(R.id.save_btn).performClick();
+		assertEquals("[[사과, 2]]", server("5551020303", "select eng,qty2 from dic where ccc=9 and xiw=0 and user_id=1"));
+		shadowOf(stock).clickMenuItem(3);
+		yes();
+		assertEquals("[[사과, 4]]", server("5551020303", "select eng,qty3 from dic where xiw=3 and eng2='" + (Integer.parseInt(year()) + 1) + "-01-00'"));
 	}
 }
