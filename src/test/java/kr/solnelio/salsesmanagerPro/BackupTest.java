@@ -167,4 +167,20 @@ public class BackupTest {
 		assertEquals("http://sm.vendor.example/download/list_db_backup.asp?a4=1234567890",
 				shadowOf((android.webkit.WebView) backup.findViewById(R.id.webView1)).getLastLoadedUrl());
 	}
+
+	@Test
+	public void compactingShowsItsProgressUntilTheVacuumIsDone() throws Exception {
+		// the database deletes free pages at each commit (auto-vacuum), so VACUUM frees no space to see
+		ApiDemos start = start();
+		start.findViewById(R.id.menu_backup).performClick();
+		backup_restore backup = next(start, backup_restore.class);
+		shadowOf(backup).clickMenuItem(3);
+		AlertDialog progress = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("자료압축중....", shadowOf(progress).getTitle());
+		for (int i = 0; i < 100 && progress.isShowing(); i++) {
+			Thread.sleep(50);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		assertFalse(progress.isShowing());
+	}
 }
