@@ -19,7 +19,7 @@ public class EstimateCopier {
     
     // copies the detail rows of an estimate into dic and returns the number of rows read
     public int copyEstimate(String idData){
-        String user = ApiDemos.userId;
+        String user = ApiDemos.syncTarget;
         
         SQLiteDatabase sql;
         sql = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);

@@ -190,4 +190,22 @@ public class EstimatesTest {
 		assertNull(shadowOf(list).getNextStartedActivity());
 		assertEquals("월사용료 결제가 필요합니다.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
+
+	@Test
+	public void withSyncOnTheEstimatesSlipGoesToThePc() throws Exception {
+		vendor.VendorServer.start();
+		ApiDemos start = Robolectric.buildActivity(ApiDemos.class).setup().get();
+		SalesDataHelper helper = new SalesDataHelper(start);
+		helper.writeDateRange(813, "1", "");
+		helper.writeDateRange(814, "4", "");
+		start = paidStart("insert into myinfo(id,a1) values(0,'214-86-54323')", "insert into estimate values(1,'','견적','한빛상사','','','','','','',0,0,'')",
+				"insert into estimate_dtl(_id,a2,a3,a4,a7,a10,a11,id2) values(1,'사과',1000,2000,'1kg',200,2,1)");
+		start.findViewById(R.id.menu_estimates).performClick();
+		estimate01 list = next(start, estimate01.class).get();
+		shadowOf((ListView) list.findViewById(R.id.myListview)).performItemClick(0);
+		estimate02 lines = next(list, estimate02.class).get();
+		lines.findViewById(R.id.button4).performClick();
+		yes();
+		assertEquals("[[한빛상사, 사과, 2200]]", vendor.VendorServer.query("2148654323", "select kor,eng,don from dic where user_id=4").toString());
+	}
 }
