@@ -189,7 +189,7 @@ public class woosim_msr extends Activity implements View.OnClickListener{
         	mainButton.setVisibility(View.GONE);
         }
         
-        String columns[] = {"id" , "a4" , "a8"};
+        String columns[] = {"_id" , "a4" , "a8"};
 		 
 		 String selection = " a2=?";              	
 		

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import van.VanServer;
+import vendor.VendorServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -166,18 +167,26 @@ public class PaymentsTest {
 		assertEquals(Dlg_Result.class.getName(), shadowOf(msr).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	@Test
-	public void lastApprovalIsCancelledAndTheListTotalsThenDeletesThePeriod() throws Exception {
-		merchantSetUp();
-		Activity menu = open(start, R.id.menu_card);
-		Activity msr = open(menu, R.id.btn_01);
+	/** A keyed card approval of 30,000 on woosim_msr, signed; returns its approval number. */
+	private String approve(Activity msr) {
 		type(msr, R.id.tv_CardNo, "5555555555554444");
 		type(msr, R.id.tv_ValidDateMM, "12");
 		type(msr, R.id.tv_ValidDateYY, "28");
 		type(msr, R.id.tv_Amount, "30000");
 		msr.findViewById(R.id.btn_main).performClick();
 		sign(msr);
-		String approvalNo = lastCardRow()[1];
+		return lastCardRow()[1];
+	}
+
+	private String printedText() throws Exception {
+		return new String(printed.readNBytes(printed.available()), "EUC-KR");
+	}
+
+	@Test
+	public void lastApprovalIsCancelledAndTheListTotalsThenDeletesThePeriod() throws Exception {
+		merchantSetUp();
+		Activity menu = open(start, R.id.menu_card);
+		String approvalNo = approve(open(menu, R.id.btn_01));
 
 		Activity last = open(menu, R.id.btn_03);
 		assertEquals(approvalNo, ((TextView) last.findViewById(R.id.tv_OrgAuthNo)).getText().toString());
@@ -269,5 +278,102 @@ public class PaymentsTest {
 		assertTrue(ink > 100 && ink < 3000);
 		assertEquals("잘 받았습니다", ApiDemos.memoText);
 		assertTrue(pad.isFinishing());
+	}
+
+	@Test
+	public void closingPrintsTheMerchantCopyAndReprintGivesBothCopies() throws Exception {
+		merchantSetUp();
+		Activity msr = open(open(start, R.id.menu_card), R.id.btn_01);
+		String approvalNo = approve(msr);
+		assertTrue(printedText().contains("[회원용]"));
+		msr.findViewById(R.id.btn_close).performClick();
+		String merchant = printedText();
+		assertTrue(merchant.contains("[가맹점용]") && merchant.contains("승인번호: " + approvalNo));
+		assertTrue(msr.isFinishing());
+
+		shadowOf(msr).clickMenuItem(3);
+		String reprint = printedText();
+		assertTrue(reprint.contains("[회원용]") && !reprint.contains("[가맹점용]"));
+		for (int i = 0; i < 40 && !reprint.contains("[가맹점용]"); i++) {
+			Thread.sleep(100);
+			reprint += printedText();
+		}
+		assertTrue(reprint.contains("[가맹점용]"));
+	}
+
+	@Test
+	public void slipOfACustomersSaleGoesToTheCustomerBySmsAndMail() throws Exception {
+		merchantSetUp();
+		String today = helper.getToday();
+		helper.writeDateRange(7777, today, CryptoUtil.encrypt("Some Key", helper.shiftDate(today, 31)));
+		start = Robolectric.buildActivity(ApiDemos.class).setup().get();
+		SQLiteDatabase db = start.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		db.execSQL("insert into ger(_id,a2,a4,a8) values(1,'가나상회','010-2345-6789','gana@mail.example')");
+		db.close();
+		Activity slip = open(open(start, R.id.menu_sales), R.id.imageButton1);
+		type(slip, R.id.kor, "가나상회");
+		Activity msr = open(slip, R.id.button6);
+		String approvalNo = approve(msr);
+
+		shadowOf(msr).clickMenuItem(1);
+		Intent sms = shadowOf(msr).getNextStartedActivity();
+		assertEquals("smsto:010-2345-6789", sms.getDataString());
+		assertTrue(sms.getStringExtra("sms_body").contains("승인번호: " + approvalNo));
+		shadowOf(msr).clickMenuItem(2);
+		Intent mail = shadowOf(msr).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("gana@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals("[카드] 매출 전표", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+	}
+
+	@Test
+	public void supportIsMailedFromTheCardAndSetUpScreens() throws Exception {
+		merchantSetUp();
+		Activity menu = open(start, R.id.menu_card);
+		for (Activity screen : new Activity[] { open(menu, R.id.btn_01), open(menu, R.id.btn_05) }) {
+			screen.findViewById(R.id.button1).performClick();
+			Intent mail = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+			assertEquals("support@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+			assertEquals("[판매관리Pro] 불루투스 프린트 문의", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		}
+	}
+
+	@Test
+	public void approvalResultIsShownAndSentBySmsOrMail() throws Exception {
+		merchantSetUp();
+		Activity msr = open(open(start, R.id.menu_card), R.id.btn_01);
+		String approvalNo = approve(msr);
+		Intent shown = shadowOf(msr).getNextStartedActivity();
+		Dlg_Result result = Robolectric.buildActivity(Dlg_Result.class, shown).setup().get();
+		assertEquals("카드승인", result.getTitle().toString());
+		assertTrue(((TextView) result.findViewById(R.id.tv_comments1)).getText().toString().contains("승인번호: " + approvalNo));
+		result.findViewById(R.id.bt_sms).performClick();
+		Intent sms = shadowOf(result).getNextStartedActivity();
+		assertEquals("smsto:", sms.getDataString());
+		assertEquals(Dlg_Result.dialogComments, sms.getStringExtra("sms_body"));
+		assertTrue(result.isFinishing());
+
+		result = Robolectric.buildActivity(Dlg_Result.class, shown).setup().get();
+		result.findViewById(R.id.bt_email).performClick();
+		Intent mail = shadowOf(result).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("카드승인", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(Dlg_Result.dialogComments, mail.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("YES", shadowOf(result).getResultIntent().getStringExtra("RESULT"));
+	}
+
+	@Test
+	public void approvalAndItsCancelAreUploadedWhenSyncIsOn() throws Exception {
+		VendorServer.start();
+		merchantSetUp();
+		helper.writeDateRange(813, "1", "");
+		helper.writeDateRange(814, "2", "");
+		SQLiteDatabase db = start.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		db.execSQL("insert into myinfo(id,a1) values(0,'301-22-45678')");
+		db.close();
+		Activity msr = open(open(start, R.id.menu_card), R.id.btn_01);
+		String approvalNo = approve(msr);
+		msr.findViewById(R.id.btn_cancel).performClick();
+		String cancelNo = lastCardRow()[1];
+		assertEquals("[[2, 1, " + approvalNo + ", 30000, 승인], [2, 2, " + cancelNo + ", 30000, 승인취소]]",
+				VendorServer.query("3012245678", "select user_id, _id, a6, cast(a7 as integer), a9 from card order by _id").toString());
 	}
 }
