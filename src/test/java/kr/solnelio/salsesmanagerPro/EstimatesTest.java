@@ -190,4 +190,30 @@ public class EstimatesTest {
 		assertNull(shadowOf(list).getNextStartedActivity());
 		assertEquals("월사용료 결제가 필요합니다.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
+
+	@Test
+	public void estimateIsEditedFromTheListAndDeletedWithItsLines() throws Exception {
+		ApiDemos start = paidStart("insert into estimate values(1,'2025-03-01','견적A','가나상사','','','','','','비고',1,5000,'')",
+				"insert into estimate values(2,'2025-03-02','견적B','','','','','','','',0,0,'')",
+				"insert into estimate_dtl(_id,id2,a2) values(1,1,'사과')", "insert into estimate_dtl(_id,id2,a2) values(2,2,'배')");
+		start.findViewById(R.id.menu_estimates).performClick();
+		estimate01 list = next(start, estimate01.class).get();
+		ListView rows = (ListView) list.findViewById(R.id.myListview);
+		rows.layout(0, 0, 480, 800);
+		for (int i = 0; i < 2; i++) {
+			rows.showContextMenuForChild(rows.getChildAt(i));
+			list.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(0));
+			estimate01_add edit = next(list, estimate01_add.class).get();
+			assertEquals(i == 0 ? "가나상사" : "", text(edit, R.id.a3));
+			if (i == 0) {
+				((EditText) edit.findViewById(R.id.a2)).setText("견적A2");
+				edit.findViewById(R.id.save_btn).performClick();
+			} else {
+				edit.findViewById(R.id.delete_btn).performClick();
+				yes();
+			}
+		}
+		assertEquals("1|견적A2|가나상사|비고|1|5000", query(list, "select group_concat(_id||'|'||a2||'|'||a3||'|'||a9||'|'||a10||'|'||a11) from estimate"));
+		assertEquals("사과", query(list, "select group_concat(a2) from estimate_dtl"));
+	}
 }
