@@ -210,6 +210,29 @@ public class InvoicesTest {
 	}
 
 	@Test
+	public void temporarySendIsDeletedOnTheServerAndThenHere() throws Exception {
+		VendorServer.start();
+		sales22 slip = slip();
+		click(slip, R.id.buttonKSS);
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		kss2_sales e = next(slip, kss2_sales.class);
+		String key = query("select invoicerMgtKey from tax").replace(";", ""), state = "select state from invoice where mgtkey=?";
+		shadowOf(e).clickMenuItem(10);
+		assertEquals("[[임시]]", VendorServer.query("1358124680", state, key).toString());
+		shadowOf(e).clickMenuItem(5);
+		assertEquals("[]", VendorServer.query("1358124680", state, key).toString());
+		assertEquals("삭제", text(e, R.id.textView9_processType));
+
+		// deleting a temporary send deletes it on the server first
+		shadowOf(e).clickMenuItem(10);
+		assertEquals("[[임시]]", VendorServer.query("1358124680", state, key).toString());
+		click(e, R.id.delete_btn);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("[]", VendorServer.query("1358124680", state, key).toString());
+		assertEquals("0|0;", query("select (select count(*) from tax),(select count(*) from tax_detail)"));
+	}
+
+	@Test
 	public void tradeStatementOfASlip() throws Exception {
 		sales22 slip = slip();
 		click(slip, R.id.button_KSM);
