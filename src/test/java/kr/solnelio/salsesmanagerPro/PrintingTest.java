@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Picture;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -23,7 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import printer.escpos.image.Raster;
 import standin.WifiReceiptPrinter;
@@ -42,7 +47,7 @@ public class PrintingTest {
 		helper = new SalesDataHelper(start);
 		SQLiteDatabase db = start.openOrCreateDatabase(ApiDemos.dbName, 0, null);
 		db.execSQL("insert into myinfo(id,a1,a2,a3,a4,a5,a6,a7,a8,a9,a10,a11) values(0,'123-45-67890','한빛상회','김대표','02-123-4567','','','서울시 중구','','농협 111-22','','')");
-		db.execSQL("insert into ger(_id,a1,a2,a8) values(1,'222-33-44444','가나상사','gana@mail.example')");
+		db.execSQL("insert into ger(_id,a1,a2,a8,a41) values(1,'222-33-44444','가나상사','gana@mail.example','010-9876-5432')");
 		db.execSQL("insert into dic(_id,eng2,kor,eng,viet,flg,dan,don4,vatm,don,don3,desc,dc,don0,mp3,inout,xgroup,xgroupid,user_id,ccc)"
 				+ " values(7,'2025-03-02','가나상사','사과','10kg',2,5000,10000,1000,11000,11000,'',0,0,'',3,0,0,0,0)");
 		db.execSQL("insert into estimate(_id,a1,a2,a3,a4,a7,a9,a12) values(1,'2025-03-01','봄 납품','가나상사','박과장','입력순','','이담당')");
@@ -123,12 +128,17 @@ public class PrintingTest {
 		assertTrue(text, text.endsWith("\n\n\n\u001dV\u0001"));
 	}
 
-	@Test
-	public void statementPreviewPrintsThroughAndroidPrintingAndMarksTheSlipIssued() {
+	/** The trade statement preview as sales22 opens it for slip 7. */
+	private to_print statementPreview() {
 		Intent intent = new Intent(start, to_print.class).putExtra("url", "file:///none.html").putExtra("mail_title", "[거래명세서] 가나상사")
 				.putExtra("kss_idx", "7").putExtra("ger_name", "가나상사").putExtra("user_id", "0").putExtra("ntsconfirmNum", "")
 				.putExtra("gub3", "0").putExtra("xgub", "1").putExtra("kss1", "0");
-		to_print preview = Robolectric.buildActivity(to_print.class, intent).setup().get();
+		return Robolectric.buildActivity(to_print.class, intent).setup().get();
+	}
+
+	@Test
+	public void statementPreviewPrintsThroughAndroidPrintingAndMarksTheSlipIssued() {
+		to_print preview = statementPreview();
 		preview.findViewById(R.id.sms_btn).performClick();
 		assertEquals("월사용료 결제가 필요합니다!!(추가기능)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
@@ -179,5 +189,46 @@ public class PrintingTest {
 		preview.findViewById(R.id.mail_btn).performClick();
 		Intent mail = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("gana@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+	}
+
+	/** Stands in for the WebView renderer, which Robolectric lacks: the captured document is a blank 480x640 page. */
+	@Implements(WebView.class)
+	public static class RenderedWebView extends ShadowWebView {
+		@Implementation
+		protected Picture capturePicture() {
+			Picture page = new Picture();
+			page.beginRecording(480, 640);
+			page.endRecording();
+			return page;
+		}
+	}
+
+	@Test
+	@Config(shadows = RenderedWebView.class)
+	public void paidStatementGoesAsAnImageBySmsAndKakaoTalk() throws Exception {
+		String today = helper.getToday();
+		helper.writeDateRange(7777, today, CryptoUtil.encrypt("Some Key", helper.shiftDate(today, 31)));
+		start = Robolectric.buildActivity(ApiDemos.class).setup().get();
+		to_print preview = statementPreview();
+		preview.findViewById(R.id.sms_btn).performClick();
+		Intent sms = shadowOf(preview).getNextStartedActivity();
+		assertEquals("010-9876-5432", sms.getStringExtra("address"));
+		assertEquals("거래명세서", sms.getStringExtra("subject"));
+		java.io.File image = new java.io.File(((android.net.Uri) sms.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		assertTrue(image.length() > 0);
+		preview.findViewById(R.id.kakao_btn).performClick();
+		Intent kakao = shadowOf(preview).getNextStartedActivity();
+		assertEquals("com.kakao.talk", kakao.getPackage());
+		assertTrue(new java.io.File(((android.net.Uri) kakao.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+	}
+
+	@Test
+	public void documentOpensInAnOutsideViewer() {
+		to_print preview = statementPreview();
+		preview.findViewById(R.id.button2).performClick();
+		Intent view = shadowOf(preview).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("file:///none.html", view.getDataString());
+		assertEquals("text/html", view.getType());
 	}
 }
