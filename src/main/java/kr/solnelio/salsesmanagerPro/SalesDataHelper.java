@@ -2486,7 +2486,7 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
             byte[] bt1 = Str.getBytes("EUC-KR");
             fout.write(bt1);
             while (qu.isLast() == false) {
-                qu.moveToNext();
+                if (!qu.moveToNext()) break;
                 try {
                     String okor = qu.getString(0);//eng2
                     String kor = qu.getString(1);//kor
@@ -5416,7 +5416,7 @@ public int checkConfigDate(int clm) {
 
 		cs = db.rawQuery("SELECT  a2,a10,a11,a15"+" FROM  ger",null);
 		while(cs.isLast()==false){
-			cs.moveToNext();
+			if(!cs.moveToNext()) break;
 			
 			try {		
 				String a2 = cs.getString(0); 

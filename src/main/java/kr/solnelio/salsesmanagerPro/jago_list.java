@@ -355,7 +355,7 @@ public class jago_list extends Activity  implements View.OnClickListener {
 		 output2.write("품명,규격,전년이월,매입,매출,재고,재고금액\r\n".getBytes ("EUC-KR"));
 		  
 		  while(cursor2.isLast()==false){
-			  cursor2.moveToNext();
+			  if(!cursor2.moveToNext()) break;
 			
 			  double d1=cursor2.getDouble(7); //단가
 			  double qty=cursor2.getDouble(1); //매입
