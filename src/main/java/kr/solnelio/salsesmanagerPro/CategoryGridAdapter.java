@@ -31,7 +31,7 @@ public class CategoryGridAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return position < keys.size() ? keys.get(position) : null;
+		return keys.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -42,7 +42,7 @@ public class CategoryGridAdapter extends BaseAdapter {
 		View cell = convertView != null ? convertView
 				: LayoutInflater.from(context).inflate(R.layout.grid_item, parent, false);
 		((TextView) cell.findViewById(R.id.grid_item_label)).setText(labels.get(position));
-		((TextView) cell.findViewById(R.id.grid_item_text)).setText(position < texts.size() ? texts.get(position) : "");
+		((TextView) cell.findViewById(R.id.grid_item_text)).setText(texts.get(position));
 		return cell;
 	}
 

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
@@ -59,7 +58,6 @@ public class lastdan_list extends Activity {
 		}
 		c.close();
 		db.close();
-		((TextView) findViewById(R.id.lb_don4)).setText(df.format(rows.size()));
 		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
 	}
 }

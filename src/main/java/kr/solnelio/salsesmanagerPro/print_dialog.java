@@ -25,7 +25,7 @@ public class print_dialog extends Activity {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
-				printManager.print(title == null ? "" : title, view.createPrintDocumentAdapter(title == null ? "" : title),
+				printManager.print(title, view.createPrintDocumentAdapter(title),
 						new PrintAttributes.Builder().build());
 			}
 		});

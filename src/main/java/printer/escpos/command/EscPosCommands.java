@@ -23,7 +23,7 @@ public class EscPosCommands {
 
 	/** Bold, underline, white on black, and the character width and height (1-8 times). */
 	public static byte[] setTextStyle(boolean bold, boolean underline, boolean reverse, int width, int height) {
-		int size = (Math.max(1, Math.min(8, width)) - 1) << 4 | (Math.max(1, Math.min(8, height)) - 1);
+		int size = (width - 1) << 4 | (height - 1);
 		return new byte[] { 0x1B, 0x45, (byte) (bold ? 1 : 0), 0x1B, 0x2D, (byte) (underline ? 1 : 0),
 				0x1D, 0x42, (byte) (reverse ? 1 : 0), 0x1D, 0x21, (byte) size };
 	}
