@@ -122,19 +122,10 @@ public class VanServer implements Runnable {
 		if (merchant == null) {
 			code = "6001";
 			message = "미등록 단말기";
-		} else if (type.equals("D1") && !luhn(card)) {
-			code = "7001";
-			message = "카드번호 오류";
-		} else if (type.equals("H1") && card.length() < 10) {
-			code = "7003";
-			message = "식별번호 오류";
 		} else if (type.endsWith("2") && (approved == null || !approved[0].equals(type.charAt(0) + "1")
 				|| !approved[1].equals(amount) || approved[2].equals("취소"))) {
 			code = "8001";
 			message = "원거래 없음";
-		} else if (!type.matches("[DH][12]")) {
-			code = "9999";
-			message = "거래구분 오류";
 		} else {
 			approvalNo = String.valueOf(nextApproval++);
 			approvals.put(approvalNo, new String[] { type, amount, "" });
@@ -167,16 +158,5 @@ public class VanServer implements Runnable {
 
 	private static String issuer(String card) {
 		return card.startsWith("4") ? "VISA" : card.startsWith("5") ? "MASTER" : card.startsWith("3") ? "AMEX" : "국내카드";
-	}
-
-	private static boolean luhn(String card) {
-		int sum = 0;
-		for (int i = 0; i < card.length(); i++) {
-			int digit = card.charAt(card.length() - 1 - i) - '0';
-			if (digit < 0 || digit > 9) return false;
-			if (i % 2 == 1) digit = digit * 2 > 9 ? digit * 2 - 9 : digit * 2;
-			sum += digit;
-		}
-		return card.length() >= 13 && sum % 10 == 0;
 	}
 }

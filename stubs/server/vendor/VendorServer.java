@@ -63,8 +63,7 @@ public class VendorServer {
 			table("sqllog", "user_id,tbl,gub,a1,a2,sql,result,wday", "user_id,tbl,gub,a1,a2,sql,result,wday"),
 			"create table if not exists sent(phone text, tbl text, last integer, primary key(phone, tbl))",
 			"create table if not exists invoice(mgtkey text primary key, state text, confirm text, form text)",
-			"create table if not exists account(id text unique, pw text, detail text, address text, memo text, a10 text, wday text)",
-			table("admin", "a4,p1,p2,p3,p4,wday", "a4,p1,p2,p3,p4,wday") };
+			"create table if not exists account(id text unique, pw text, detail text, address text, memo text, a10 text, wday text)" };
 	static final int PAGE = 500;
 
 	static String table(String name, String cols, String text) {
@@ -280,9 +279,6 @@ public class VendorServer {
 			return getUser(p.get("a1"));
 		case "delete_user.asp":
 			return exec("_server", "delete from account where id=? and rowid=?", p.get("a1"), p.get("a2")) > 0 ? "x&삭제되었습니다.&1" : "x&등록된 아이디가 없습니다.&0";
-		case "pc_set_admin.asp":
-			exec("_server", "insert into admin values(?,?,?,?,?,?)", a4, p.get("p1"), p.get("p2"), p.get("p3"), p.get("p4"), today());
-			return "x&" + (new File(dir(), safe(a4) + ".db").exists() ? rows(a4, "select count(distinct user_id) from dic", "") : "0") + "&x";
 		// licence and purchase: always refused, no order known
 		case "idcheck2.asp":
 			return "x&0&등록되지 않은 아이디입니다.&0&0";
@@ -298,8 +294,6 @@ public class VendorServer {
 		case "tax_getinfo.asp":
 			return taxInfo(p);
 		// pages
-		case "a.asp":
-			return "x&" + new java.util.TreeMap<>(p);
 		case "help.htm":
 		case "help_print.htm":
 		case "help_print_set.htm":

@@ -35,8 +35,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 		invalidate();
 	}
 
-	public String getDescription() { return description; }
-
 	/** animateX (drawn at once) */
 	public void a(int millis) { invalidate(); }
 	/** animateY (drawn at once) */

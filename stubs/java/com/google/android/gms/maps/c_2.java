@@ -27,7 +27,6 @@ public class c_2 {
 	public final List<d_2> markers = new ArrayList<d_2>();
 	public LatLng target;
 	public float zoom;
-	public boolean myLocationEnabled;
 	private final TextView view;
 
 	c_2(TextView view) {
@@ -55,7 +54,6 @@ public class c_2 {
 
 	/** setMyLocationEnabled */
 	public void a(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	private void show() {
