@@ -12,8 +12,7 @@ import java.net.Socket;
 /**
  * Stands in for a WiFi (network) receipt printer: a TCP listener on 127.0.0.1 (a free port; setting
  * 150 takes address()). It answers the ObmeRio.CheckPrinter handshake (GS I 0x7F and 16 challenge
- * bytes: the 16 bytes inverted) and the status queries (DLE EOT 1: 0x16 ready, ESC v: 0x00), and
- * keeps every other byte it receives.
+ * bytes: the 16 bytes inverted) and keeps every other byte it receives.
  */
 public class WifiReceiptPrinter implements Closeable {
 	private final ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
@@ -57,30 +56,16 @@ public class WifiReceiptPrinter implements Closeable {
 				out.flush();
 				count = 0;
 			}
-			byte[] tail = new byte[3];
-			for (int i = 0; i < count; i++) keep(head[i], tail, out);
-			while ((b = in.read()) >= 0) keep((byte) b, tail, out);
+			received.write(head, 0, count);
+			while ((b = in.read()) >= 0) received.write(b);
 			socket.close();
 		} catch (IOException e) {
 		}
 	}
 
-	private void keep(byte next, byte[] tail, OutputStream out) throws IOException {
-		synchronized (received) {
-			received.write(next);
-		}
-		tail[0] = tail[1];
-		tail[1] = tail[2];
-		tail[2] = next;
-		if (tail[0] == 0x10 && tail[1] == 0x04 && tail[2] == 0x01) out.write(0x16);
-		if (tail[1] == 0x1B && tail[2] == 0x76) out.write(0x00);
-	}
-
 	/** What the printer has received (without the handshakes), as EUC-KR text. */
 	public String text() throws IOException {
-		synchronized (received) {
-			return received.toString("EUC-KR");
-		}
+		return received.toString("EUC-KR");
 	}
 
 	public void close() throws IOException {

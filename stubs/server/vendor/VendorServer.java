@@ -93,11 +93,6 @@ public class VendorServer {
 		}
 	}
 
-	public static void main(String[] args) throws IOException {
-		start();
-		System.out.println("vendor server on port 80, data in " + dir());
-	}
-
 	/** Rows of a query on what the server stored for a member key (tables dic, ger, pum, card, sqllog, invoice ...). */
 	public static List<List<Object>> query(String member, String sql, Object... args) throws SQLException {
 		try (Connection c = db(member)) {
@@ -106,7 +101,7 @@ public class VendorServer {
 	}
 
 	static File dir() {
-		File d = new File(System.getProperty("vendor.dir", "target/vendor-server"));
+		File d = new File("target/vendor-server");
 		d.mkdirs();
 		return d;
 	}
