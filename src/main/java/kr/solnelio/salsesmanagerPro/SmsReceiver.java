@@ -12,7 +12,6 @@ public class SmsReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		SmsMessage[] parts = Telephony.Sms.Intents.getMessagesFromIntent(intent);
-		if (parts == null || parts.length == 0) return;
 		String body = "";
 		for (SmsMessage part : parts) body += part.getMessageBody();
 		// the upload that follows runs on this thread, as the screens' uploads do

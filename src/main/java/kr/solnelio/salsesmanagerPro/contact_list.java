@@ -60,12 +60,12 @@ public class contact_list extends Activity {
 		List<String> rows = new ArrayList<String>();
 		Cursor c = getContentResolver().query(Phone.CONTENT_URI,
 				new String[] { Phone.DISPLAY_NAME, Phone.NUMBER }, null, null, Phone.DISPLAY_NAME);
-		while (c != null && c.moveToNext()) {
+		while (c.moveToNext()) {
 			names.add(c.getString(0));
 			numbers.add(c.getString(1));
 			rows.add(c.getString(0) + "  " + c.getString(1));
 		}
-		if (c != null) c.close();
+		c.close();
 		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, rows));
 	}
 

@@ -64,7 +64,6 @@ public class restore_list2 extends Activity {
 		currentView.setText("현재 자료: " + ApiDemos.dbName);
 		listAdapter.clear();
 		File[] files = getDatabasePath(LIVE_DB).getParentFile().listFiles();
-		if (files == null) return;
 		for (File f : files) {
 			if (f.getName().endsWith(".mp3") && !f.getName().equals(LIVE_DB)) listAdapter.add(f.getName());
 		}
