@@ -241,7 +241,6 @@ public class WifiConnection implements Connection {
     public boolean close() {
 
         // Streams close before the socket. Each is nulled so a repeated close skips it.
-        opened = false;
         try {
             if (input != null) {
                 input.close();

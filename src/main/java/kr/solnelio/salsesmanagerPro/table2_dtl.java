@@ -1761,7 +1761,6 @@ public class table2_dtl extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(pushReceiver2);
 		table2.suspended=false;
 	}
 }
