@@ -1832,6 +1832,7 @@ public class ReceiptPrinter {
      */
     public int sendStatementSms(String rDate, String compoTbl, String uid, String sortOrder, String machulp) {
         String[] statement = buildStatement(rDate, compoTbl, uid, sortOrder, machulp);
+        // The statement is not printed. An SMS compose screen opens with the text as the body.
         Uri uri = Uri.parse("smsto:"+statement[1]);
         Intent it = new Intent(Intent.ACTION_SENDTO, uri);
         it.putExtra("sms_body", statement[0]);

@@ -711,7 +711,7 @@ public class sales22 extends Activity implements View.OnClickListener {
 	}
 
 	private int deleteSale(String selectedId, String xgroup5) {
-		Log.i("aaaa", "/@@@@ idx" + selectedId + "/groupIdText=" + xgroup5);
+		Log.i("aaaa", "/@@@@ idx" + selectedId + "/group_idx=" + xgroup5);
 		if (selectedId.equals("0") && xgroup5.equals("0")) return 0;
 
 		db = openOrCreateDatabase(ApiDemos.dbName, MODE_PRIVATE, null);
@@ -1864,7 +1864,7 @@ public class sales22 extends Activity implements View.OnClickListener {
         }else{
             modeLabel.setText(">최종거래 단가적용");
         }
-        // priceGrade column chosen by the company grade
+        // price column chosen by the company grade
         String a3_b;
         // Each grade letter overrides the column chosen above, so "A" keeps a4, "B" through "K"
         // map to a41 through a50, and any other letter falls back to a41.
@@ -1933,8 +1933,8 @@ public class sales22 extends Activity implements View.OnClickListener {
 				double com_price = 0;
                 int stype = 0;
 
-                // stype records where the priceGrade came from: 0 means a pum column, 1 means column 9
-                // (the per-customer or checked priceGrade).
+                // stype records where the price came from: 0 means a pum column, 1 means column 9
+                // (the per-customer or checked price).
                 if(ApiDemos.useGradePrice){
                     com_price = cursor2.getDouble(6);
                     stype = 0;
@@ -1943,7 +1943,7 @@ public class sales22 extends Activity implements View.OnClickListener {
                     stype = 1;
                 }
 
-                // In grade mode a zero priceGrade falls back to column 4 (a4). Outside grade mode
+                // In grade mode a zero price falls back to column 4 (a4). Outside grade mode
                 // column 4 always replaces the value in this first pass.
                 if(mode==3)//업체등급에 따라 단가적용
                 {
@@ -2082,7 +2082,7 @@ public class sales22 extends Activity implements View.OnClickListener {
                             stype = 0;
                         }
                     }else{
-                        // Unlike the first pass, a nonzero column 9 priceGrade is kept here in both
+                        // Unlike the first pass, a nonzero column 9 price is kept here in both
                         // modes; only zero, which is also what a null b.dan reads as, falls back
                         // to column 4.
                         if(com_price == 0){
