@@ -268,7 +268,6 @@ public class ApiDemos extends Activity {
 		if (userId.equals("")) userId = "0";
 		loginId = helper.readDateRange(815)[0];
 		pcId = loginId;
-		accountActive = helper.readDateRange(3998)[0].equals("1");
 
 		// paid until the stored date; a date that has passed leaves the purchase expired
 		paid = false;
@@ -294,19 +293,8 @@ public class ApiDemos extends Activity {
 		orderPrinterAlt = helper.readDateRange(204)[1];
 		vatExemptMode = helper.readDateRange(1977)[0].equals("1") ? 1 : 0;
 
-		option152 = helper.readDateRange(152)[0];
 		option201 = helper.readDateRange(201)[0].equals("1") ? "1" : "0";
-		option3003 = helper.readDateRange(3003)[0].equals("1") ? "1" : "0";
-		option3004 = helper.readDateRange(3004)[0].equals("1") ? "1" : "0";
-		option7900 = helper.readDateRange(7900)[0].equals("1") ? "1" : "0";
-		option160Off = helper.readDateRange(160)[0].equals("0");
-		option165 = helper.readDateRange(165)[0].equals("1");
-		option1708 = helper.readDateRange(1708)[0].equals("1");
-		option1709 = helper.readDateRange(1709)[0].equals("1");
-		option295 = helper.readDateRange(295)[0].equals("1");
-		option471 = helper.readDateRange(471)[0].equals("1") ? 1 : 0;
 		option790 = helper.readDateRange(790)[0].equals("1") ? 1 : 0;
-		option4033 = helper.readDateRange(4033)[0].equals("1") ? 1 : 0;
 
 		try {
 			appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
