@@ -535,6 +535,7 @@ public class table2 extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(pushReceiver);
         if (ApiDemos.bluetoothService != null)
             ApiDemos.bluetoothService.stop();
     }

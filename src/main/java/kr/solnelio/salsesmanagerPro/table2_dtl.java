@@ -1761,6 +1761,7 @@ public class table2_dtl extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(pushReceiver2);
 		table2.suspended=false;
 	}
 }
