@@ -4316,7 +4316,8 @@ aa.close();
 		    		db.execSQL(sql, delArgs.toArray());
 		    }
 
-		    while (!cc.isLast()) {
+		    // an empty cursor never reports isLast(), so it is checked first
+		    while (cc.getCount() > 0 && !cc.isLast()) {
 		    	try
 		    	{
 		    	cc.moveToNext();

@@ -194,6 +194,12 @@ public class SalesListsTest {
 		restartWith("814", "3");
 		list.findViewById(R.id.imageButton1).performClick();
 		assertEquals("0;0;0;0;3;0", started(list).getStringExtra("idx"));
+
+		// with no slips of the day, the last-price refresh that the list starts still ends
+		exec("delete from dic");
+		java.util.Set<Thread> running = Thread.getAllStackTraces().keySet();
+		click(start, R.id.menu_purchase);
+		for (Thread t : Thread.getAllStackTraces().keySet()) if (!running.contains(t)) { t.join(5000); assertFalse(t.isAlive()); }
 	}
 
 	@Test
