@@ -146,9 +146,8 @@ public class ger_list extends Activity implements View.OnClickListener,
 			double sum_money = 0.0;
 			long wrow = 0L;
 			cursor.getCount();
-			// A fresh cursor sits before the first row, so calling moveToNext before each read
-			// visits every row, and the loop ends once the last row has been read.
-			while (!cursor.isLast())
+			// an empty cursor never reports isLast(), so it is checked first
+			while (cursor.getCount() > 0 && !cursor.isLast())
 			{
 				cursor.moveToNext();
 				// The total adds a11 as a double, while the row text below formats the same column

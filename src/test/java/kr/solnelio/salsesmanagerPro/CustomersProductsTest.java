@@ -101,6 +101,11 @@ public class CustomersProductsTest {
 		type(g, R.id.a2, "가나상회");
 		g.findViewById(R.id.save_btn).performClick();
 		assertEquals("가나상회;", query("select distinct kor from dic"));
+
+		// a search that matches no one shows no count and no total
+		type(list, R.id.search_text, "없는이름");
+		list.findViewById(R.id.button111).performClick();
+		assertEquals("0|0", ((TextView) list.findViewById(R.id.lb_don4)).getText() + "|" + ((TextView) list.findViewById(R.id.lb_don6)).getText());
 	}
 
 	@Test
