@@ -729,10 +729,10 @@ public class ger extends Activity implements View.OnClickListener, com.google.an
                 String s;
                 s = format.format(d);
 
-                // The spinner value 1 maps to "2" and every other value to "1". This matches the
+                // The spinner value 0 maps to "1" and the values 1 and 2 to "2". This matches the
                 // rg_flag split in saveRecord.
                 String hang_val = "1";
-                if (m_11 == 1) {
+                if (m_11 != 0) {
                     hang_val = "2";
                 }
                 double db2_monu = syncClient.getSumByKor(m_owner_id, hang_val, s, s, "<=");

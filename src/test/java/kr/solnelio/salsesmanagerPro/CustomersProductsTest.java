@@ -102,6 +102,18 @@ public class CustomersProductsTest {
 		g.findViewById(R.id.save_btn).performClick();
 		assertEquals("가나상회;", query("select distinct kor from dic"));
 
+		// a 매입.매출처 customer opens again with its carry-over, kept on the purchase side
+		g = open(list, R.id.add_btn, ger.class).get();
+		type(g, R.id.a2, "다라상사");
+		((android.widget.Spinner) g.findViewById(R.id.spinner)).setSelection(2);
+		type(g, R.id.a11, "3000");
+		g.findViewById(R.id.save_btn).performClick();
+		list.findViewById(R.id.radioButton3).performClick();
+		rows.getAdapter().getView(0, null, rows).performClick();
+		g = Robolectric.buildActivity(ger.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		assertEquals("3000", ((EditText) g.findViewById(R.id.a11)).getText().toString());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
 		// a search that matches no one shows no count and no total
 		type(list, R.id.search_text, "없는이름");
 		list.findViewById(R.id.button111).performClick();
