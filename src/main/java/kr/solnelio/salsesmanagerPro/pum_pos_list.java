@@ -121,8 +121,6 @@ public class pum_pos_list extends Activity implements OnClickListener{
 						&& (keyCode == KeyEvent.KEYCODE_ENTER)) {
 					hideKeyboard();
 
-					// The empty category matches no "전체" branch, so this filters on a5 = '' and
-					// a11_1=0, not on all products.
 					getData("", "");
 					grid1adapter.notifyDataSetChanged();
 					gridView1.setAdapter(grid1adapter);
@@ -246,9 +244,9 @@ public class pum_pos_list extends Activity implements OnClickListener{
 		}
 		String selection = " ";
 		String[] selectionArgs = null;
-		if(category.equals("전체")){
-			// This row filter is the only condition for "전체"; every other category adds a5=? to
-			// it.
+		if(category.equals("전체") || category.equals("")){
+			// This row filter is the only condition for "전체" or no category; every other
+			// category adds a5=? to it.
 			selection = "  a11_1=0";
 		}else{
 			// the category is bound as an argument, not spliced into the SQL

@@ -249,6 +249,8 @@ public class CustomersProductsTest {
 		pum_pos_list pos = Robolectric.buildActivity(pum_pos_list.class).setup().get();
 		GridView grid = (GridView) pos.findViewById(R.id.gridView1);
 		assertEquals("배", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.grid_item_label)).getText().toString());
+		pos.findViewById(R.id.button1).performClick();
+		assertEquals(2, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
 		assertEquals("2", shadowOf(pos).getNextStartedActivity().getStringExtra("idx"));
 	}
