@@ -322,6 +322,7 @@ public class jago_edit extends Activity implements OnClickListener {
      if (mmm.compareTo("0") == 0) {
     	 int new_id = dbHelper.nextDicCount(db, ApiDemos.userId, "dic_id");
     	 mmm = Integer.toString(new_id);
+    	 user_id = ApiDemos.userId;
     	 String sql="insert into dic(_id,cnt,flg,viet,kor,mp3,eng,desc,";
     	    sql+="eng2,dan,don,vat,vatm,";
     	    sql+="inout,don0,don1,";

@@ -184,6 +184,9 @@ public class CustomersProductsTest {
 		// the row opens the adjustment of that product: 2 out
 		rows.performItemClick(null, 0, 0);
 		jago_edit edit = Robolectric.buildActivity(jago_edit.class, shadowOf(stock).getNextStartedActivity()).setup().get();
+		type(edit, R.id.a3, "-1");
+		edit.findViewById(R.id.save_btn).performClick();
+		// corrected and saved again without 신규: the same row changes
 		type(edit, R.id.a3, "-2");
 		edit.findViewById(R.id.save_btn).performClick();
 		assertEquals("2|9|0|2|-2;", query("select inout,ccc,qty1,qty2,qty4 from dic where eng='사과' and ccc=9 and xiw=0"));
