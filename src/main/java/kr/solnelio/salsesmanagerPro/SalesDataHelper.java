@@ -1870,7 +1870,7 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
             Cursor c = myDB.rawQuery(query, new String[]{String.valueOf(zzz), String.valueOf(pum)});
             try {
                 // isLast() is false for an empty cursor, so moveToNext() then getInt throws; the
-                // catch leaves i1 at 0, meaning no VAT is added.
+                // catch leaves i1, the vat flag stored, at 0.
                 if (!c.isLast()) {
                     c.moveToNext();
                     i1 = c.getInt(0);
@@ -1878,9 +1878,6 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
                 }
             }catch(Exception ex)
             {}
-            // When a10 is 1 the VAT is folded into the stored price. Example: dan 10,000 and vat
-            // 1,000 store 11,000 with vat flag 1.
-            if(i1==1) dan = dan + vat;
             // dan and i1 are written as literals; a double such as 11000.0 is stored as 11000.0.
             query = "update last_ger_dan set dan="+dan+",";
             query +="vat="+i1+",";

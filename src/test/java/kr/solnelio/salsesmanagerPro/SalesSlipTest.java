@@ -157,6 +157,7 @@ public class SalesSlipTest {
 		assertEquals(3300, header.getDouble(1), 0.001);
 		assertEquals(300, header.getDouble(2), 0.001);
 		assertEquals(2, query("select count(*) from last_ger_dan where ger='가나상회'").getInt(0));
+		assertEquals(2200, query("select dan from last_ger_dan where pum='배'").getDouble(0), 0.001);
 		assertEquals(-1, query("select a121 from pum where a2='사과'").getDouble(0), 0.001);
 		assertEquals("미수 : 3,300", text(slip, R.id.textView800));
 		assertEquals(2, ((ListView) slip.findViewById(R.id.myListview2)).getAdapter().getCount());
