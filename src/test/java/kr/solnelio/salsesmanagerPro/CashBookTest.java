@@ -119,7 +119,10 @@ public class CashBookTest {
 		assertEquals("1000,0,0,1000,0", row("select don,inout,don1,don0,ccc from dic where inout=0"));
 		assertEquals("미수 : 2,300", text(entry, R.id.textView900));
 		screen.pause().resume();
-		assertEquals(1, ((ListView) book.findViewById(R.id.myListview)).getAdapter().getCount());
+		ListView rows = (ListView) book.findViewById(R.id.myListview);
+		assertEquals(1, rows.getAdapter().getCount());
+		// the row's key (_id;xgroup;group;inout;user_id;rowid) is kept in the row's data, not shown
+		assertEquals(android.view.View.GONE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.dataItem03).getVisibility());
 		assertEquals("1,000 0", text(book, R.id.textView_don4) + " " + text(book, R.id.textView_don6));
 	}
 

@@ -159,7 +159,10 @@ public class SalesSlipTest {
 		assertEquals(2, query("select count(*) from last_ger_dan where ger='가나상회'").getInt(0));
 		assertEquals(-1, query("select a121 from pum where a2='사과'").getDouble(0), 0.001);
 		assertEquals("미수 : 3,300", text(slip, R.id.textView800));
-		assertEquals(2, ((ListView) slip.findViewById(R.id.myListview2)).getAdapter().getCount());
+		ListView rows = (ListView) slip.findViewById(R.id.myListview2);
+		assertEquals(2, rows.getAdapter().getCount());
+		// the line's key (_id;xgroup;group;user_id;rowid) is kept in the row's data, not shown
+		assertEquals(android.view.View.GONE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.dataItem03).getVisibility());
 	}
 
 	@Test
