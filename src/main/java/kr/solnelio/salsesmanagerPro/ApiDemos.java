@@ -185,7 +185,6 @@ public class ApiDemos extends Activity {
 
 		// restaurant tables: the POS button opens the tables or the customers as setting 201 (its icon) says
 		addEntry(R.id.menu_table_map, table2.class, "tbl", "tables");
-		findViewById(R.id.menu_tables).setVisibility(View.VISIBLE);
 		findViewById(R.id.menu_tables).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				startActivity(new Intent(ApiDemos.this, table1.class).putExtra("tbl", option201.equals("1") ? "tables" : "ger"));
@@ -213,13 +212,12 @@ public class ApiDemos extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (bluetoothService != null) bluetoothService.stop();
+		bluetoothService.stop();
 	}
 
 	/** One menu entry: the button opens the screen with these extras (name, value, ...). */
 	private void addEntry(int buttonId, final Class<?> screen, final String... extras) {
 		View button = findViewById(buttonId);
-		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(ApiDemos.this, screen);
@@ -305,12 +303,12 @@ public class ApiDemos extends Activity {
 
 	/** 0 while the Bluetooth printer is not connected. */
 	public static int bluetoothConnectionCheck() {
-		return bluetoothService != null && bluetoothService.getState() == AppSession.STATE_CONNECTED ? 1 : 0;
+		return bluetoothService.getState() == AppSession.STATE_CONNECTED ? 1 : 0;
 	}
 
 	/** Starts connecting the Bluetooth printer; returns at once. */
 	public static void connectBluetooth(Context context) {
-		if (bluetoothService != null && !bluetoothAddress.equals("")) bluetoothService.connect(bluetoothAddress);
+		if (!bluetoothAddress.equals("")) bluetoothService.connect(bluetoothAddress);
 	}
 
 	/** A screen that prints connects the Bluetooth printer when it opens. */
@@ -319,7 +317,7 @@ public class ApiDemos extends Activity {
 	}
 
 	public static void sendCommand(byte[] command) {
-		if (bluetoothService != null) bluetoothService.write(command);
+		bluetoothService.write(command);
 	}
 
 	/** 0 while the WiFi printer is not connected. */
