@@ -1,10 +1,15 @@
 package kr.solnelio.salsesmanagerPro;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.view.Window;
+import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -48,6 +53,14 @@ public class twitter extends Activity{
 	   webView.setWebViewClient(new PageWebViewClient());
        webView.getSettings().setJavaScriptEnabled(true);
        webView.loadUrl(url);
+       // a download (the server backup of backup_restore) goes to the DownloadManager, into Downloads
+       webView.setDownloadListener(new DownloadListener() {
+           public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+               DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+               request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
+               ((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).enqueue(request);
+           }
+       });
        webView.setWebChromeClient(new WebChromeClient() { 
            public void onProgressChanged(WebView view, int progress) { 
                    //Make the bar disappear after URL is loaded, and changes string to Loading... 

@@ -5,8 +5,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.ListView;
 
@@ -142,14 +145,22 @@ public class BackupTest {
 		start = start();
 		start.findViewById(R.id.menu_backup).performClick();
 		backup_restore backup = next(start, backup_restore.class);
-		shadowOf(backup).clickMenuItem(1);
-		assertEquals("http://sm.vendor.example/downLoad/smg_down.asp?gno=1234567890",
-				shadowOf(backup).getNextStartedActivity().getStringExtra("url"));
-
 		shadowOf(backup).clickMenuItem(2);
 		confirm();
 		long size = new File(appDir(), "KManager.smg").length();
 		assertEquals("전송되었습니다. (" + size + " bytes)", uploadReply());
+
+		// the browser gets the sent backup as an attachment and hands it to the DownloadManager
+		shadowOf(backup).clickMenuItem(1);
+		twitter browser = next(backup, twitter.class);
+		String url = browser.getIntent().getStringExtra("url");
+		java.net.URLConnection reply = new java.net.URL(url).openConnection();
+		shadowOf((android.webkit.WebView) browser.findViewById(R.id.webview)).getDownloadListener()
+				.onDownloadStart(url, "", reply.getHeaderField("Content-Disposition"), reply.getContentType(), reply.getContentLength());
+		DownloadManager.Request request = shadowOf((DownloadManager) browser.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
+		assertEquals("http://sm.vendor.example/downLoad/smg_down.asp?gno=1234567890", shadowOf(request).getUri().toString());
+		assertEquals(Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "KManager.smg")),
+				shadowOf(request).getDestination());
 
 		// the online list and the large backup are paid add-ons
 		backup.findViewById(R.id.widget3110).performClick();
