@@ -3,11 +3,13 @@ package kr.solnelio.salsesmanagerPro;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.CheckBox;
@@ -15,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.BeforeClass;
@@ -204,7 +207,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void bluetoothPrinterPickedFromThePairedListIsStored() {
+	public void bluetoothPrinterPickedFromThePairedListIsStored() throws Exception {
 		BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:AA:BB:CC");
 		shadowOf(printer).setName("SMP-M240");
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(printer));
@@ -216,6 +219,9 @@ public class SettingsTest {
 		paired.performItemClick(paired.getAdapter().getView(0, null, paired), 0, 0);
 		assertEquals(Activity.RESULT_OK, shadowOf(devices).getResultCode());
 		assertTrue(ApiDemos.isM240);
+		// with targetSdkVersion 23 a device lists and discovers devices only for an app that asks for these
+		String[] asked = devices.getPackageManager().getPackageInfo(devices.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+		assertTrue(Arrays.asList(asked).containsAll(Arrays.asList(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN)));
 
 		shadowOf(tools).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(devices).getResultIntent());
 		assertEquals("00:11:22:AA:BB:CC", text(tools, R.id.editText33));
