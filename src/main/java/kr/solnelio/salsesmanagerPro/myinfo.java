@@ -153,7 +153,7 @@ public class myinfo extends Activity implements View.OnClickListener{
   		String dobSt = dobText.getText().toString().trim();
   		
 			// All spaces are removed from the name, not just the leading and trailing ones, before
-			// it is stored and copied to ApiDemos.businessNumber.
+			// it is stored.
 			ger = ger.replace(" ", "");
 			
 		String tmp;
@@ -162,7 +162,6 @@ public class myinfo extends Activity implements View.OnClickListener{
   		EditText editText = (EditText) findViewById(R.id.a1);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0); 	    
         
-        ApiDemos.businessNumber = ger;
         database = openOrCreateDatabase(ApiDemos.dbName, 0,null);
         cursor =database.rawQuery("SELECT id,a1,a2,a3,a4,a5,a6,a7,a8,a9,a10,a11 From myinfo  Where id= "+selectedId,null);
         // The order of values must match both column lists below, a1 through a11. Eleven values
@@ -190,6 +189,9 @@ public class myinfo extends Activity implements View.OnClickListener{
         }
 	    cursor.close();
 	    database.close();    
+	    // the business number is profile 0's, as the start loads it
+	    String[] myInfo = new SalesDataHelper(this).getMyInfo();
+	    ApiDemos.businessNumber = myInfo[0] == null ? "" : myInfo[0].replace("-", "").replace(" ", "");
 		    
   	   Toast.makeText(this, "보관되었습니다.",Toast.LENGTH_SHORT).show();
   

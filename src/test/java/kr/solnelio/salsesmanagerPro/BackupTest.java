@@ -54,6 +54,7 @@ public class BackupTest {
 		assertEquals("", text(info, R.id.a1));
 		type(info, R.id.a1, "999-99-99999");
 		info.findViewById(R.id.save_btn).performClick();
+		assertEquals("1234567890", ApiDemos.businessNumber);
 		info.findViewById(R.id.radioButton1).performClick();
 		assertEquals("123-45-67890", text(info, R.id.a1));
 		assertEquals("http://m.demo-host.example/signe/test.gif", text(info, R.id.a10));
