@@ -1,9 +1,12 @@
 package kr.solnelio.salsesmanagerPro;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -169,7 +172,29 @@ public class ApiDemos extends Activity {
 		addEntry(R.id.menu_cash, don_list.class, "InOut", "1");
 		addEntry(R.id.menu_receivable, misu_list.class, "gub", "1");
 		addEntry(R.id.menu_payable, misu_list.class, "gub", "2");
-		addEntry(R.id.menu_bank, bank.class, "idx", "0");
+		// bank: pick 신규 or an account; bank opens it by its _id ("0" a new one)
+		findViewById(R.id.menu_bank).setVisibility(View.VISIBLE);
+		findViewById(R.id.menu_bank).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				SQLiteDatabase db = openOrCreateDatabase(dbName, 0, null);
+				Cursor c = db.rawQuery("select _id, a1 from bank", null);
+				final String[] ids = new String[c.getCount() + 1];
+				String[] names = new String[ids.length];
+				ids[0] = "0";
+				names[0] = "신규";
+				for (int i = 1; c.moveToNext(); i++) {
+					ids[i] = c.getString(0);
+					names[i] = c.getString(1);
+				}
+				c.close();
+				db.close();
+				new AlertDialog.Builder(ApiDemos.this).setTitle("은행").setItems(names, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						startActivity(new Intent(ApiDemos.this, bank.class).putExtra("idx", ids[which]));
+					}
+				}).show();
+			}
+		});
 
 		// customers, products, stock
 		addEntry(R.id.menu_customers, ger_list.class);

@@ -65,6 +65,13 @@ public class CashBookTest {
 		return open(shadowOf(start).getNextStartedActivity(), screen);
 	}
 
+	/** The 은행 entry of the menu: pick 신규 (0) or an account (1, 2, ...). */
+	bank bankFromMenu(int item) {
+		start.findViewById(R.id.menu_bank).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		return open(shadowOf(start).getNextStartedActivity(), bank.class);
+	}
+
 	void click(Activity screen, int id) {
 		screen.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -234,7 +241,7 @@ public class CashBookTest {
 
 	@Test
 	public void bankAccountWithItsBalance() {
-		bank account = fromMenu(R.id.menu_bank, bank.class);
+		bank account = bankFromMenu(0);
 		type(account, R.id.a1, "국민");
 		type(account, R.id.a3, "50,000");
 		click(account, R.id.save_btn);
@@ -255,13 +262,20 @@ public class CashBookTest {
 		selected3_list accountEntries = open(shadowOf(byAccount).getNextStartedActivity(), selected3_list.class);
 		assertEquals(1, ((ListView) accountEntries.findViewById(R.id.myListview)).getAdapter().getCount());
 
-		// a rename moves the account's entries (and only them) with it; nothing in the tree opens bank on an
-		// account, so its idx is given here
-		account = open(new Intent(start, bank.class).putExtra("idx", "1"), bank.class);
+		// a rename moves the account's entries (and only them) with it
+		account = bankFromMenu(1);
 		type(account, R.id.a1, "국민은행");
 		click(account, R.id.save_btn);
 		assertEquals("국민은행,국민은행", row("select bank from dic where bank>'' order by xiw"));
 		assertEquals(51000, helper.getBankBalance("국민은행", today.substring(0, 4) + "-01-00", today, "<="), 0.001);
+
+		// an account in use is deleted at the second try
+		account = bankFromMenu(1);
+		click(account, R.id.delete_btn);
+		yes();
+		click(account, R.id.delete_btn);
+		yes();
+		assertEquals("", row("select a1 from bank"));
 	}
 
 	@Test
