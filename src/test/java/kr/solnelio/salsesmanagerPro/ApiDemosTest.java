@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiDemosTest {
@@ -80,6 +81,8 @@ public class ApiDemosTest {
 			View entry = menu.getChildAt(i);
 			assertEquals(View.VISIBLE, entry.getVisibility());
 			entry.performClick();
+			// the bank entry asks first: 신규 or an account
+			if (entry.getId() == R.id.menu_bank) Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 			Intent next = Shadows.shadowOf(start).getNextStartedActivity();
 			assertNotNull(start.getPackageManager().getActivityInfo(next.getComponent(), 0));
 		}
