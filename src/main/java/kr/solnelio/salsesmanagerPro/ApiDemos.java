@@ -173,7 +173,6 @@ public class ApiDemos extends Activity {
 		addEntry(R.id.menu_receivable, misu_list.class, "gub", "1");
 		addEntry(R.id.menu_payable, misu_list.class, "gub", "2");
 		// bank: pick 신규 or an account; bank opens it by its _id ("0" a new one)
-		findViewById(R.id.menu_bank).setVisibility(View.VISIBLE);
 		findViewById(R.id.menu_bank).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				SQLiteDatabase db = openOrCreateDatabase(dbName, 0, null);

@@ -34,8 +34,14 @@ public class StartProgram {
 		if (!entry.equals("")) {
 			screen.findViewById(screen.getResources().getIdentifier(entry, "id", screen.getPackageName())).performClick();
 			Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
-			Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-			screen = Robolectric.buildActivity(type, next).setup().get();
+			if (next == null) {
+				// the entry asks first (the bank's account choice): its dialog's texts, over the menu
+				System.out.println("== dialog");
+				printTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+			} else {
+				Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+				screen = Robolectric.buildActivity(type, next).setup().get();
+			}
 		}
 		System.out.println("== " + screen.getClass().getSimpleName());
 		printTexts(screen.getWindow().getDecorView());
