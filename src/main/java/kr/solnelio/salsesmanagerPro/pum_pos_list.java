@@ -273,9 +273,8 @@ public class pum_pos_list extends Activity implements OnClickListener{
 			DecimalFormat df = new DecimalFormat("###,###,##0");
 			String amt;
 			double count = 0;
-			// With no matching rows the loop throws on the first read and the catch skips the
-			// count label update, so lb_don4 keeps its previous value.
-			while (!cursor.isLast()) {
+			// an empty cursor never reports isLast(), so it is checked first
+			while (cursor.getCount() > 0 && !cursor.isLast()) {
 				cursor.moveToNext();
 				// Column 6 is a4 (the 7th projected column), read as an int, so any fraction is
 				// dropped before formatting.

@@ -256,6 +256,16 @@ public class CustomersProductsTest {
 		assertEquals(2, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
 		assertEquals("2", shadowOf(pos).getNextStartedActivity().getStringExtra("idx"));
+
+		SQLiteDatabase db = start.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		db.execSQL("insert into pum(_id,a2,a5,a10,a11_1,repose) values(3,'무','채소',0,1,0)");
+		db.close();
+		pos = Robolectric.buildActivity(pum_pos_list.class).setup().get();
+		grid = (GridView) pos.findViewById(R.id.gridView1);
+		GridView categories = (GridView) pos.findViewById(R.id.gridView2);
+		categories.performItemClick(categories.getAdapter().getView(0, null, categories), 0, 0);
+		assertEquals(0, grid.getAdapter().getCount());
+		assertEquals("0", ((TextView) pos.findViewById(R.id.lb_don4)).getText().toString());
 	}
 
 	@Test
