@@ -42,16 +42,16 @@ public class CommandBuilder {
 			case 2:
 					commands[0]= 0x1d;
 					commands[1]= 0x4c;
-					// Unlike printMpt, this puts the high byte first.
-					commands[2]= (byte)(p1/256);
-					commands[3]= (byte)(p1%256);
+					// Like printMpt, this puts the low byte first.
+					commands[2]= (byte)(p1%256);
+					commands[3]= (byte)(p1/256);
 					len = 4;
 					break;
 			case 3:
 					commands[0]= 0x1d;
 					commands[1]= 0x57;
-					commands[2]= (byte)(p1/256);
-					commands[3]= (byte)(p1%256);
+					commands[2]= (byte)(p1%256);
+					commands[3]= (byte)(p1/256);
 					len = 4;
 					break;
 			case 4:
