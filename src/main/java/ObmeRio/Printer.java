@@ -217,12 +217,11 @@ public class Printer implements Serializable{
 			cmds[0]= 0x1d;
 			cmds[1]= 0x28;
 			cmds[2]= 0x6b;
-			// The declared length counts characters plus 3 and keeps only the low byte, with the
-			// high byte fixed at 0. Texts longer than 252 characters, or whose charset encoding
-			// takes more bytes than characters, declare a length that does not match the bytes
-			// sent.
-			cmds[3]= (byte)(text.length() + 3);
-			cmds[4]= 0;
+			// The declared length counts the encoded text bytes plus 3, sent as a low byte and
+			// then a high byte.
+			int store_len = text.getBytes(charset).length + 3;
+			cmds[3]= (byte)(store_len & 0xff);
+			cmds[4]= (byte)((store_len >> 8) & 0xff);
 			cmds[5]= 0x31;
 			cmds[6]= 0x50;
 			cmds[7]= 0x30;
@@ -235,9 +234,10 @@ public class Printer implements Serializable{
 			if(bytes_written == -1 ) // write failed
 				return false;
 			
-			// Reuses the header from the store step, changing only the length and the function
-			// byte, so the earlier bytes must stay as written above.
+			// Reuses the header from the store step, changing only the length bytes and the
+			// function byte, so the earlier bytes must stay as written above.
 			cmds[3] = 3;
+			cmds[4] = 0;
 			cmds[6] = 0x51;
 			bytes_written = connection.write(cmds, cmds.length);
 			if(bytes_written == -1 ) // write failed
@@ -444,9 +444,9 @@ public class Printer implements Serializable{
 		                }
 		                
 		                pix=pixels[(offset*actual_width)+k];
-		                // Pure white is skipped outright; any other pixel sets a bit when the mean
-		                // of its RGB values is below 128, so transparency is ignored.
-		                if(pix!=0xFFFFFFFF) {
+		                // Pure white and mostly transparent pixels are skipped outright; any other
+		                // pixel sets a bit when the mean of its RGB values is below 128.
+		                if(pix!=0xFFFFFFFF && Color.alpha(pix)>127) {
 		                	// OR in the bit if the pixel is dark
 		                	if((Color.red(pix)+Color.green(pix)+Color.blue(pix))/3 < 128)
 		                		band[i] |= (byte) (1 << (8-bv));
