@@ -54,8 +54,8 @@ public class UsbConnection implements Connection{
 
 	/**
 	 * Unless this is a status query, waits up to 3 seconds for a running query to finish, then
-	 * gives up with -1. The bulkTransfer result is ignored, so the full length is reported even
-	 * after a short or failed transfer.
+	 * gives up with -1. Returns the bulkTransfer result, so a short or failed transfer is reported
+	 * as such.
 	 */
 	private int writeData(byte[] data, int pos, int len, boolean isQueryStatus) {
 
@@ -76,9 +76,9 @@ public class UsbConnection implements Connection{
 			for (int i=0;i < len;i++) {
 				new_data[i] = data[pos+i];
 			}
-			connection.bulkTransfer(outEndpoint, new_data, new_data.length, 3000);
+			int written = connection.bulkTransfer(outEndpoint, new_data, new_data.length, 3000);
 			status.writing = false;
-			return len;
+			return written < 0 ? -1 : written;
 		} catch (Exception ex) {
 			status.writing = false;
 			Log.d("PRTLIB", "WriteData --> error " + ex.getMessage());
@@ -213,6 +213,14 @@ public class UsbConnection implements Connection{
 	                    if (usbDevice != null){
 	                       //  set up device communication
 	                     	 connection = usbManager.openDevice(usbDevice);
+	                     	 if (connection == null) {
+	                     		 status.releaseEvent();
+	                     		 status.connected=false;
+	                     		 status.usb_error=true;
+	                     		 status.usb_error_message="Can't open a device.";
+	                     		 status.unlockEvent();
+	                     		 return;
+	                     	 }
 
 	                     	 int interfaceCount = usbDevice.getInterfaceCount();
 	                     	 for (int i=0; i<interfaceCount; i++)
