@@ -51,6 +51,10 @@ public class AppSession {
 							});
 						}
 					} catch (IOException e) {
+						Log.d("AppSession", "link lost: " + e);
+					}
+					synchronized (AppSession.this) {
+						if (socket == s) stop();
 					}
 				} catch (Exception e) {
 					Log.d("AppSession", "connect failed: " + e);
