@@ -95,6 +95,7 @@ public class DeviceList extends Activity {
     // 장치 리스트 클릭처리를 구현하기 위한 클래스 
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> av, View v, int position, long id) {
+			if (((TextView) v).getText().toString().indexOf('\n') < 0) return; // placeholder row, no device
 			// Discovery is canceled before returning because scanning keeps running after this
 			// screen closes unless stopped.
 			bluetoothAdapter.cancelDiscovery(); // Cancel discovery because it's costly and we're about to connect
@@ -104,7 +105,7 @@ public class DeviceList extends Activity {
 /* 블루투스장치명을 토대로 백양 M240모델 인증변수 설정처리 */
 			String address = info.split("\n")[1];
 			// Each row is "name\naddress", so index 0 is the name and index 1 the address; a row
-			// without a newline makes the line above throw.
+			// without a newline is a placeholder and is ignored at the top of this method.
 			String[] iarr = info.split("\n");
 			//장치명의 앞쪽 3문자들을 가지고 장치의 타입처리 모델명을 추출하기 위함
 			sales_tools.printerType = info.substring(0,3);
