@@ -72,7 +72,7 @@ public class EstimateHtmlBuilder {
 			customer_name = c.getString(4);
 			groupname = c.getString(7);
 			memo = c.getString(9);
-			memo = memo.replace("\n", "<br>");
+			memo = memo == null ? "" : memo.replace("\n", "<br>");
 			c.getString(10);
 			price = formatter.format(c.getDouble(11));
 			manage = c.getString(12);
@@ -345,7 +345,7 @@ public class EstimateHtmlBuilder {
 		result += "    <td>&nbsp;</td>\r\n";
 		result += "  </tr>\r\n";
 		result += "</table>\r\n";
-		if (images.compareTo("") != 0)
+		if (images != null && images.compareTo("") != 0)
 			result += "<div id='Layer1' style='position:absolute; width:68px; height:59px; z-index:1; left: 522px; top: 204px;'><img src='" + images + "' width='60' height='60'></div>\r\n";
 		result += "</body>\r\n";
 		result += "</html>\r\n";
