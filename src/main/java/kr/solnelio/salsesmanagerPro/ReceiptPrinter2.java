@@ -526,7 +526,7 @@ public class ReceiptPrinter2 {
                         Cursor mc = null;
                         try {
                             mc = myDB.rawQuery(str11, args);
-                            // the VAT value carries over to the next row when it is not recalculated
+                            // the VAT value is set again for every row
                             double taxx10 = 0;
                             int i33 = 0;
                             int linec = 0;
@@ -570,9 +570,10 @@ public class ReceiptPrinter2 {
                                     if (mc.getDouble(11) == 0) {
                                         // This is the same 10% rule as in the trade statement. For
                                         // example, donx 12,345 gives a tax of Math.round(1234.5) =
-                                        // 1,235. When a5 is non-zero, the previous row's tax is
-                                        // reused.
+                                        // 1,235. When a5 is non-zero, the tax is 0.
                                         taxx10 = Math.round(0.1 * donx);
+                                    } else {
+                                        taxx10 = 0;
                                     }
                                     donx10 = donx + taxx10;
                                     dcx10 = 0;
@@ -1132,7 +1133,7 @@ public class ReceiptPrinter2 {
                             lineFeed[0] = 10;
                             String str32 = "";
                             double taxsum = 0;
-                            // the VAT value carries over to the next row when it is not recalculated
+                            // the VAT value is set again for every row
                             double taxx10 = 0;
                             int pageno = 0;
                             while (!mc.isLast()) {
@@ -1204,9 +1205,11 @@ public class ReceiptPrinter2 {
                                     // A pos row whose column 11 (a5) is 0 gets 10% VAT rounded to
                                     // a whole unit. For example, a price of 1,500 times qty 3
                                     // gives 4,500, tax 450 and a line total of 4,950. When a5 is
-                                    // not 0, taxx10 keeps the previous row's value.
+                                    // not 0, taxx10 is 0.
                                     if (mc.getDouble(11) == 0) {
                                         taxx10 = Math.round(0.1 * dp1);
+                                    } else {
+                                        taxx10 = 0;
                                     }
                                     donx10 = dp1 + taxx10;
                                     dcx10 = 0;
@@ -1488,7 +1491,7 @@ public class ReceiptPrinter2 {
                             mc = myDB.rawQuery(str11, args);
                             byte[] lineFeed = new byte[1];
                             lineFeed[0] = 10;
-                            // the VAT value carries over to the next row when it is not recalculated
+                            // the VAT value is set again for every row
                             double taxx10 = 0;
                             int pageno = 0;
                             while (!mc.isLast()) {
@@ -1529,6 +1532,8 @@ public class ReceiptPrinter2 {
                                     // other methods. For a whole-number a5 the result is the same.
                                     if (mc.getInt(11) == 0) {
                                         taxx10 = Math.round(0.1 * donx);
+                                    } else {
+                                        taxx10 = 0;
                                     }
                                     donx10 = donx + taxx10;
                                     dcx10 = 0;
