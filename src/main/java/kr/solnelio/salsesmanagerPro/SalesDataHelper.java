@@ -101,10 +101,9 @@ public class SalesDataHelper {
 			
 			// the server answers with the new id between <f> markers
 			String[] xMM = resposeSTR.split("<f>");
-			// The reply must contain at least one "<f>" marker, or xMM[1] throws; that
-			// ArrayIndexOutOfBoundsException is not caught here. A body of exactly " 0 " gives 0,
+			// A reply without an "<f>" marker gives 0. A body of exactly " 0 " gives 0,
 			// otherwise spaces are stripped and the rest is parsed, so " 42 " becomes 42.
-			if (xMM[1].equals(" 0 ")){
+			if (xMM.length < 2 || xMM[1].equals(" 0 ")){
 				dicid = 0;
 			} else {
 				xMM[1] = xMM[1].replace(" ","");
@@ -1812,11 +1811,10 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
             if(jei_sung4!=0) return;
             if(ghap==2)
             {
-                // a3 is named twice, so which of money or currentDate is stored depends on
-                // SQLite's handling of duplicate SET targets.
-                sql_pum = "UPDATE  pum SET  a3=? ,a3=?";
+                // a3 takes money, as the insert path stores it.
+                sql_pum = "UPDATE  pum SET  a3=?";
                 sql_pum += " WHERE a2=? AND a7=?";
-                bindArgs = new Object[]{money, currentDate, yTxt, zz};
+                bindArgs = new Object[]{money, yTxt, zz};
             }else
             {
                 // The early return above already means jei_sung4 is zero here, so this branch
@@ -2383,6 +2381,8 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
             sql += pp;
             int totalCount = 0;
             StringBuilder sb = new StringBuilder();
+            StringBuilder batchIds = new StringBuilder();
+            StringBuilder sentIds = new StringBuilder();
             try {
                 qu = db2.rawQuery(sql, rangeArgs);
                 int counter = 0;
@@ -2429,13 +2429,17 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
                     sb.append("^").append(qu.getString(38));//idc2
 
                     sb.append("|");
+                    batchIds.append(batchIds.length() > 0 ? "," : "").append(qu.getLong(0));
 
                     counter++;
                     // Send in batches of 50 rows
                     if (counter >= 50) {
-                        totalCount += uploadDicData(sb.toString());
+                        int sent = uploadDicData(sb.toString());
+                        totalCount += sent;
+                        if (sent > 0) sentIds.append(sentIds.length() > 0 ? "," : "").append(batchIds);
                         counter = 0;
                         sb = new StringBuilder();
+                        batchIds = new StringBuilder();
                     }
                 }
             } catch (Exception e) {
@@ -2443,10 +2447,12 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
             }
 
             if (sb.length() > 0) {
-                totalCount += uploadDicData(sb.toString());
+                int sent = uploadDicData(sb.toString());
+                totalCount += sent;
+                if (sent > 0) sentIds.append(sentIds.length() > 0 ? "," : "").append(batchIds);
             }
-            if (totalCount > 0) {
-                String q = "update dic set upload='1'  " + pp;
+            if (sentIds.length() > 0) {
+                String q = "update dic set upload='1'  " + pp + " And _id in (" + sentIds + ")";
                 db2.execSQL(q, rangeArgs);
             }
             db2.close();
