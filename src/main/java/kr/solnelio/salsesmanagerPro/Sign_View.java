@@ -248,6 +248,12 @@ public class Sign_View extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 
         super.onSizeChanged(w, h, oldw, oldh);
+        if (w > 0 && h > 0) {
+            Bitmap oldBitmap = bitmap;
+            bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            canvas = new Canvas(bitmap);
+            canvas.drawBitmap(oldBitmap, 0, 0, null);
+        }
     }
 
     @Override
