@@ -91,12 +91,16 @@ public class StatementHtml {
     	double dc =0;
     	// Only the first matching row is read. Its kor value selects the customer, its eng2 is
     	// passed to the balance queries, and its column 16 (dc) drives the discount row.
-    	if ( !q.isLast() ) {
+    	if ( q.getCount() > 0 && !q.isLast() ) {
     		q.moveToNext();
 			
 			kor=q.getString(0);
 			erp_guid=q.getString(4);
 			dc = q.getDouble(16);
+		} else {
+			// No entry has this id: there is no statement to build.
+			q.close();
+			return "";
 		}
     	q.close();
     	q=null;
@@ -348,7 +352,7 @@ public class StatementHtml {
 
 	    	q=db.rawQuery(sql,new String[] { id, id, sity_id });
 	    	
-	    	while ( !q.isLast() ) {
+	    	while ( q.getCount() > 0 && !q.isLast() ) {
 	    		q.moveToNext();
 				kor= q.getString(0);
 				q.getInt(14);
