@@ -206,7 +206,7 @@ public class TaxInvoiceService {
 		double quy = 0.0;//행 수량
 		int row = 0;
 		// 품목을 4줄에 채우고, 넘치는 품목은 마지막 줄에 합산한다.
-		while (!sRes.isLast()) {
+		while (sRes.getCount() > 0 && !sRes.isLast()) {
 			sRes.moveToNext();
 			strTE3 = sRes.getString(0);
 			if (sRes.getInt(14) == 0) {
@@ -273,14 +273,15 @@ public class TaxInvoiceService {
 					if (dc > 0.0) {
 						sa_dc[3] = "할인";
 					}
-					// Totals get the raw supply and tax of the overflow row, without its discount.
-					tmm_toa += sRes.getDouble(13);
-					tmm_don += sRes.getDouble(13);
-					tmm_ttl += sRes.getDouble(12);
+					// Totals get the supply and tax of the overflow row, less its discount.
+					tmm_toa += sRes.getDouble(13) - dc;
+					tmm_don += sRes.getDouble(13) - dc;
+					tmm_ttl += sRes.getDouble(12) - dcVat;
 				}
 			} else {
 				// A grouped row shows the running totals so far in its price, supply and tax cells
 				// rather than its own amounts.
+				if (row > 3) row = 3;
 				sa_quy[row] = "1";
 				sa_gyu[row] = sRes.getString(1);
 				sa_pum[row] = sRes.getString(3);
@@ -294,8 +295,8 @@ public class TaxInvoiceService {
 				}
 				double dc = sRes.getDouble(16);
 				double dcVat;
-				// The split test uses coa left over from an earlier row, not this row's tax.
-				if (coa > 0.0) {
+				// The split test uses this row's tax.
+				if (vatm > 0.0) {
 					double dcSupply = Math.round(dc / 1.1);
 					dcVat = dc - dcSupply;
 					dc = dcSupply;
@@ -321,7 +322,7 @@ public class TaxInvoiceService {
 			sa_pum[3] = sa_pum[3] + "외";
 		}
 		//  날짜 가이저
-		String[] tmpcoloss = sa_date[0].toString().split("-");
+		String[] tmpcoloss = (sa_date[0].toString() + "--").split("-", -1);
 		// The grand total is supply plus tax after discounts, for example 100000 + 10000 gives
 		// "110,000".
 		String totalText = df1.format(tmm_don + tmm_ttl);//총금액
@@ -1464,7 +1465,7 @@ public class TaxInvoiceService {
 			int i = 0;
 			// Only the first four detail rows are kept; later rows are read but dropped. Unused
 			// lines are sent as empty strings.
-			while (!sRes.isLast()) {
+			while (sRes.getCount() > 0 && !sRes.isLast()) {
 				sRes.moveToNext();
 				i++;
 				if (i == 1) {
