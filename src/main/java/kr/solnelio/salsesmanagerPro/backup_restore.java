@@ -131,6 +131,8 @@ public class backup_restore extends Activity implements OnClickListener
  		    				            	    dst.transferFrom(src, 0, src.size());
  		    				            	} catch (IOException e)
  		    				            	{
+ 		    				            		Toast.makeText(getBaseContext(), e.toString() ,Toast.LENGTH_LONG).show();
+ 		    				            		return;
  		    				            	}
  		    				            	finally {
  		    				            	    try {
@@ -307,6 +309,8 @@ public class backup_restore extends Activity implements OnClickListener
 		 	  				            	        dst = new FileOutputStream(currentDB).getChannel();
 		 	  				            	        dst.transferFrom(src, 0, src.size());
 		 	  				            	    } catch(IOException e) {
+		 	  				            	        Toast.makeText(getBaseContext(), e.toString() ,Toast.LENGTH_LONG).show();
+		 	  				            	        return;
 		 	  				            	    }
 		 	  				            	    finally 
 		 	  				            	    {
@@ -403,6 +407,14 @@ public class backup_restore extends Activity implements OnClickListener
 				        	String url  = android.os.Environment.getExternalStorageDirectory()+"//판매관리Pro//KManager.smg";
 				            File file       = new File(url);
 			
+				            final String fTel = tel;
+				            final File fFile = file;
+				            new Thread(new Runnable()
+				            {
+				            public void run()
+				            {
+				            String tel = fTel;
+				            File file = fFile;
 				            try 
 			                {
 			                    HttpClient client= new DefaultHttpClient();
@@ -502,6 +514,8 @@ public class backup_restore extends Activity implements OnClickListener
 		            	    	          }
 		            	    	     }).start();	
 			                }
+				            }
+				            }).start();
 					
 					} catch (Exception e)
 					{
@@ -596,6 +610,14 @@ public class backup_restore extends Activity implements OnClickListener
 					        	String url  = android.os.Environment.getExternalStorageDirectory()+"//판매관리Pro//KManager.smg";
 					            File file       = new File(url);
 				
+					            final String fTel = tel;
+					            final File fFile = file;
+					            new Thread(new Runnable()
+					            {
+					            public void run()
+					            {
+					            String tel = fTel;
+					            File file = fFile;
 					            try 
 				                {
 				                    HttpClient client= new DefaultHttpClient();
@@ -636,7 +658,6 @@ public class backup_restore extends Activity implements OnClickListener
 				                    	
 				                    	if (response_array[2].equals("1")) 
 				                        {
-				                            Toast.makeText(backup_restore.this, response_array[1], Toast.LENGTH_LONG).show();
 				                        	final String message = response_array[1];
 						                    	
 					                    	new Thread(new Runnable()
@@ -647,6 +668,7 @@ public class backup_restore extends Activity implements OnClickListener
 					                    	               {
 					                    	                    public void run()
 					                   	                    {
+							                            			Toast.makeText(backup_restore.this, message, Toast.LENGTH_LONG).show();
 							                            			AlertDialog.Builder dialog = new AlertDialog.Builder(backup_restore.this);
 							                            			dialog.setMessage(message);
 							                            			dialog.show();
@@ -697,6 +719,8 @@ public class backup_restore extends Activity implements OnClickListener
 			            	    	          }
 			            	    	     }).start();	
 				                }
+					            }
+					            }).start();
 						
 						} catch (Exception e)
 						{
