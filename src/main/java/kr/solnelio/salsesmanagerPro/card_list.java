@@ -378,12 +378,10 @@ public class card_list extends Activity implements OnClickListener{
                 	  String a6Text = cursor1.getString(6);
                 	  String a2Months = cursor1.getString(2) + "M";
                 	  String rowStatus = cursor1.getString(9);
-                	  // 현금 목록은 '현금', 카드 목록은 '승인' 건을 승인으로 집계한다.
-                	  boolean approved = gubun_con.compareTo("현금")==0
-                			  ? rowStatus.compareTo("현금")==0
-                			  : rowStatus.compareTo("승인")==0;
-                	  // Any status other than the approved one, including an a10 blank row of the
-                	  // other kind, is counted as cancelled.
+                	  // '현금' 또는 '승인' 건을 승인으로 집계한다 (a10 공백 행은 다른 종류일 수 있다).
+                	  boolean approved = rowStatus.compareTo("현금")==0
+                			  || rowStatus.compareTo("승인")==0;
+                	  // Any status other than an approved one is counted as cancelled.
                 	  if (approved) {
                 		  approvedCount++;
                 		  approvedSum += amount;
