@@ -84,7 +84,7 @@ public class chart2 extends Activity implements OnClickListener {
         mChart1 = (BarChart) findViewById(R.id.chart1);
 		
 		// Parses the year just written from the current date, so this cannot fail here; the search
-		// button parses user input and throws on a non-numeric field.
+		// button parses user input and ignores a non-numeric field.
 		int sj = Integer.valueOf(editTexteng2.getText().toString());
         String sem_syear = sj + "-01-01";
         String sem_eyear = sj + "-12-31";
@@ -109,9 +109,14 @@ public class chart2 extends Activity implements OnClickListener {
 			public void onClick(View v) {
 				mChart1 = (BarChart) findViewById(R.id.chart1);
 				
-				// The field is parsed again on every press, so an empty or non-numeric year throws
-				// NumberFormatException from this handler.
-				int sj = Integer.valueOf(editTexteng2.getText().toString());
+				// The field is parsed again on every press; an empty or non-numeric year leaves
+				// the charts as they are.
+				int sj;
+				try {
+					sj = Integer.valueOf(editTexteng2.getText().toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
 		        String sem_syear = sj + "-01-01";
 		        String sem_eyear = sj + "-12-31";
 				loadChart1(mChart1, sem_syear, sem_eyear,0);
