@@ -339,7 +339,7 @@ public class don_list extends Activity implements View.OnClickListener{
 		int cnt=cur.getCount();
 		
 		double mamt1=0,mamt2=0;
-		while(cur.isLast() != true) {
+		while(cur.getCount()>0 && cur.isLast() != true) {
 			cur.moveToNext();
 			int gubun= cur.getInt(14);		
 			double amt;
