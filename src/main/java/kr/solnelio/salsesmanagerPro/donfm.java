@@ -218,14 +218,14 @@ public class donfm extends Activity implements View.OnClickListener  {
 				// With no rowid the row is matched by _id, user and inout 0/1; a nonzero rowid
 				// targets that exact row instead.
 				if(rowid.equals("0")) {
-					str2 = " Where _id=" + targetId + " and (inout=0 or inout=1) And user_id=" + targetUser;
+					str2 = " Where _id=" + entryIdx + " and (inout=0 or inout=1) And user_id=" + userId;
 				}else{
 					str2 = " Where rowid=" + rowid;
 				}
 				Log.w("aaa", str);
 				// lastUserId records the owner used by the bill button's print call after this
 				// save.
-				lastUserId = userId ;
+				lastUserId = targetUser ;
 				db.execSQL(str+str2, new Object[] { kor, desc, eng, engDay, bank });
 				if(rowid.equals("0")) {
 					if (ApiDemos.syncEnabled) {
@@ -245,6 +245,8 @@ public class donfm extends Activity implements View.OnClickListener  {
 							" And (inout=0 Or inout=1)";
 					db.execSQL(strDel);
 					if(ApiDemos.syncEnabled) dbHelper.sendSql(ApiDemos.syncTarget, userId, strDel, "dic", "delete",  entryIdx , "0");
+					entryIdx = targetId;
+					userId = targetUser;
 				}
 			}else{
 				// A new entry always belongs to ApiDemos.userId, whatever userId was
@@ -1011,9 +1013,8 @@ public class donfm extends Activity implements View.OnClickListener  {
 		        if(updating==0){
 		            updating = 1;
 		            String str = discountField.getText().toString().replace(",", ""); 
-		            // Unlike the amount field, "." is not skipped here, so Double.valueOf throws
-		            // on it.
-		            if (str.equals("") || str.equals("-")) {
+		            // As in the amount field, partial inputs are left as typed.
+		            if (str.equals("") || str.equals("-") || str.equals(".")) {
 		                updating = 0;
 		                return;
 		            }
@@ -1377,8 +1378,9 @@ public class donfm extends Activity implements View.OnClickListener  {
     			    if(ApiDemos.syncEnabled) dbHelper.sendSql(ApiDemos.syncTarget, userId, strDel, "dic", "delete",  entryIdx , "0");
     			    db.close();
    			  		db = null;
-					// Customer and bank fields are kept, but entryIdx is not reset, so a later
-					// save targets the deleted key with an update.
+					// Customer and bank fields are kept, and entryIdx is reset so a later
+					// save inserts a new entry.
+					entryIdx = "0" ;
 					updating = 1;
 					engField.setText("");
 					vatField.setText("");

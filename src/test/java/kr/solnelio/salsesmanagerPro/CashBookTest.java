@@ -151,6 +151,9 @@ public class CashBookTest {
 		click(entry, R.id.delete_btn);
 		yes();
 		assertEquals("0", row("select count(*) from dic where inout=0"));
+		type(entry, R.id.don, "700");
+		click(entry, R.id.save_btn);
+		assertEquals("700,1", row("select don,count(*) from dic where inout=0"));
 	}
 
 	@Test
