@@ -72,6 +72,7 @@ public class estimate01_add extends Activity implements View.OnClickListener
 	        
 	        // "0" or a missing extra means a new estimate; any other value is the _id to edit.
 	        gi = getIntent().getStringExtra("idx");  
+	        if (gi == null) gi = "0";
 	        
 	        //삭제
 	        deleteButton.setEnabled(false);
