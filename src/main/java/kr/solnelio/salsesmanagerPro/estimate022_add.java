@@ -524,10 +524,11 @@ public class estimate022_add extends Activity implements  View.OnClickListener{
     	    		        }
     	    		        else
     	    		        {    
-    	    		        	sql_a +=" Where a.a2 like "+sqlText("%"+key9+"%")+" ";
+    	    		        	sql_a +=" Where (a.a2 like "+sqlText("%"+key9+"%")+" ";
     	    		        	sql_a +=" OR a7 like "+sqlText("%"+key9+"%")+" ";
     	    		        	if (!key8.equals(""))
     	    		        		sql_a +=" OR a.a1 like "+sqlText("%"+key8+"%")+" ";
+    	    		        	sql_a +=") ";
     	        			}
             			}
             			
@@ -542,10 +543,8 @@ public class estimate022_add extends Activity implements  View.OnClickListener{
 	    		    	sql_a+=" ORDER BY a.a2";
 	    		    	
 	                 	mCursor4 = db.rawQuery(sql_a,null);
-	                 	// The count is reset here, so it ends as the number of checked rows in
-	                 	// this query only; the rows added by the first query are not counted in
-	                 	// it.
-	                 	selectedCount = 0;
+	                 	// The count carries on from the first query, so the checked rows added
+	                 	// there stay counted.
 	    		     	while (mCursor4.isLast() == false) {
 	    		     		
 	    	    		     	mCursor4.moveToNext();
@@ -939,7 +938,7 @@ public class estimate022_add extends Activity implements  View.OnClickListener{
             	return;
             }
             String suStr=a11.getText().toString();
-            if(suStr.compareTo("")==0||suStr.compareTo(".")==0) {
+            if(suStr.compareTo("")==0||suStr.compareTo(".")==0||suStr.compareTo("-")==0) {
             	
             }else{
             	int Len =suStr.length();
@@ -953,7 +952,7 @@ public class estimate022_add extends Activity implements  View.OnClickListener{
             	}
             }
 
-            if(a3.getText().toString().compareTo("")==0){
+            if(a3.getText().toString().compareTo("")==0||a3.getText().toString().compareTo(".")==0){
             dan=0;
             }else{
             dan = Double.valueOf(a3.getText().toString().replaceAll(",", ""));
@@ -1106,6 +1105,7 @@ public class estimate022_add extends Activity implements  View.OnClickListener{
 
 				loadList(idx,keyword,"");
 		        frame4.setVisibility(View.VISIBLE);	
+		        isListView = false;
 		        
 		        //키패드닫기
 		        InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
