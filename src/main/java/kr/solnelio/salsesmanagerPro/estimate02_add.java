@@ -91,6 +91,8 @@ public class estimate02_add extends Activity implements View.OnClickListener {
 		 if(a10.compareTo(" ") == -1) a10 = "0";
 		 if(a3.compareTo(" ") == -1) a3 = "0";
 		 if(a4.compareTo(" ") == -1) a4 = "0";
+		 // A lone minus, accepted by recalculate as the start of a negative price, is saved as 0.
+		 if(a3.equals("-")) a3 = "0";
 		 
 		 int vmax = 0;
 		 String ix = "0";
