@@ -539,6 +539,7 @@ public class ger extends Activity implements View.OnClickListener, com.google.an
                             id="0";
 
                             m_bbb=0;
+                            dl_Flag=0;
                             checkBox_Re.setChecked(false);
                             Toast.makeText(getApplicationContext(), "거래처가 삭제되었습니다.", Toast.LENGTH_LONG).show();
                         } else {
