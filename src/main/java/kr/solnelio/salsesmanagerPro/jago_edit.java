@@ -308,7 +308,15 @@ public class jago_edit extends Activity implements OnClickListener {
 	        .show(); 
 			 return;
 		 }
-		double kor_ = Double.valueOf(kor);
+		double kor_;
+		try{
+			kor_ = Double.valueOf(kor);
+		}catch (NumberFormatException e){
+			AlertDialog.Builder builder4 = new AlertDialog.Builder(this);
+			builder4.setMessage("재고 조정 수량을 입력하세요!")
+	        .show(); 
+			return;
+		}
 		String inout = "0";
 		String qty2 = "0";
 		if (kor_ < 0){
@@ -417,7 +425,14 @@ public class jago_edit extends Activity implements OnClickListener {
 	    	db.execSQL(sql, bindArgs);
 	    	
 	    	if (ApiDemos.syncFlag.equals("1")){
-	    		dbHelper.uploadDicByUser(ApiDemos.syncTarget, user_id, ""+mmm);
+	    		if (kor_ == 0){
+	    			dbHelper.sendSql(ApiDemos.syncTarget, ApiDemos.userId, sql, "dic", "delete", mmm, user_id);
+	    		}else{
+	    			dbHelper.uploadDicByUser(ApiDemos.syncTarget, user_id, ""+mmm);
+	    		}
+	    	}
+	    	if (kor_ == 0){
+	    		mmm = "0";
 	    	}
 	    	
 	    	        
