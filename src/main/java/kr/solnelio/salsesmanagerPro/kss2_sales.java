@@ -1310,6 +1310,7 @@ ArrayAdapter.createFromResource(this, R.array.purposeType,  android.R.layout.sim
 						  if(iCnt==1){
 						      db.execSQL("delete from tax where user_id=? And _id=?", new Object[]{uid, tid});
 						      db.execSQL("delete from tax_detail where  user_id=? And tax_id=?", new Object[]{uid, tid});
+						      tid="0";xidx="0";
 							  Toast.makeText(getApplicationContext(),"삭제되었습니다.",Toast.LENGTH_SHORT).show();
 						 }else if(!dtl_id.equals("0")){
 							db.execSQL("delete from tax_detail where  user_id=? And  _id=?", new Object[]{uid, dtl_id});
