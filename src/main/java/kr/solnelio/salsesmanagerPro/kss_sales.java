@@ -1058,6 +1058,7 @@ public class kss_sales extends Activity implements OnClickListener {
 
 					Dbhelper.setMode(1);
 					db.execSQL("delete from kss1 where _id=?", new Object[] { currentIdx });
+					currentIdx = "0";
 					Toast.makeText(getApplicationContext(),"삭제되었습니다.", Toast.LENGTH_SHORT).show();
 					db.close();
 					db = null;

@@ -146,6 +146,9 @@ public class InvoicesTest {
 		click(opened, R.id.delete_btn);
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("공책;", query("select eng from kss1"));
+		type(opened, R.id.eng, "연필");
+		click(opened, R.id.save_btn);
+		assertEquals("공책;연필;", query("select eng from kss1 order by _id"));
 	}
 
 	@Test
