@@ -166,11 +166,10 @@ public class kss_selected_list extends Activity  implements  View.OnClickListene
             double dtotMINUS=0;
             double dtotTOT=0;
             double risk=0;
-            // Stepping until isLast: on an empty cursor isLast is false, moveToNext fails, and the
-            // read throws into the catch, leaving the totals unchanged.
-            while ( kCursor.isLast()==false ) {
+            // Stepping with moveToNext until it fails: an empty cursor runs no rows, so the
+            // totals show zero.
+            while ( kCursor.moveToNext() ) {
 
-                kCursor.moveToNext();
                 kCursor.getDouble(6);
                     if ( intInOut==3 )     {
                         don4 = kCursor.getDouble(4);
