@@ -375,7 +375,8 @@ public class misu_list extends Activity implements View.OnClickListener {
 		case 2:  
 			yearText=editTextJumuninSation.getText().toString();
 			
-			int nextYear= Integer.valueOf(yearText)+1;
+			int nextYear;
+			try { nextYear= Integer.valueOf(yearText)+1; } catch (NumberFormatException e) { break; }
 			String nextYearStart=String.valueOf(nextYear)+"-01-00";
 			
 			AlertDialog.Builder builder2 =new AlertDialog.Builder(this)
@@ -420,7 +421,8 @@ public class misu_list extends Activity implements View.OnClickListener {
 		case 3:   
 			yearText=editTextJumuninSation.getText().toString();
 			
-			String deleteYearStart=String.valueOf(Integer.valueOf(yearText)+1)+"-01-00";
+			String deleteYearStart;
+			try { deleteYearStart=String.valueOf(Integer.valueOf(yearText)+1)+"-01-00"; } catch (NumberFormatException e) { break; }
 	 
 			AlertDialog.Builder builder3 =new AlertDialog.Builder(this).setTitle(yearText+"년 이월자료 삭제")
 			.setMessage("처리할까요?")  
@@ -670,7 +672,7 @@ public class misu_list extends Activity implements View.OnClickListener {
 		}
 	
 		String sql3="update ger set a11=0,wday='"+syncHelper.getToday()+"'";
-		sql3=sql3+" WHERE a10="+gubin0; 
+		sql3=sql3+" WHERE a10="+gubin0+" Or a10=2"; 
 	 
 		db.execSQL( sql3);
 		 
@@ -758,7 +760,7 @@ public class misu_list extends Activity implements View.OnClickListener {
 		// a11 is reset for the affected customer type before the loop, so customers with no rows
 		// this year end up with 0 rather than a stale carry.
 		String sql3="update ger set a11=0,wday='"+syncHelper.getToday()+"'";
-		sql3=sql3+(ApiDemos.accountMode==0 ? " WHERE a10="+gubin0:(strInout==0? (" WHERE a10=0 Or a10=2 "):" WHERE a10="+gubin0)); 
+		sql3=sql3+(ApiDemos.accountMode==0 ? " WHERE a10="+gubin0+" Or a10=2":(strInout==0? (" WHERE a10=0 Or a10=2 "):" WHERE a10="+gubin0)); 
 		
 		db.execSQL( sql3);
 		 
@@ -838,7 +840,7 @@ public class misu_list extends Activity implements View.OnClickListener {
 					String query4="update ger set a11='"+realSum+"'";
 					query4=query4+",wday='"+syncHelper.getToday()+"'";
 					// t0 is inserted as a literal here, so its single quotes are doubled.
-					query4=query4+" WHERE a2='" +t0.replace("'", "''")+ "' AND a10='"+gubin0+"'";
+					query4=query4+" WHERE a2='" +t0.replace("'", "''")+ "' AND a10='"+strDic+"'";
 
 					db.execSQL( query4);
 	

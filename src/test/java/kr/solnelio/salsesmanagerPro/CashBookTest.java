@@ -362,6 +362,7 @@ public class CashBookTest {
 		db.execSQL("insert into myinfo(id,a1) values(0,'214-86-54322')");
 		helper.writeDateRange(813, "1", "");
 		helper.writeDateRange(814, "1", "");
+		db.execSQL("update ger set a10=2 where _id=1");
 		start = Robolectric.buildActivity(ApiDemos.class).setup().get();
 		String next = (Integer.parseInt(today.substring(0, 4)) + 1) + "-01-00", carry = "select kor,don5,xiw from dic where eng2='" + next + "'";
 		misu_list receivables = fromMenu(R.id.menu_receivable, misu_list.class);
