@@ -170,7 +170,7 @@ public class pum extends Activity implements OnClickListener{
 	            		formatting = 1;
 	            		 String str = quantityInput.getText().toString();
 	            		 String str2 = str.substring(str.length()-1);
-	            		 if(str2.compareTo(".")==0){
+	            		 if(str2.compareTo(".")==0 || (str.contains(".") && str2.compareTo("0")==0)){
 	            			 formatting = 0; 
 	            			 return; 
 	            		 }
@@ -201,7 +201,7 @@ public class pum extends Activity implements OnClickListener{
 		        		formatting = 1;
 	            		 String str = priceInput.getText().toString();
 	            		 String str2 = str.substring(str.length()-1);
-	            		 if(str2.compareTo(".")==0){
+	            		 if(str2.compareTo(".")==0 || (str.contains(".") && str2.compareTo("0")==0)){
 	            			 formatting = 0; 
 	            			 return; 
 	            		 }
@@ -233,7 +233,7 @@ public class pum extends Activity implements OnClickListener{
 	            		formatting = 1;
 	            		 String str = costInput.getText().toString();
 	            		 String str2 = str.substring(str.length()-1);
-	            		 if(str2.compareTo(".")==0){
+	            		 if(str2.compareTo(".")==0 || (str.contains(".") && str2.compareTo("0")==0)){
 	            			 formatting = 0; 
 	            			 return; 
 	            		 }
@@ -265,7 +265,7 @@ public class pum extends Activity implements OnClickListener{
 	            		formatting = 1;
 	            		 String str = discountInput.getText().toString();
 	            		 String str2 = str.substring(str.length()-1);
-	            		 if(str2.compareTo(".")==0){
+	            		 if(str2.compareTo(".")==0 || (str.contains(".") && str2.compareTo("0")==0)){
 	            			 formatting = 0; 
 	            			 return; 
 	            		 }
@@ -297,7 +297,7 @@ public class pum extends Activity implements OnClickListener{
 	            		formatting = 1;
 	            		 String str = taxInput.getText().toString();
 	            		 String str2 = str.substring(str.length()-1);
-	            		 if(str2.compareTo(".")==0){
+	            		 if(str2.compareTo(".")==0 || (str.contains(".") && str2.compareTo("0")==0)){
 	            			 formatting = 0; 
 	            			 return; 
 	            		 }
@@ -329,7 +329,7 @@ public class pum extends Activity implements OnClickListener{
 	            		formatting = 1;
 	            		 String str = marginInput.getText().toString();
 	            		 String str2 = str.substring(str.length()-1);
-	            		 if(str2.compareTo(".")==0){
+	            		 if(str2.compareTo(".")==0 || (str.contains(".") && str2.compareTo("0")==0)){
 	            			 formatting = 0; 
 	            			 return; 
 	            		 }
@@ -361,7 +361,7 @@ public class pum extends Activity implements OnClickListener{
 	            		formatting = 1;
 	            		 String str = rateInput.getText().toString();
 	            		 String str2 = str.substring(str.length()-1);
-	            		 if(str2.compareTo(".")==0){
+	            		 if(str2.compareTo(".")==0 || (str.contains(".") && str2.compareTo("0")==0)){
 	            			 formatting = 0; 
 	            			 return; 
 	            		 }
@@ -393,7 +393,7 @@ public class pum extends Activity implements OnClickListener{
 	            		formatting = 1;
 	            		 String str = stockInput.getText().toString();
 	            		 String str2 = str.substring(str.length()-1);
-	            		 if(str2.compareTo(".")==0){
+	            		 if(str2.compareTo(".")==0 || (str.contains(".") && str2.compareTo("0")==0)){
 	            			 formatting = 0; 
 	            			 return; 
 	            		 }
@@ -425,7 +425,7 @@ public class pum extends Activity implements OnClickListener{
 	            		formatting = 1;
 	            		 String str = limitInput.getText().toString();
 	            		 String str2 = str.substring(str.length()-1);
-	            		 if(str2.compareTo(".")==0){
+	            		 if(str2.compareTo(".")==0 || (str.contains(".") && str2.compareTo("0")==0)){
 	            			 formatting = 0; 
 	            			 return; 
 	            		 }
@@ -457,7 +457,7 @@ public class pum extends Activity implements OnClickListener{
 	            		formatting = 1;
 	            		 String str = extraInput1.getText().toString();
 	            		 String str2 = str.substring(str.length()-1);
-	            		 if(str2.compareTo(".")==0){
+	            		 if(str2.compareTo(".")==0 || (str.contains(".") && str2.compareTo("0")==0)){
 	            			 formatting = 0; 
 	            			 return; 
 	            		 }
@@ -489,7 +489,7 @@ public class pum extends Activity implements OnClickListener{
 	            		formatting = 1;
 	            		 String str = extraInput2.getText().toString();
 	            		 String str2 = str.substring(str.length()-1);
-	            		 if(str2.compareTo(".")==0){
+	            		 if(str2.compareTo(".")==0 || (str.contains(".") && str2.compareTo("0")==0)){
 	            			 formatting = 0; 
 	            			 return; 
 	            		 }
@@ -521,7 +521,7 @@ public class pum extends Activity implements OnClickListener{
 	            		formatting = 1;
 	            		 String str = extraInput3.getText().toString();
 	            		 String str2 = str.substring(str.length()-1);
-	            		 if(str2.compareTo(".")==0){
+	            		 if(str2.compareTo(".")==0 || (str.contains(".") && str2.compareTo("0")==0)){
 	            			 formatting = 0; 
 	            			 return; 
 	            		 }
@@ -553,7 +553,7 @@ public class pum extends Activity implements OnClickListener{
 	            		formatting = 1;
 	            		 String str = extraInput4.getText().toString();
 	            		 String str2 = str.substring(str.length()-1);
-	            		 if(str2.compareTo(".")==0){
+	            		 if(str2.compareTo(".")==0 || (str.contains(".") && str2.compareTo("0")==0)){
 	            			 formatting = 0; 
 	            			 return; 
 	            		 }
@@ -762,6 +762,7 @@ public class pum extends Activity implements OnClickListener{
 		        		    			int which){
 				        				if(duplicateFound==1){
 				        					helper.setMode(1);
+				        					db = openOrCreateDatabase(ApiDemos.dbName, SQLiteDatabase.OPEN_READWRITE, null);
 				        					Toast.makeText(getApplicationContext(), "상품만 삭제되었습니다.", Toast.LENGTH_LONG).show();  
 		                        			String a2a = productNameInput.getText().toString().trim();
 		        							String a7a = specInput.getText().toString().trim();	
@@ -1257,7 +1258,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
 	            	} catch (Exception e) {}
 	                cur = null;
 	                db = null;
-	            	deleteButton.setEnabled(true);	            }	        	
+	            	deleteButton.setEnabled(a2b != null && a2b.length() > 0);	            }	        	
 	        }
 	    
 	        @Override
@@ -1273,6 +1274,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
                     resumed = true;
                     return;
             }
-        	loadImage(pictureRowId);
+        	if (pictureRowId != null) {
+        		loadImage(pictureRowId);
+        	}
 	        }
 	}
