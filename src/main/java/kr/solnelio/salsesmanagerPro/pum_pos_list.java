@@ -412,9 +412,12 @@ public class pum_pos_list extends Activity implements OnClickListener{
 												android.R.string.ok,
 												null).show();
 							}
-							// Reloads the lists after the import but does not notify the adapter,
-							// so the grid may not redraw until the next refresh.
+							// Reloads the product and category lists after the import and
+							// notifies both adapters so the grids redraw.
 							getData("", "");
+							grid1adapter.notifyDataSetChanged();
+							getCData("");
+							grid2adapter.notifyDataSetChanged();
 						}
 					})
 					.setNegativeButton("아니오", new DialogInterface.OnClickListener() {
