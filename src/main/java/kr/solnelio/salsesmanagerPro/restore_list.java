@@ -360,6 +360,7 @@ public class restore_list extends Activity implements View.OnClickListener
 				                        Toast.makeText(getBaseContext(),"복원이 완료 되었습니다! (어플을 재시작하세요)",Toast.LENGTH_LONG).show();
 				                    }
 				                } catch (IOException e) {
+				                    Toast.makeText(getBaseContext(),e.toString(),Toast.LENGTH_LONG).show();
 				                } finally {
 				                    try {
 										// source or destination is null when the file was missing
@@ -527,6 +528,7 @@ public class restore_list extends Activity implements View.OnClickListener
 				                        Toast.makeText(getBaseContext(),"조회용으로 전송 되었습니다!  설정->판매자료관리에서 확인하세요!",Toast.LENGTH_LONG).show();
 				                    }
 				                } catch (IOException e) {
+				                    Toast.makeText(getBaseContext(),e.toString(),Toast.LENGTH_LONG).show();
 				                } finally {
 				                    try {
 										source.close();
