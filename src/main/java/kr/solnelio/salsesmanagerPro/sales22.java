@@ -2032,17 +2032,17 @@ public class sales22 extends Activity implements View.OnClickListener {
                             args.add(comeda);
                         }
                     }else{
-                        sql20 += " Where a.a2 like '%' || ? || '%' ";
+                        sql20 += " Where (a.a2 like '%' || ? || '%' ";
                         args.add(eDate);
-                        // Because AND binds tighter than OR, the later "And a.check1=0" (and a
-                        // filterMode 1 ger test) applies only to the last OR term, so rows
-                        // matching a2 or a7 may include checked rows.
+                        // The OR terms are grouped in parentheses, so the later "And a.check1=0"
+                        // (and a filterMode 1 ger test) applies to every term.
                         sql20  = sql20 + " OR a7 like '%' || ? || '%' ";
                         args.add(eDate);
                         if(comeda.equals("")==false){
                             sql20  = sql20 + " OR a.a1 like '%' || ? || '%' ";
                             args.add(comeda);
                         }
+                        sql20 += ")";
                     }
                 }
 
@@ -2057,9 +2057,8 @@ public class sales22 extends Activity implements View.OnClickListener {
                 sql20  = sql20 + " LIMIT 300 OFFSET 0";
 
                 cursor2 = database.rawQuery(sql20, args.toArray(new String[0]));
-                // checkedCount is reset here, so the total counts only this query's rows; checked rows
-                // from the first pass are still in the lists but are no longer counted.
-                checkedCount = 0;
+                // checkedCount keeps the first pass's count of checked rows, and this query's
+                // checked rows are added to it.
 
                 for(int k2=0 ;  cursor2.isLast() != true ;  k2++) {
 
@@ -4535,7 +4534,7 @@ public void onClick(View view) {}
 
             			// A positive groupId2 updates the group header and all its member rows;
             			// otherwise only the single row currentId2.
-            			sql += groupId2 > 0 ? " where _id=" + groupId2 + " Or xgroupid=" + groupId2 : " where _id=" + currentId2;
+            			sql += groupId2 > 0 ? " where (_id=" + groupId2 + " Or xgroupid=" + groupId2 + ")" : " where _id=" + currentId2;
             			// Values are joined into the SQL text without binding, so userId and the
             			// ids must be numeric strings to keep the statement valid.
             			sql += " And user_id=" + userId;
