@@ -224,11 +224,9 @@ public class selected3_list extends Activity implements View.OnClickListener {
 
 			int cnt = 0;
 			// This loop assumes the cursor starts before the first row. On an empty result
-			// isLast() is false, so moveToNext() fails and the getDouble call throws. The catch
-			// below swallows that, leaving labels unset and the list empty.
-			while (!(cursor.isLast())) {
+			// moveToNext() returns false and the loop body is skipped.
+			while (cursor.moveToNext()) {
 				cnt++;
-				cursor.moveToNext();
 				cursor.getDouble(8);
 
 				if (this.inOutType == 3) {
