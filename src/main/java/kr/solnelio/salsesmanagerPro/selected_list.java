@@ -211,10 +211,9 @@ public class selected_list extends Activity implements View.OnClickListener {
 			// and the number drops by one per row.
 			int cntInt0 = cursor.getCount(); // 전체 레코드갯수
 
-			// Assumes the cursor starts before the first row. An empty result throws on the first
-			// read, and the catch leaves the totals unset.
-			while (!(cursor.isLast())) {
-				cursor.moveToNext();
+			// Assumes the cursor starts before the first row. An empty result skips the loop, and
+			// the totals show zero.
+			while (cursor.moveToNext()) {
 
 				cursor.getDouble(8);
 
