@@ -763,11 +763,9 @@ public class selected_list_customer extends Activity implements View.OnClickList
 			DecimalFormat d_sms = new DecimalFormat("##########0");
 			int tot = this.resultCursor.getCount();
 
-			// The loop reads until the cursor reaches its last row; with no rows, isLast stays
-			// false and moveToNext leaves the cursor past the end, so the first read throws and
-			// the catch below keeps the list empty while the totals lines are left as they were.
-			while (this.resultCursor.isLast() == false) {
-				this.resultCursor.moveToNext();
+			// The loop reads each row in turn; with no rows it ends at once, the list stays empty
+			// and the totals lines below show zero.
+			while (this.resultCursor.moveToNext()) {
 				boolean visible = false;
 				if (this.resultCursor.getDouble(8) > 0)
 					visible = true;
@@ -928,7 +926,7 @@ public class selected_list_customer extends Activity implements View.OnClickList
 			this.totalText.setText("DC:" + d0.format(totaldc) + " 합계: "
 					+ d0.format(totalDan - totaldc) + "  건수:" + sumCount);
 
-			this.firstItemName += " 외";
+			if (sumCount > 0) this.firstItemName += " 외";
 
 			this.summaryFlag = "1";
 			this.formattedTotalC = d_sms.format(totalDiff);
