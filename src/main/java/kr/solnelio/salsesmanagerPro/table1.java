@@ -57,6 +57,7 @@ public class table1 extends Activity {
     private EditText dateInput;
     private Button closeDayButton;
     private TimerTask clockTask;
+    private Timer clockTimer;
     private TextView clockView;
     private EditText searchInput;
     private DatePicker datePicker;
@@ -126,7 +127,7 @@ public class table1 extends Activity {
             DecimalFormat decimalFormat = new DecimalFormat("###,###,##0");
             double total = 0;
 
-            while (!cursor.isLast()) {
+            while (cursor.getCount() > 0 && !cursor.isLast()) {
                 cursor.moveToNext();
                 double value = cursor.getDouble(7);
                 // Zero or negative amounts show as blank but still count toward the total.
@@ -225,6 +226,7 @@ public class table1 extends Activity {
             }
         };
         Timer timer = new Timer();
+        clockTimer = timer;
         // Fires at once, then every 1000 ms.
         timer.schedule(clockTask, 0, 1000);
     }
@@ -407,6 +409,8 @@ public class table1 extends Activity {
 
     public void onDestroy() {
         super.onDestroy();
+        if (clockTimer != null)
+            clockTimer.cancel();
         // The session is static and shared, so closing this screen stops it for every screen.
         AppSession session = ApiDemos.bluetoothService;
         if (session != null)
