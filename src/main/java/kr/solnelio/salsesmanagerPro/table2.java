@@ -49,6 +49,7 @@ public class table2 extends Activity {
         CategoryGridAdapter gridAdapter = new CategoryGridAdapter(this, names, amounts, ids);
         public static String baseDay;
         TimerTask clockTask;
+        private Timer clockTimer;
         TextView clockText;
         Button moveButton;
         Button mergeButton;
@@ -122,8 +123,7 @@ public class table2 extends Activity {
                 DecimalFormat amountComma = new DecimalFormat("###,###,##0");
 
                 double num =0;
-                while(!cursor.isLast()){
-                    cursor.moveToNext();
+                while(cursor.moveToNext()){
                     double amount = cursor.getDouble(7);
                     String afterAmount = amount > 0 ? amountComma.format(amount) : ""; // 금액이 0원 일때는 아무것도 표시 하지 않는다.
                     num += amount;
@@ -231,7 +231,7 @@ public class table2 extends Activity {
 
     public void startClock() {
         clockText = (TextView)findViewById(R.id.timer);
-        new Timer().schedule(clockTask = new TimerTask() {
+        (clockTimer = new Timer()).schedule(clockTask = new TimerTask() {
             @Override
             public void run() {
                 updateClock();
@@ -536,6 +536,8 @@ public class table2 extends Activity {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(pushReceiver);
+        if (clockTimer != null)
+            clockTimer.cancel();
         if (ApiDemos.bluetoothService != null)
             ApiDemos.bluetoothService.stop();
     }
