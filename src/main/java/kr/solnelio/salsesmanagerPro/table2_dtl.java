@@ -1459,10 +1459,16 @@ public class table2_dtl extends Activity {
 				String   per1=priceEdit.getText().toString().replace(",", "");
 				String   per2=quantityEdit.getText().toString().replace(",", "");
 
-				priceTexts.set(selectedIndex, per1);	
 				sqlDatabase= openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 				String sql="update  pos set a3="+per1+",a4="+per2+" where _id="+posId;
-				sqlDatabase.execSQL(sql);
+				try {
+					sqlDatabase.execSQL(sql);
+				} catch (Exception e) {
+					sqlDatabase.close();
+					Toast.makeText(table2_dtl.this, e.toString(), Toast.LENGTH_LONG).show();
+					return;
+				}
+				priceTexts.set(selectedIndex, per1);	
 				sqlDatabase.close();
 				editPanel.setVisibility(View.INVISIBLE);
 				billModeButton.setEnabled(true);
