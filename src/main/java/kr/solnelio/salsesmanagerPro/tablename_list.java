@@ -106,8 +106,7 @@ public class tablename_list extends Activity implements View.OnClickListener {
 			double a4;
 			double rcount = 0;
 
-			while (!cursor.isLast()) {
-				cursor.moveToNext();
+			while (cursor.moveToNext()) {
 				String a11 = format.format(cursor.getInt(7));
 				a4 = cursor.getDouble(6);
 				rcount = rcount + 1;
