@@ -215,7 +215,7 @@ public class tot_list extends Activity implements OnClickListener
 		if (incd_su1 == 1) {
 
 			// 상품별
-			sql = "SELECT eng,sum(don) as don,sum(flg) as su,sum(don6) as d6 "
+			sql = "SELECT eng,sum(don-dc) as don,sum(flg) as su,sum(don6) as d6 "
 					+ "FROM dic WHERE  eng2>=? AND eng2<=?";
            sql += " AND eng>' '  AND inout=3 AND ccc<9 AND xgroup=0";
 			sql += " group by eng";
@@ -249,13 +249,6 @@ public class tot_list extends Activity implements OnClickListener
 				sTemp4 = df.format(incd_total);
 
 				String sCnt = "";
-				// This is the row's share of total sales in percent. For example, 25,000 out of
-				// 100,000 gives 25.0. It drives both the percent text and the progress bar.
-				if (tr_mipsu_m11 > 0)
-				  sTemp5 = df_f.format(incd_total / tr_mipsu_m11 * 100);
-				else
-				  sTemp5="0";	
-
 				// Column 3 of every list query is d6, the summed don6. So prof_rate is the row
 				// amount minus don6, even though the variable is named incd_vatm.
 				incd_vatm = cursor.getDouble(3);
@@ -281,7 +274,9 @@ public class tot_list extends Activity implements OnClickListener
 					itemLabels.add(cursor.getString(0));
 				}
 				itemCodes.add(cursor.getString(0));
-				itemRatios.add(Double.valueOf(sTemp5));	
+				// This is the row's share of total sales in percent. For example, 25,000 out of
+				// 100,000 gives 25.0. It drives both the percent text and the progress bar.
+				itemRatios.add(tr_mipsu_m11 > 0 ? Math.round(incd_total / tr_mipsu_m11 * 1000) / 10.0 : 0.0);	
 				
 				itemAmounts.add(sTemp4);
 
