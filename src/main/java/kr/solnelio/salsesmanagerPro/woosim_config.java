@@ -66,8 +66,8 @@ public class woosim_config extends Activity implements View.OnClickListener {
 		downloadReturn = TerminalClient.parseFields(businessNo,serialNo,downloadPassword, ddd, strOneLineData,strBusinessNo,strShopName,strShopAddress,strOwnerName,strJuminZoneCode,strShopPhoneNo);
 		
 
-		// The fields are copied even on failure, so pressing print afterwards stores whatever the
-		// arrays then hold.
+		// The fields are copied even on failure, but print is only enabled after a successful
+		// download.
 		terminalNo = strOneLineData[0];
 		// Taken from the text box, not from strBusinessNo.
 		businessNoValue = businessNoText.getText().toString();
@@ -92,12 +92,12 @@ public class woosim_config extends Activity implements View.OnClickListener {
 			Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
 		}
 
-		// Both buttons are re-enabled whatever the result, undoing the disabling done by the main
-		// button and in onCreate.
+		// The main button is re-enabled whatever the result; print only when the download
+		// succeeded.
 		mainButton.setEnabled(true);
-		printButton.setEnabled(true);
+		printButton.setEnabled(downloadReturn == 0);
 		printButton.setTextColor(printButton.getResources()
-				.getColor(R.color.button_color));
+				.getColor(downloadReturn == 0 ? R.color.button_color : R.color.button_color_disable));
 		mainButton.setTextColor(mainButton.getResources().getColor(R.color.button_color));
 		
 		
