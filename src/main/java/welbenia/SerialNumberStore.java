@@ -122,6 +122,10 @@ public class SerialNumberStore {
 			
 			try {
 				int temp = fin.available();
+				if(temp < 62 + 1024){
+					fin.close();
+					return -1;
+				}
 				byte[] tempBuf = new byte[temp];
 	
 				while(fin.read(tempBuf) != -1){}
