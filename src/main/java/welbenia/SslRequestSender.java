@@ -83,10 +83,14 @@ public class SslRequestSender {
 			int loopCount=0;
 			while( "".equals(sslRcvStr) && loopCount <= 200) {
 				try {
-					fromServer.read(buf,0,2048);
-					sslRcvStr = new String(buf);
+					int readCount = fromServer.read(buf,0,2048);
+					if (readCount < 0) {
+						break;
+					}
+					sslRcvStr = new String(buf, 0, readCount);
 				} catch (IOException e) {
 					status = 1;
+					break;
 				}
 
 				try {
