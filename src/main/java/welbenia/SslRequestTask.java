@@ -98,6 +98,10 @@ public class SslRequestTask implements Runnable {
 					buf = fromServer.readLine();
 				} catch (IOException e) {
 					status = 14;
+					break;
+				}
+				if(buf == null) {
+					break;
 				}
 
 				try {
