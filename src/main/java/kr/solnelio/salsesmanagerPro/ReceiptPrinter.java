@@ -1170,7 +1170,7 @@ public class ReceiptPrinter {
         try {
             mc = db.rawQuery(e1_sql,e1_args);
 
-            // 과세 품목이 아니면 직전 값이 유지됨
+            // 과세 품목이 아니면 부가세는 0
             double vatds = 0;
             int printQty=0;
             int qtt=0;
@@ -1223,6 +1223,8 @@ public class ReceiptPrinter {
                     ds = dan*qty;
                     if(mc.getInt(11)==0)
                         vatds = Math.round(0.1*ds);
+                    else
+                        vatds = 0;
                     net_amt = ds+vatds;
                     dc_amt = 0;
                 }
@@ -1925,7 +1927,7 @@ public class ReceiptPrinter {
         try {
             mc = db.rawQuery(e1_sql,e1_args);
 
-            // 과세 품목이 아니면 직전 값이 유지됨
+            // 과세 품목이 아니면 부가세는 0
             double vatds = 0;
             int printQty=0;
 
@@ -2020,6 +2022,8 @@ public class ReceiptPrinter {
 
                     if(pp==0) {
                         vatds = Math.round(0.1*q_uamt);
+                    } else {
+                        vatds = 0;
                     }
                     dc_amt = 0;
                     net_amt = q_uamt+vatds;
@@ -2406,7 +2410,7 @@ public class ReceiptPrinter {
 
             byte[] aa = { 0xA };
 
-            // 과세 품목이 아니면 직전 값이 유지됨
+            // 과세 품목이 아니면 부가세는 0
             double vatds = 0;
             int printQty=0;
 
@@ -2457,6 +2461,8 @@ public class ReceiptPrinter {
                     q_uamt = q_uprc*q_uqnt;
                     if(mc.getDouble(11) == 0)
                         vatds = Math.round(0.1*q_uamt);
+                    else
+                        vatds = 0;
                     net_amt = q_uamt+vatds;
                     dc_amt = 0;
                 }

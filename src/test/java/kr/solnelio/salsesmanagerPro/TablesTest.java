@@ -202,6 +202,16 @@ public class TablesTest {
 	}
 
 	@Test
+	public void billAddsVatOnlyToTheTaxedDish() throws Exception {
+		sql("insert into pos(_id,a1,a2,a3,a4,a5,a6,a7,a8,a9) values(9,'1번','김밥',3000,1,0,'',0,'N','120100')",
+				"insert into pos(_id,a1,a2,a3,a4,a5,a6,a7,a8,a9) values(10,'1번','라면',4000,1,1,'',0,'N','120000')");
+		table2_dtl t = table(tableMap(), 0).get();
+		click(t, R.id.button4);
+		String bill = printed();
+		assertTrue(bill, bill.contains("부가세 : 300") && bill.contains("합 계 : 7,300"));
+	}
+
+	@Test
 	public void oneDishIsCancelledToTheKitchenAndAnotherPaidByCardOnItsReceipt() throws Exception {
 		table2 map = tableMap();
 		table2_dtl t = table(map, 0).get();
