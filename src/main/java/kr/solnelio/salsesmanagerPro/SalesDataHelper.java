@@ -7349,7 +7349,9 @@ public String[] getEstimate(String ger_id)
 							src = new FileInputStream(currentDB).getChannel();
 							dst = new FileOutputStream(backupDB).getChannel();
 							dst.transferFrom(src, 0, src.size());
-						} catch (IOException ignored) {
+						} catch (IOException e) {
+							Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
+							return "";
 						} finally {
 							try { src.close(); } catch (Exception ignored) {  }
 							try { dst.close(); } catch (Exception ignored) {  }
