@@ -175,7 +175,7 @@ public class ApiDemos extends Activity {
 		// bank: pick 신규 or an account; bank opens it by its _id ("0" a new one)
 		findViewById(R.id.menu_bank).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SQLiteDatabase db = openOrCreateDatabase(dbName, 0, null);
+				SQLiteDatabase db = openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
 				Cursor c = db.rawQuery("select _id, a1 from bank", null);
 				final String[] ids = new String[c.getCount() + 1];
 				String[] names = new String[ids.length];
@@ -253,7 +253,7 @@ public class ApiDemos extends Activity {
 
 	/** The tables that nothing else creates; upgradeSchema adds the later columns. */
 	static void createBaseTables(Context context) {
-		SQLiteDatabase db = context.openOrCreateDatabase(dbName, 0, null);
+		SQLiteDatabase db = context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
 		db.execSQL("create table if not exists dic(_id integer, cnt integer, flg double, viet VARCHAR, kor VARCHAR,"
 				+ " mp3 VARCHAR, eng VARCHAR, desc VARCHAR, eng2 VARCHAR, dan double, don double, vat double,"
 				+ " vatm double, inout integer, don0 double, don1 double, don2 double, don3 double, don4 double,"

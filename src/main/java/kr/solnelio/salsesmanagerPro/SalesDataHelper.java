@@ -695,7 +695,7 @@ public class SalesDataHelper {
 			String data_date, String reg_date, String rcv_zone, String update, boolean all) {
 
 	ApiDemos.pumDownloadDone = false;
-	SQLiteDatabase myDB = context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+	SQLiteDatabase myDB = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 	HttpResponse response;
 	HttpEntity r_entity ;
 	String xml = "";
@@ -818,7 +818,7 @@ public class SalesDataHelper {
 			String reg_date, String rcv_zone, String update, boolean all) {
 		
 		ApiDemos.gerDownloadDone = false;
-		SQLiteDatabase myDB = context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		SQLiteDatabase myDB = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		HttpResponse response;
 		HttpEntity r_entity ;
 		String xml = "";
@@ -945,7 +945,7 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
 	String body ="";
 	String ttl = a2;
 	String send_num = "";
-	SQLiteDatabase myDB = context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+	SQLiteDatabase myDB = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 	Cursor c3 = myDB.rawQuery("SELECT contents FROM note_sms Where ttl=?", new String[] { String.valueOf(a2) });
 	try {
 	while(!c3.isLast()){          
@@ -1236,7 +1236,7 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
 		if ( !search_st.equals("") ) ss = Integer.valueOf(search_st);
 		int m_id = Integer.valueOf(search_userid);
 		
-		SQLiteDatabase input_Dictionary = context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		SQLiteDatabase input_Dictionary = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
 		HttpClient httpclient = new DefaultHttpClient();
 		httpclient.getParams().setParameter(CoreProtocolPNames.USE_EXPECT_CONTINUE, false);
@@ -1915,7 +1915,7 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
         jq = jq+"-01-00";
 
         String q;
-        SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+        SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
         if(old_bank.compareTo(bankKor)!=0 && old_bank.compareTo("")!=0){
 //수정전 이름삭제
             if(old_bank.compareTo("")!=0){
@@ -1970,7 +1970,7 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
         jq = jq + "-01-00";
 
         String q;
-        SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+        SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 //예전거 삭제
         if(old_engKor.compareTo(engKor)!=0 || viet.compareTo(okor)!=0){
             if(old_engKor.compareTo("")!=0){
@@ -2035,7 +2035,7 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
         }
 
         String q;
-        SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+        SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
         if(old_koreanKor.compareTo(koreanKor)!=0){
 //수정전 이름삭제
             if(old_koreanKor.compareTo("")!=0){
@@ -2101,7 +2101,7 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
     public String[] readDateRange(int gub) {
         String from_str = "";
         String to_str = "";
-        SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+        SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
         Cursor qu = db.query("config_date",new String[] { "fromdate","todate","encode" },
                 "gub= "+gub,null,null,null,"");
         CryptoUtil CH=new CryptoUtil();
@@ -2125,7 +2125,7 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
     }
 
     public String[] writeDateRange(int gub, String fromDate, String toDate) {
-        SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+        SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
         Cursor qu = db.query("config_date",new String[] { "fromdate","todate","gub","encode","rowid" },
                 "gub= "+gub,null,null,null,"");
         boolean isInsert = false;
@@ -2175,7 +2175,7 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
     public String[] loadOrSaveDateRange(int gub, String fromDateDefault, String toDateDefault, int mode) {
         String fromDate = fromDateDefault;
         String toDate = toDateDefault;
-        SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+        SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
         if( mode == 0 )
         {
             if(fromDate.compareTo("")==0){
@@ -2333,8 +2333,8 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
     }
 
     public String uploadRecords(String fromDate, String toDate, int uploadFlag, String dbtype) {
-        context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
-        SQLiteDatabase db2 = context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+        context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
+        SQLiteDatabase db2 = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
         String pp = "";
         pp = " Where (user_id=" + ApiDemos.userId + " And user_id>0) ";
@@ -2464,7 +2464,7 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
     }
 
     public String exportCashCsv(String fromDate, String toDate, String orderBy) {
-        SQLiteDatabase db2 = this.context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+        SQLiteDatabase db2 = this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
         String query = "SELECT  eng2,kor,eng,inout,don0,don1,vatm,idc,idc2,bank,desc FROM dic Where eng2>=? AND eng2<=? ";
         query = query + " AND (don0>0 OR don1>0 OR ccc>=1)  ";
         query = query + " AND ccc<9";
@@ -3485,7 +3485,7 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
 			SQLiteDatabase aa;
 			Cursor bb, cc;
 			int count = 0;
-			aa = context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+			aa = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 			cc = aa.rawQuery("SELECT * from ger where a2=?",
 					new String[] { customerName });
 			if (!cc.moveToNext()) {
@@ -3517,7 +3517,7 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
 		int _id = 0;
 		double dxm1m = 0, dxdan3 = 0,dxvatm=0,dxm4=0,dxdon=0;
 		String cc1 = "", bb1 = "", bb2 = "", bb3 = "";
-		aa = context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		aa = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		cursor = aa
 				.rawQuery(
 						"SELECT kor,viet,desc,eng,eng2,flg,dan,don,_id,cnt,vat,inout,vatm,don4,xgroup,xgroupid"
@@ -3579,7 +3579,7 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
 			String query;
 
 			SQLiteDatabase aa = context.openOrCreateDatabase(
-					ApiDemos.dbName, 0, null);
+					ApiDemos.dbName, Context.MODE_PRIVATE, null);
 			if (edit_eng2.compareTo(string) != 0) {
 				if (edit_eng2.compareTo("") != 0) {
 
@@ -3658,7 +3658,7 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
 	public String[] saveConfigDates(int gub, String dtf, String dtt) {
 		String dtf1 = "", dtt1 = "";
 		SQLiteDatabase aa = context.openOrCreateDatabase(
-				ApiDemos.dbName, 0, null);
+				ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		String[] columns = new String[] { "fromdate", "todate", "gub",
 				"encode", "rowid" };
 		String where = "gub= " + gub;
@@ -3745,7 +3745,7 @@ public int composeSms(String a2, String sms_a4, String com_name_1, String sms_a1
 		Cursor cc;
 		String query = "";
 
-		aa = context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		aa = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		HttpClient httpclient = new DefaultHttpClient();
 		httpclient.getParams().setParameter(
 				CoreProtocolPNames.USE_EXPECT_CONTINUE, false);
@@ -3856,7 +3856,7 @@ aa.close();
 
 		String oo[] = {};
 
-		aa = context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		aa = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		bb = aa.rawQuery("select max(_id) as mx from ger ", null);
 		if (!bb.isLast()) {
 			bb.moveToNext();
@@ -3981,7 +3981,7 @@ aa.close();
 
 		public  String saveTaxInvoice(String kor, String user_id)
 		{
-			SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, 0,null);
+			SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE,null);
 
 			String sql;
 			// number of items in the group
@@ -4224,7 +4224,7 @@ aa.close();
 		}
 
 		public void ensureGjEntry(String a1,int a5) {
-			SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, 0,null);
+			SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE,null);
  		    String sql2 = "SELECT * from gj where a1=?";
 
  		   Cursor ccc = db.rawQuery(sql2, new String[] {a1});
@@ -4257,7 +4257,7 @@ aa.close();
 
 
 		public void updateLastGerDan(String ger,String pum,String kuk,String xgroup){
-			SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, 0,null);
+			SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE,null);
 	  		String sql = "select";
 	  		sql=sql+" kor,eng,viet, count(dan) as nn  from dic ";
 	  		List<String> args = new ArrayList<String>();
@@ -4401,7 +4401,7 @@ aa.close();
 			double im=0;
 			double sul=0;
 			double ho=0;
-		SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, 0,null);
+		SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE,null);
 		String sql = "SELECT sum(don0) as d,sum(don1) as mm,sum(vatm) as vvat,sum(don5) as iw";
 	  		sql=sql+"  FROM dic";
 
@@ -4433,7 +4433,7 @@ public double getSumByKor(String ger,String ms,String a,String b,String d) {
 			double im=0;
 			double sul=0;
 			int a10 = 0;
-			SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, 0,null);
+			SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE,null);
 		    int x0_=1;
 		    Cursor c2 = db.rawQuery("select a10 from ger Where a2=?", new String[] {ger});
 			if(c2.moveToNext()){
@@ -4511,7 +4511,7 @@ public int checkConfigDate(int clm) {
 
 	tt  = week.getTime();
 	myDate =  formatter.format(tt);
-	SQLiteDatabase db_config = context.openOrCreateDatabase(ApiDemos.dbName, 0,null);
+	SQLiteDatabase db_config = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE,null);
 	       String gg="";
 
 		   String[] selectColumns = new String[]{"a7"};
@@ -5451,7 +5451,7 @@ public int checkConfigDate(int clm) {
 	  
 	   
   	  String S;
-  	  SQLiteDatabase tB=this.context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+  	  SQLiteDatabase tB=this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
   	   
  	  Cursor C= null;
  	  
@@ -5584,7 +5584,7 @@ public int checkConfigDate(int clm) {
 	public String exportCustomers()
 	{  
 	//--출력 프로세스  
-	SQLiteDatabase tB=this.context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+	SQLiteDatabase tB=this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 	Cursor C; 
 	  
 	String S;
@@ -5656,7 +5656,7 @@ public int checkConfigDate(int clm) {
 	
 public String getOrCreateSmsNote(String note_sms_id, String txt_sms_name)
 	{
-	SQLiteDatabase tB=this.context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+	SQLiteDatabase tB=this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
 	
 	boolean fin_read=false;
@@ -5706,7 +5706,7 @@ return result;
 
 public String[] getGerInfo(String ger_id)
 {
-	SQLiteDatabase tB=this.context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+	SQLiteDatabase tB=this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 	
 	String[] strTBData={"","","","","","","","","","","",""};
 	 
@@ -5738,7 +5738,7 @@ public String[] getGerInfo(String ger_id)
 	public int uploadDicByUser(String starCode,String c10,String rid){
 		   
 	  	  String S;
-	  	  SQLiteDatabase tB=this.context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+	  	  SQLiteDatabase tB=this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 	  	   
 	 	  Cursor C= null;
 	 	  
@@ -5871,13 +5871,13 @@ public String[] getGerInfo(String ger_id)
 	
 public void setDicKs(String flg, String text)
 	{
-	  	  SQLiteDatabase tB=this.context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+	  	  SQLiteDatabase tB=this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 	
 	      tB.execSQL("update dic set ks=? Where _id=?", new Object[]{text, flg});
 	}
 public String[] getMyInfo()
 	{
-	SQLiteDatabase tB=this.context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+	SQLiteDatabase tB=this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 	
 	String[] strTBData={"","","","","","","","","","","","",""};
 	 
@@ -5932,7 +5932,7 @@ public String[] getMyInfo()
 //---estimate----------
 public String[] getEstimate(String ger_id)
 {
-	SQLiteDatabase tB=this.context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+	SQLiteDatabase tB=this.context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 	
 	String[] strTBData={"","","","","","","","","","",""};
 	 
@@ -5966,7 +5966,7 @@ public String[] getEstimate(String ger_id)
 	
 	public int uploadGerRecord(String TableName, String a0, String a1)
 	{
-		SQLiteDatabase db1 = context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		SQLiteDatabase db1 = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		String where = " WHERE _id=?";
 	    String sql="SELECT _id,a1,a2,a3,a4,a5,a6,a7,a8,a9,a10,a11,a12,a13,a11_1,a14,a20,a15,xx,yy";
 	    sql += " FROM ger ";
@@ -6060,7 +6060,7 @@ public String[] getEstimate(String ger_id)
 
 	public int exportGerRows(String type1, String idx,String refer)
 	{
-		SQLiteDatabase db1 = context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		SQLiteDatabase db1 = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		int nCnt = 0;
 		int nStep = 0;
 		String where = "";
@@ -6156,7 +6156,7 @@ public String[] getEstimate(String ger_id)
 	public int getConfigValue()
 	{
 		int result = 0;
-		SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		try
 		{	
 			String sql = "select a11 from config ";
@@ -6207,7 +6207,7 @@ public String[] getEstimate(String ger_id)
 	
 	public void updatePumBalances(String value)
 	{
-		SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		
 		Date today = new Date();
 		SimpleDateFormat formatter ;
@@ -6349,7 +6349,7 @@ public String[] getEstimate(String ger_id)
 	
 	public String migrateDatabase()
 	{
-		SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		String info = "처리를 완료 했습니다.";
 		try {
 			String sql  = "alter table pum add a121 double DEFAULT (0)"; 
@@ -6468,7 +6468,7 @@ public String[] getEstimate(String ger_id)
 	
 	public String saveConfigValue(String value)
 	{
-		SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		SQLiteDatabase db = context.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		String info ="0";
 		try {
 			String sql  = "update config set a11=?";

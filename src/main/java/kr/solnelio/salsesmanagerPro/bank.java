@@ -68,7 +68,7 @@ public class bank extends Activity
       return;
     }
 
-    this.database = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+    this.database = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
     String query = null;
     String sql = "";
@@ -199,7 +199,7 @@ public class bank extends Activity
   {
     getResources();
      
-    this.database = openOrCreateDatabase(ApiDemos.dbName, 0, null); 
+    this.database = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null); 
     
     String[] PROJECTION = { "_id", "a1", "a2", "a3", "a4", "a5" };
 
@@ -332,7 +332,7 @@ public class bank extends Activity
           {
               public void onClick(DialogInterface dialog, int which)
               {
-            	  bank.this.database = bank.this.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+            	  bank.this.database = bank.this.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
             	  String query = "select _id  from dic where bank=? AND ccc<9 LIMIT 1 OFFSET 0";
 

@@ -1,5 +1,6 @@
 package kr.solnelio.salsesmanagerPro;
 
+import android.content.Context;
 import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -150,7 +151,7 @@ public class chart2 extends Activity implements OnClickListener {
 	    
 	    String pum = editTextEng.getText().toString();
 	    
-	    SQLiteDatabase db = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+	    SQLiteDatabase db = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		Cursor c = null;
 		
 		// 기간과 검색어는 바인딩 인자로 넘긴다

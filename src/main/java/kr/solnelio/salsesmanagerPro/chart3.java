@@ -1,5 +1,6 @@
 package kr.solnelio.salsesmanagerPro;
 
+import android.content.Context;
 import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -38,7 +39,7 @@ public class chart3 extends Activity implements OnClickListener {
 	    	
         mChart2.setUsePercentValues(true);
 	    
-	    SQLiteDatabase db = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+	    SQLiteDatabase db = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		
 		Cursor c = null;
 		int Count=0;

@@ -1,5 +1,6 @@
 package kr.solnelio.salsesmanagerPro;
 
+import android.content.Context;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -72,7 +73,7 @@ public class contact_list extends Activity {
 	private void importChecked() {
 		SalesDataHelper helper = new SalesDataHelper(this);
 		SparseBooleanArray checked = listView.getCheckedItemPositions();
-		SQLiteDatabase db = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		SQLiteDatabase db = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		int added = 0;
 		for (int i = 0; i < names.size(); i++) {
 			if (!checked.get(i)) continue;

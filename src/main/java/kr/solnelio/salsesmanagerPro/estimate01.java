@@ -1,5 +1,6 @@
 package kr.solnelio.salsesmanagerPro;
 
+import android.content.Context;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -178,7 +179,7 @@ public class estimate01 extends Activity implements View.OnClickListener
 	{
 		Resources res = getResources();
 		
-		db = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		db = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
 		String  dbPath = db.getPath();
 		

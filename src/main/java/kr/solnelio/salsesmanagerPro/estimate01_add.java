@@ -1,5 +1,6 @@
 package kr.solnelio.salsesmanagerPro;
 
+import android.content.Context;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -139,7 +140,7 @@ public class estimate01_add extends Activity implements View.OnClickListener
                         CharSequence szSavingMessage = "삭제되었습니다.";
                         Toast toast = Toast.makeText(getApplicationContext(), szSavingMessage,Toast.LENGTH_SHORT);
                         toast.show();             
-          		      db = openOrCreateDatabase(ApiDemos.dbName, 0, null);					 					
+          		      db = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);					 					
           	      	          
              	    	  // Both the header row and its detail rows in estimate_dtl keyed by id2
              	    	  // are removed so no orphan details remain. toNumber throws if gi is not
@@ -224,7 +225,7 @@ public class estimate01_add extends Activity implements View.OnClickListener
 			String sss="";
 			// 입력 값은 바인딩 인자로 전달
 			Object[] sqlArgs;
-			 db = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+			 db = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 	  	     
 	  	   if (gi.compareTo("0")==0)
 	  	   {
@@ -295,7 +296,7 @@ public class estimate01_add extends Activity implements View.OnClickListener
 
 		getResources();
 		
-		db = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		db = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		
 		String[] columns = {"_id","a1","a2","a3","a4","a5","a6","a7","a8","a9","a10","a11","a12"};
 

@@ -177,7 +177,7 @@ public class estimate022_add extends Activity implements  View.OnClickListener{
 				return;
         	}
 
-        	db = openOrCreateDatabase( ApiDemos.dbName, 0,null);
+        	db = openOrCreateDatabase( ApiDemos.dbName, Context.MODE_PRIVATE,null);
 
     		String sql;
     		// New row: the id is max(_id)+1. An aggregate query always returns one row; on an
@@ -282,7 +282,7 @@ public class estimate022_add extends Activity implements  View.OnClickListener{
      */
     private void loadItem(String idx){
         Resources ren = getResources();
-	 	db = openOrCreateDatabase( ApiDemos.dbName, 0,null);
+	 	db = openOrCreateDatabase( ApiDemos.dbName, Context.MODE_PRIVATE,null);
 	 	 String[] columns = {        
                      "_id","a1","a2","a3","a4","a5","a6","a7","a8","a9","a10","a11"};
              String whereClause = "_id=?";
@@ -352,7 +352,7 @@ public class estimate022_add extends Activity implements  View.OnClickListener{
     private void updateCheck(String ck_id, int checkflag, int qty, String dan)
     {
     	try {
-    		SQLiteDatabase database = openOrCreateDatabase(ApiDemos.dbName,0,null);
+    		SQLiteDatabase database = openOrCreateDatabase(ApiDemos.dbName,Context.MODE_PRIVATE,null);
     		String sql;
         	dan=dan.replace(",", "");
         	sql = "update pum set check1=?,";
@@ -377,7 +377,7 @@ public class estimate022_add extends Activity implements  View.OnClickListener{
      */
     private void loadList(final String rowIdx, String key9, final String key8)
     {
-            	db = openOrCreateDatabase(ApiDemos.dbName,0,null);
+            	db = openOrCreateDatabase(ApiDemos.dbName,Context.MODE_PRIVATE,null);
 
             	Resources ren = getResources();
             	
@@ -801,7 +801,7 @@ public class estimate022_add extends Activity implements  View.OnClickListener{
     private void copyCheckedItems() {
     	
         try{
-			SQLiteDatabase database = openOrCreateDatabase( ApiDemos.dbName, 0,null);
+			SQLiteDatabase database = openOrCreateDatabase( ApiDemos.dbName, Context.MODE_PRIVATE,null);
 
 			String[] columns2 = { "max(_id) as mx"};
 			Cursor c2 = database.rawQuery("select max(_id) as mx from estimate_dtl ",null);
@@ -893,7 +893,7 @@ public class estimate022_add extends Activity implements  View.OnClickListener{
     private void clearChecks(){
 
         try{
-        	SQLiteDatabase database = openOrCreateDatabase( ApiDemos.dbName, 0,null);
+        	SQLiteDatabase database = openOrCreateDatabase( ApiDemos.dbName, Context.MODE_PRIVATE,null);
         	
         	String sql;
         	sql = "update pum set ";
@@ -1203,7 +1203,7 @@ public class estimate022_add extends Activity implements  View.OnClickListener{
                 	   Toast toast = Toast.makeText(getApplicationContext(), toastText, 0);
                 	   toast.show();    			
 
-                	   db = openOrCreateDatabase( ApiDemos.dbName, 0,null);
+                	   db = openOrCreateDatabase( ApiDemos.dbName, Context.MODE_PRIVATE,null);
 
                 	   String sql ="delete from estimate_dtl where _id=?";
 		               db.execSQL(sql, new Object[] { idx });

@@ -405,7 +405,7 @@ public class ger extends Activity implements View.OnClickListener, com.google.an
                 dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        db = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+                        db = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
                         dl_Flag = 0;
 
                         // The "dic" lookup uses a2_ch, the name as loaded from the database, not
@@ -610,7 +610,7 @@ public class ger extends Activity implements View.OnClickListener, com.google.an
         Resources re=getResources();
           String tbName = ApiDemos.dbName;
         //기존에 디비가 없으면 생성,있으면 읽기 객체 얻어옴
-        db = openOrCreateDatabase(tbName, 0, null);
+        db = openOrCreateDatabase(tbName, Context.MODE_PRIVATE, null);
 
 
         // Indexes into the cursor follow this order, e.g. 10=a10 (spinner index), 13=a11_1
@@ -913,7 +913,7 @@ public class ger extends Activity implements View.OnClickListener, com.google.an
         String whereOwner;
 
 
-        db = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+        db = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
 
         if(id.compareTo("0")==0){

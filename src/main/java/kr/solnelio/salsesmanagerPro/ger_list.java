@@ -74,7 +74,7 @@ public class ger_list extends Activity implements View.OnClickListener,
 	private void loadTrades(String paramString) {
 		getResources();
 
-		database = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		database = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
 		String[] arrayOfString = { "_id", "a2", "a1", "a3", "a4", "a10", "a11",
 				"a13", "a20", "a41" };
@@ -222,7 +222,7 @@ public class ger_list extends Activity implements View.OnClickListener,
 	private static List<Integer> checkedFlags = new ArrayList();
 
 	private void loadCategories(String paramString) {
-		database = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		database = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
 		categoryNames.clear();
 		categoryCodes.clear();
@@ -492,7 +492,7 @@ public class ger_list extends Activity implements View.OnClickListener,
 					String zmyid = "";
 
 					zmyid = myinfoBuffer[0];
-					database = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+					database = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
 					int selectedCount = 0;
 

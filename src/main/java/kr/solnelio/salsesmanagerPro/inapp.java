@@ -1,5 +1,6 @@
 package kr.solnelio.salsesmanagerPro;
 
+import android.content.Context;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -89,7 +90,7 @@ public class inapp extends Activity {
 	private void loadBillingHistory()
 	{
 		listAdapter.clear();
-		SQLiteDatabase db=openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		SQLiteDatabase db=openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		int cou = 0;
 	  	   
 	  try
@@ -233,7 +234,7 @@ public class inapp extends Activity {
 		        		strcry=cry.encrypt("Some Key", "0");
 		        		store.writeDateRange(7778,strcry,"");
 		        		// 테이블에 저장함
-		        		SQLiteDatabase db=openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		        		SQLiteDatabase db=openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		        	  	   
 		        		
 		        		if (debugMode) appendLog("##: 다음결제일 : (결제일:"+sDate+")"+nextPaymentDate);
@@ -491,7 +492,7 @@ public class inapp extends Activity {
     		
     		store.writeDateRange(1705,"0",Mstringb);
     		
-			SQLiteDatabase db=openOrCreateDatabase(ApiDemos.dbName, 0, null);
+			SQLiteDatabase db=openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 						
 								if (debugMode) appendLog("##: 다음결제일 : (결제일:"+sDate+")"+nextPaymentDate);
 								

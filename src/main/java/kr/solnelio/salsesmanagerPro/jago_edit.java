@@ -1,5 +1,6 @@
 package kr.solnelio.salsesmanagerPro;
 
+import android.content.Context;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Service;
@@ -208,7 +209,7 @@ public class jago_edit extends Activity implements OnClickListener {
 	            .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 	                public void onClick(DialogInterface dialog, int whichButton) {
 	                	
-	                	db = openOrCreateDatabase(ApiDemos.dbName,0,null);
+	                	db = openOrCreateDatabase(ApiDemos.dbName,Context.MODE_PRIVATE,null);
 	                	
 	                    String sql_ = "select _id  from dic";
 	                 	sql_ += " where eng=? AND ccc<9 LIMIT 1 OFFSET 0";
@@ -324,7 +325,7 @@ public class jago_edit extends Activity implements OnClickListener {
 		}else{
 			inout = String.valueOf(kor_);
 		}
-	   db = openOrCreateDatabase(ApiDemos.dbName,0,null);
+	   db = openOrCreateDatabase(ApiDemos.dbName,Context.MODE_PRIVATE,null);
 	   
 	   
      if (mmm.compareTo("0") == 0) {
@@ -455,7 +456,7 @@ public class jago_edit extends Activity implements OnClickListener {
 	    Resources resources = getResources();
 	    DecimalFormat dt2 = new DecimalFormat("###,###,##0");	
 	    DecimalFormat dt = new DecimalFormat("###,###,##0.##");	
-	    db = openOrCreateDatabase(ApiDemos.dbName,0,null);
+	    db = openOrCreateDatabase(ApiDemos.dbName,Context.MODE_PRIVATE,null);
 	    
 		// Cursor를 얻고, ListView에 뿌려줍니다.
 		String[] sql1 = {"_id","eng2","eng","kor","flg","dan","qty4","vatm","don","desc","xgroup","xgroupid","dc","dc2","viet","user_id"};
@@ -513,7 +514,7 @@ public class jago_edit extends Activity implements OnClickListener {
 	}
 	private void loadRecord(String mass0) {
 		Resources resources = getResources();
-       db = openOrCreateDatabase(ApiDemos.dbName,0,null);
+       db = openOrCreateDatabase(ApiDemos.dbName,Context.MODE_PRIVATE,null);
 
 	   String[] sql1 = {"_id","eng2","eng","viet","qty4"};
 	   String mmm = "_id="+mass0 + " And user_id="+user_id;

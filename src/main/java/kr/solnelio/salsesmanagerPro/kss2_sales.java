@@ -206,7 +206,7 @@ public class kss2_sales extends Activity implements View.OnClickListener {
 			alertDialog.show();
 			return;
 		}
-		db = this.openOrCreateDatabase(ApiDemos.dbName, 0, null);	
+		db = this.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);	
 		// Looks up the business number (a1) of the selected customer by name. When there is no
 		// match corpNum stays empty.
 		Cursor c_ger = db.query("ger",new String[]{"a1"},"a2='"+v2+"'",null,null,null,null);
@@ -391,7 +391,7 @@ public class kss2_sales extends Activity implements View.OnClickListener {
 		delete_btn.setEnabled(false);
 		save_btn.setEnabled(true);
 		buttonGer.setEnabled(true);
-		db = this.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		db = this.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		Toast.makeText( this, "보관완료 !", 0 ).show();
 		// The entry fields are cleared and dtl_id reset so the next save inserts a new line.
 		itemName01.setText("");
@@ -424,7 +424,7 @@ public class kss2_sales extends Activity implements View.OnClickListener {
 	private void loadDetail(String tax_id,String phone_Id){
 		Resources res = getResources();
 		final DecimalFormat df = new DecimalFormat("###,###,##0.##");
-		db = this.openOrCreateDatabase(ApiDemos.dbName, 0, null);	
+		db = this.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);	
 		don4.setText("0");
 		vat.setText("0");
 		sFrom=0;
@@ -675,7 +675,7 @@ private void clacu_hw2() {
 private void query1(String from){
 	Resources res = getResources();
 	int cnt=0;
-	db = this.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+	db = this.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 	adapterGer.clear();	
 	String search = CorpName.getText().toString().trim();
 	String key = helper.consonantToSyllable(search);
@@ -724,7 +724,7 @@ private void loadDetailItem(String detailId){
 		return;
 	}
 	updown=1;
-	db = this.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+	db = this.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 	String sql1="select _id,purchaseDT,' ' as kor,itemName,qty,unitCost,supplyCost,tax";
 	sql1+=" ,(supplyCost+tax ) as don,remark ,spec  from tax_detail ";
 	sql1+=" Where _id=?";
@@ -1092,7 +1092,7 @@ ArrayAdapter.createFromResource(this, R.array.purposeType,  android.R.layout.sim
 						try{
 							String hwfile=kss2_sales.this.printHome(xidx,1,1,confirmNum);
 						
-					    SQLiteDatabase database = kss2_sales.this.openOrCreateDatabase(ApiDemos.dbName, 0, null);	
+					    SQLiteDatabase database = kss2_sales.this.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);	
 					    // Marks the source dic row and its group with ks=2, keyed by sFrom from
 					    // loadDetail.
 					    String sql="update dic set ks=2 Where user_id=? And (_id="+sFrom;
@@ -1141,7 +1141,7 @@ ArrayAdapter.createFromResource(this, R.array.purposeType,  android.R.layout.sim
         	    	   // that succeeds.
         	    	   hw_process_type(3);
                        getConfirmNum(0);
-                       SQLiteDatabase database = kss2_sales.this.openOrCreateDatabase(ApiDemos.dbName, 0, null);	
+                       SQLiteDatabase database = kss2_sales.this.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);	
                        String sql="update dic set ks=2 Where user_id=? And (_id="+sFrom;
                        database.execSQL(sql+" Or xgroupid= "+sFrom+")", new Object[]{uid});
                        database.close();
@@ -1244,7 +1244,7 @@ ArrayAdapter.createFromResource(this, R.array.purposeType,  android.R.layout.sim
 			   spec01.setText(gg[1]);
 			   unitCost01.setText(gg[3]);
 			   frame4.setVisibility(View.INVISIBLE);
-			   db = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+			   db = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 			   DecimalFormat df11 = new DecimalFormat("###,###,##0");
 			   // The newest dic price for this customer and item sets the unit cost. A positive
 			   // price sets bVat to 1, otherwise 0.
@@ -1303,7 +1303,7 @@ ArrayAdapter.createFromResource(this, R.array.purposeType,  android.R.layout.sim
 							r_s=kss2_sales.this.hw_process_type(5);
 						}						
 						if(r_s.equals("1")||r_s.equals("del_ok")){
-							db = kss2_sales.this.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+							db = kss2_sales.this.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 						  // When the invoice has a single line, the whole header and its details
 						  // are removed. Otherwise only the selected line is removed and the
 						  // totals are rebuilt.
@@ -1353,7 +1353,7 @@ ArrayAdapter.createFromResource(this, R.array.purposeType,  android.R.layout.sim
 	 * is updated only for 3, 4 and 5.
 	 */
 	public  String hw_process_type(int chk){
-		   SQLiteDatabase database = this.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		   SQLiteDatabase database = this.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
            String return_val="1";
            String response2;
            String[]  out;
@@ -1420,7 +1420,7 @@ ArrayAdapter.createFromResource(this, R.array.purposeType,  android.R.layout.sim
 
 	private void query4(String from) {
 		int cnt=0;
-		db = this.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		db = this.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		DecimalFormat down = new DecimalFormat("###,###,##0"); 
 		adapterPum.clear();
 		Resources res = getResources();		
@@ -1495,7 +1495,7 @@ private void loadTax(String taxId) {
 		return;
 	}
 	updown=1;
-	db = this.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+	db = this.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 	 
 	   String sql1="select invoiceeCorpName,writeDate,purposeType,user_id,invoiceeCorpNum,processType from tax Where _id=? And user_id=?";
 	   String purpose="";
@@ -1603,7 +1603,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
 	// Reads the scanned barcode text from the returned intent, then fills item name, unit cost and
 	// spec from the first pum row whose a1 equals it. Nothing happens when no row matches.
 	String scanContent = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intent).getContents();
-	db = this.openOrCreateDatabase(ApiDemos.dbName, 0, null);		
+	db = this.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);		
 	Cursor c = db.rawQuery("SELECT * FROM pum where a1='"+sqlText(scanContent)+"';",null);
 	if(c.getCount() > 0 ){
 		c.moveToNext();

@@ -88,7 +88,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 private void loadData(String search) {
 	
 	Resources res = getResources();
-	db = openOrCreateDatabase(ApiDemos.dbName, 0,
+	db = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE,
 			null);
 
 	String sh = searchText.getText().toString();

@@ -1,5 +1,6 @@
 package kr.solnelio.salsesmanagerPro;
 
+import android.content.Context;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -34,7 +35,7 @@ public class lastdan_list extends Activity {
 				new AlertDialog.Builder(lastdan_list.this).setMessage("삭제할까요?")
 						.setPositiveButton("예", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								SQLiteDatabase db = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+								SQLiteDatabase db = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 								db.execSQL("delete from last_ger_dan where rowid=?", new Object[] { rowIds.get(position) });
 								db.close();
 								Toast.makeText(lastdan_list.this, "삭제되었습니다.", Toast.LENGTH_SHORT).show();
@@ -50,7 +51,7 @@ public class lastdan_list extends Activity {
 		DecimalFormat df = new DecimalFormat("###,###,##0.##");
 		List<String> rows = new ArrayList<String>();
 		rowIds.clear();
-		SQLiteDatabase db = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		SQLiteDatabase db = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		Cursor c = db.rawQuery("select rowid,ger,pum,kuk,dan,lastdate from last_ger_dan order by ger,pum,kuk", null);
 		while (c.moveToNext()) {
 			rowIds.add(c.getLong(0));

@@ -1,5 +1,6 @@
 package kr.solnelio.salsesmanagerPro;
 
+import android.content.Context;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -181,7 +182,7 @@ public class misu_list extends Activity implements View.OnClickListener {
 					SimpleDateFormat df7 = new SimpleDateFormat("yyyy년 MM월 dd일");
 					strDt7 = df7.format(dt5);
 					
-		            SQLiteDatabase salesdbuser = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		            SQLiteDatabase salesdbuser = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		            Cursor results9 = salesdbuser.rawQuery("select a41 from ger Where a2=?", new String[] { gerName });
 					// With no ger row, or no a41 value, the SMS opens with an empty recipient.
 					String gerHpNumber = results9.moveToNext() ? results9.getString(0) : "";
@@ -234,7 +235,7 @@ public class misu_list extends Activity implements View.OnClickListener {
 	}
 	
 	private String misuListExcel(String query2) {
-		database = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		database = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 			
 		String query = null;
 		java.util.Date dt1 = new Date();
@@ -500,7 +501,7 @@ public class misu_list extends Activity implements View.OnClickListener {
 	private void loadList(String where)
 	{
 		Resources res = getResources();
-		database = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		database = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		
 		String query = null;
 		java.util.Date dt1 = new Date();
@@ -658,7 +659,7 @@ public class misu_list extends Activity implements View.OnClickListener {
 			inout1="2";
 		}
 	 
-		SQLiteDatabase db = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		SQLiteDatabase db = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 	
 		String sql2="DELETE from dic WHERE eng2='"+(Integer.valueOf(yearText)+1)+"-01-00'";
 		sql2=(ApiDemos.accountMode==0 ? sql2+" AND xiw="+inout1 : sql2+" AND (xiw=1 or xiw=2)");
@@ -735,7 +736,7 @@ public class misu_list extends Activity implements View.OnClickListener {
 			strInout=1;
 		}
 		  
-		SQLiteDatabase db = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		SQLiteDatabase db = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
 		try{
 			// This adds the xiw column on databases that lack it. If the column already exists the

@@ -1,5 +1,6 @@
 package kr.solnelio.salsesmanagerPro;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -57,7 +58,7 @@ public class misu_list_dtl2 extends Activity implements View.OnClickListener{
      */
     private void loadList(String resSt) {
 		Resources res = getResources();
-		database = openOrCreateDatabase(ApiDemos.dbName , 0, null);
+		database = openOrCreateDatabase(ApiDemos.dbName , Context.MODE_PRIVATE, null);
 		// Reads a10 of the ger row whose a2 matches key; when no row matches, Xinout stays 0 and
 		// the list is built as for value 0.
 		Cursor gerCursor =database.rawQuery("select a10 from ger Where a2=?",new String[] { String.valueOf(key) });

@@ -162,7 +162,7 @@ public class myinfo extends Activity implements View.OnClickListener{
   		EditText editText = (EditText) findViewById(R.id.a1);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0); 	    
         
-        database = openOrCreateDatabase(ApiDemos.dbName, 0,null);
+        database = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE,null);
         cursor =database.rawQuery("SELECT id,a1,a2,a3,a4,a5,a6,a7,a8,a9,a10,a11 From myinfo  Where id= "+selectedId,null);
         // The order of values must match both column lists below, a1 through a11. Eleven values
         // fill the eleven ? marks in each statement.
@@ -201,7 +201,7 @@ public class myinfo extends Activity implements View.OnClickListener{
   	 * Clears every field first, so a missing row or a failed read leaves the form empty.
   	 */
   	private void load(int idx){
-       database = openOrCreateDatabase(ApiDemos.dbName, 0,null);
+       database = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE,null);
 
        try{
     	   

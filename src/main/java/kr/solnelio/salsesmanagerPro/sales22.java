@@ -275,7 +275,7 @@ public class sales22 extends Activity implements View.OnClickListener {
 
 	// Returns the group id of the given dic row if it is a group row; otherwise inserts a new group row and links the given row to it.
 	private int findOrInsertDic(int itemId, int inOut) {
-		SQLiteDatabase db = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		SQLiteDatabase db = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		String sql = "SELECT _id,xgroup,xgroupID,rowid  FROM dic WHERE (_id=" + itemId + " )";
 		String userIdSql = sql + " And user_id=?";
 		// Only rows flagged xgroup=1 match, so a plain item row never returns early and always
@@ -1831,7 +1831,7 @@ public class sales22 extends Activity implements View.OnClickListener {
 	 * index i in each list describes the same row.
 	 */
 	private void loadItems(String sDate, String eDate, String comeda) {
-		database = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		database = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
         getResources();
         String customer = korField.getText().toString();
@@ -3008,7 +3008,7 @@ public void onClick(View view) {}
             if (ApiDemos.edition.equals("solnelio") || ApiDemos.edition.equals("solnelio2")) {
                 long rowId = Long.valueOf(parts[5]);
                 if (currentId.equals("0") && rowId > 0L) {
-                    database = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+                    database = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
                     String ownerPart = parts[4];
                     String rowQuery = "SELECT xgroup,xgroupid ,jp_number,_id  FROM dic where  rowid=" + rowId;
                     Cursor cursor = database.rawQuery(rowQuery, null);
@@ -3827,7 +3827,7 @@ public void onClick(View view) {}
                         builder.show();
                         return;
                     }
-                    SQLiteDatabase saveDb = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+                    SQLiteDatabase saveDb = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
                     String payment = ((Spinner) findViewById(R.id.spinner)).getSelectedItem().toString();
                     String paymentCode = payment.compareTo("\uc678\uc0c1") == 0 ? "0"
                             : payment.compareTo("\ud604\uae08") == 0 ? "1"
@@ -4071,7 +4071,7 @@ public void onClick(View view) {}
                 loadingFlag = 0;
                 String productName = engField.getText().toString();
                 String spec = bankEdit.getText().toString();
-                database = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+                database = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
                 String query = "SELECT a1,a2,a3," + priceColumn + ",a10  FROM pum WHERE  a2=? AND a7=? And repose=0";
                 Cursor cursor = database.rawQuery(query, new String[] {productName, spec});
                 Log.w("aaa", "temp3_f:" + query);
@@ -4133,7 +4133,7 @@ public void onClick(View view) {}
                                 return;
                             }
                             dataHelper.setMode(1);
-                            database = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+                            database = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
                             String deleteSql = "delete from dic where _id=" + currentId2 + " And user_id=" + userId
                                     + " And (inout=2 Or inout=3)";
                             database.execSQL(deleteSql);
@@ -4518,7 +4518,7 @@ public void onClick(View view) {}
         	    new DialogInterface.OnClickListener() {
         	        public void onClick(DialogInterface dialog, int whichButton) {
         	        	SQLiteDatabase gd;
-            			gd = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+            			gd = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
             			String sql; int nxMode = 2;
             			if( mode==2 ){
             				// Moves columns don1/don2/qty1 into don0/don3/qty2 and zeroes the

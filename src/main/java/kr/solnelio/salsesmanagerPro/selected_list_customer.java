@@ -302,7 +302,7 @@ public class selected_list_customer extends Activity implements View.OnClickList
 	private void buildReport(int flag) {
 
 		SalesDataHelper helper = new SalesDataHelper(this);
-		SQLiteDatabase conn = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		SQLiteDatabase conn = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
 		DecimalFormat d0 = new DecimalFormat("#,###,###,##0");
 		DecimalFormat d = new DecimalFormat("#,###,###,##0.00");
@@ -672,7 +672,7 @@ public class selected_list_customer extends Activity implements View.OnClickList
 		String strDiff2 = "";
 		String finalDan = "";
 
-		database = openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		database = openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		String query = "select _id,eng2,kor, eng,don,vatm,xgroup,xgroupid,flg,don6,don0"
 				+ ",don1,don2,don3,inout,viet,dc,dc2,user_id,ccc,ks"
 				+ ",desc,rowid From dic";

@@ -87,7 +87,7 @@ public class table1 extends Activity {
      * Reloads the item grid and both totals. An empty selectedGroup or "전체" means no group filter.
      */
     private void loadItems(String selectedGroup) {
-        database = this.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+        database = this.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
         String searchText = searchInput.getText().toString();
 
         names.clear();
@@ -166,7 +166,7 @@ public class table1 extends Activity {
      * Rebuilds the group grid: "전체" first, then each distinct non-blank a0 from ger.
      */
     private void loadGroups(String ger_id) {
-        database = this.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+        database = this.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
         groupLabels.clear();
         groupSubtitles.clear();
@@ -378,7 +378,7 @@ public class table1 extends Activity {
     public boolean onCreateOptionsMenu(Menu menu) {
         boolean result = super.onCreateOptionsMenu(menu);
         int menuId = 0;
-        database = this.openOrCreateDatabase(ApiDemos.dbName, 0, null);
+        database = this.openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
         // Only the "tables" table adds one menu entry per distinct non-blank a5, with ids 1, 2, 3
         // and so on.

@@ -530,7 +530,7 @@ public class today1 extends Activity implements OnClickListener{
 		Resources res = getResources();
 		String sql_txt2="";
 
-		database=openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		database=openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 
 		startDate =  startDateField.getText().toString();
 		endDate =  endDateField.getText().toString();	
@@ -630,7 +630,7 @@ public class today1 extends Activity implements OnClickListener{
 
 	}
 	private void loadSummary(String type) {
-		database=openOrCreateDatabase(ApiDemos.dbName, 0, null);
+		database=openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 		String date1=  startDateField.getText().toString();
 		String date2=  endDateField.getText().toString();
 
@@ -930,7 +930,7 @@ public class today1 extends Activity implements OnClickListener{
 						int role = holder.position;
 						// the row's date column value is used as the pos id
 						String selection = dates.get(role);
-						database=openOrCreateDatabase(ApiDemos.dbName, 0, null);
+						database=openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 						String sql = "update  pos set a4=a4-1 where _id="+selection;		
 						database.execSQL(sql);
 						loadSummary("");
@@ -945,7 +945,7 @@ public class today1 extends Activity implements OnClickListener{
 						int role = holder.position;
 						// the row's date column value is used as the pos id
 						String selection = dates.get(role);
-						database=openOrCreateDatabase(ApiDemos.dbName, 0, null);
+						database=openOrCreateDatabase(ApiDemos.dbName, Context.MODE_PRIVATE, null);
 						String sql = "delete from pos where _id="+selection;		
 						database.execSQL(sql);
 						loadSummary("");
