@@ -601,7 +601,7 @@ public class estimate02_add extends Activity implements View.OnClickListener {
 			 pumFrame = (FrameLayout) findViewById(R.id.frame4);
 			 // Visibility 4 is View.INVISIBLE and 0 is View.VISIBLE. The product list stays hidden
 			 // until a search.
-			 pumFrame.setVisibility(4);
+			 pumFrame.setVisibility(View.INVISIBLE);
 			 
 			 // list related
 			 listView = (ListView) this.findViewById(R.id.myListview4);		 
@@ -635,7 +635,7 @@ public class estimate02_add extends Activity implements View.OnClickListener {
  		pumButton = (Button) findViewById(R.id.pum_btn);
 		 pumButton.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {
-	            	pumFrame.setVisibility(4);
+	            	pumFrame.setVisibility(View.INVISIBLE);
 	           }
 	        });
 		 
@@ -646,7 +646,7 @@ public class estimate02_add extends Activity implements View.OnClickListener {
 	            public void onClick(View v) {
 		     loadProducts();
 		     
-		     pumFrame.setVisibility(0);
+		     pumFrame.setVisibility(View.VISIBLE);
 		     
 		     ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
 		    		.hideSoftInputFromWindow(nameEdit.getWindowToken(), 0);
@@ -848,7 +848,7 @@ public class estimate02_add extends Activity implements View.OnClickListener {
 	 	           	
 	 	           	unitEdit.setText(rr[1]);
 	 	           	
-	 	           	pumFrame.setVisibility(4);
+	 	           	pumFrame.setVisibility(View.INVISIBLE);
 	 	        	updating = 0;
 
 	 	           nameEdit.setFocusable(true);

@@ -329,9 +329,9 @@ protected void onCreate(Bundle savedInstanceState) {
 				 
 				 // 4 is View.INVISIBLE and 0 is View.VISIBLE. Both picker frames are hidden and
 				 // both flags reset, so the next tap on a date field opens its own picker again.
-				 frame11.setVisibility(4);
+				 frame11.setVisibility(View.INVISIBLE);
 				 is_first_111=0;
-				 frame112.setVisibility(4);
+				 frame112.setVisibility(View.INVISIBLE);
 				 
 				 is_first_112=0;
 				 
@@ -341,9 +341,9 @@ protected void onCreate(Bundle savedInstanceState) {
 		closeday2.setOnClickListener(new View.OnClickListener() {
 			 public void onClick(View v) {
 				 
-				 frame11.setVisibility(4);
+				 frame11.setVisibility(View.INVISIBLE);
 				 is_first_111=0;
-				 frame112.setVisibility(4);
+				 frame112.setVisibility(View.INVISIBLE);
 				 
 				 is_first_112=0;
 			 }
@@ -393,17 +393,17 @@ protected void onCreate(Bundle savedInstanceState) {
           		// hides the other, so only one is ever shown.
           		if (is_first_111==1)			  
      			 {
-           			 frame11.setVisibility(4);
+           			 frame11.setVisibility(View.INVISIBLE);
            			 is_first_111=0;
-           			frame112.setVisibility(4);			 
+           			frame112.setVisibility(View.INVISIBLE);			 
            			 is_first_112=0;	 
      			 }
      			 else  	  
      			 {
           			 is_first_111=1;
-          			 frame11.setVisibility(0);
+          			 frame11.setVisibility(View.VISIBLE);
           			 is_first_112=0;	 
-          			frame112.setVisibility(4);			 
+          			frame112.setVisibility(View.INVISIBLE);			 
      			 }
 				 
 				   
@@ -445,16 +445,16 @@ protected void onCreate(Bundle savedInstanceState) {
    		// This mirrors the start-date toggle for the end-date picker frame.
    		if (is_first_112==1)			  
 			 {
-        			frame11.setVisibility(4);			 
+        			frame11.setVisibility(View.INVISIBLE);			 
         			 is_first_111=0;	 
-        			 frame112.setVisibility(4);
+        			 frame112.setVisibility(View.INVISIBLE);
         			 is_first_112=0;
 			 }
 			 else  	  
 			 {
      			 is_first_112=1;
-     			 frame112.setVisibility(0);
-     			frame11.setVisibility(4);			 
+     			 frame112.setVisibility(View.VISIBLE);
+     			frame11.setVisibility(View.INVISIBLE);			 
      			 is_first_111=0;	 
 			 }
 				 
@@ -485,9 +485,9 @@ protected void onCreate(Bundle savedInstanceState) {
 					public void onClick(View v) {
 						loadData("");
 
-						frame11.setVisibility(4);
+						frame11.setVisibility(View.INVISIBLE);
 		 				 is_first_111=0;
-		 				frame112.setVisibility(4);			 
+		 				frame112.setVisibility(View.INVISIBLE);			 
 	        			 is_first_112=0;	 
 	        			 
 						hideKeyboard();		

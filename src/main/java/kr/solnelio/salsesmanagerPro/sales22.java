@@ -1021,8 +1021,8 @@ public class sales22 extends Activity implements View.OnClickListener {
 		vatType = check2;
 		engField.setText(engValue);
 		bankEdit.setText(check1Value);
-		centerPanel.setVisibility(4);
-		bankFrame.setVisibility(4);
+		centerPanel.setVisibility(View.INVISIBLE);
+		bankFrame.setVisibility(View.INVISIBLE);
 		database = openOrCreateDatabase(ApiDemos.dbName, MODE_PRIVATE, null);
 		String yname = korField.getText().toString();
 		double don6 = 0;
