@@ -339,7 +339,7 @@ this.deleteButton.setOnClickListener(new View.OnClickListener() {
         {
             public void onClick(DialogInterface dialog, int which)
             {
-            	Toast.makeText(account.this.getApplicationContext(), "취소", 0).show();
+            	Toast.makeText(account.this.getApplicationContext(), "취소", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -372,7 +372,7 @@ public class bank extends Activity
      
             	  bank.this.recordStore.setMode(1);
               
-            	  Toast.makeText(bank.this.getApplicationContext(), "삭제되었습니다.", 0).show();
+            	  Toast.makeText(bank.this.getApplicationContext(), "삭제되었습니다.", Toast.LENGTH_SHORT).show();
 
             	  String sql = "delete from bank where _id=" + bank.this.currentId;
             	  bank.this.database.execSQL(sql);
@@ -393,7 +393,7 @@ public class bank extends Activity
           {
               public void onClick(DialogInterface dialog, int which)
               {
-              	Toast.makeText(bank.this.getApplicationContext(), "취소", 0).show();
+              	Toast.makeText(bank.this.getApplicationContext(), "취소", Toast.LENGTH_SHORT).show();
               }
           });
 

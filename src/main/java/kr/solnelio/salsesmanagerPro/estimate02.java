@@ -251,7 +251,7 @@ public class estimate02 extends Activity implements OnClickListener {
 				// The receipt printout is blocked for the M240 on printer type 0. The toast
 				// duration 0 is Toast.LENGTH_SHORT.
 				if(ApiDemos.isM240 && ApiDemos.printerType==0){
-					Toast.makeText(getApplicationContext(), "M240은 지원하지 않습니다.",0).show();	
+					Toast.makeText(getApplicationContext(), "M240은 지원하지 않습니다.",Toast.LENGTH_SHORT).show();	
 				}
 				else{
 					ReceiptPrinter print = new ReceiptPrinter(estimate02.this);

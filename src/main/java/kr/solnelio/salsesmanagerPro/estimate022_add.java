@@ -255,7 +255,7 @@ public class estimate022_add extends Activity implements  View.OnClickListener{
     		int btnCancelColor2   = deleteButton.getResources().getColor(R.color.button_color_disable);
     		deleteButton.setTextColor(btnCancelColor2);
     		
-        	Toast toast_save = Toast.makeText(this,"보관완료 !", 0);
+        	Toast toast_save = Toast.makeText(this,"보관완료 !", Toast.LENGTH_SHORT);
             toast_save.show();  
     		
              a2.setText("");
@@ -1083,7 +1083,7 @@ public class estimate022_add extends Activity implements  View.OnClickListener{
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							Toast toast_save = Toast.makeText(getApplicationContext(),"취소", 0);
+							Toast toast_save = Toast.makeText(getApplicationContext(),"취소", Toast.LENGTH_SHORT);
 		                	toast_save.show(); 
 						}
 					});
@@ -1200,7 +1200,7 @@ public class estimate022_add extends Activity implements  View.OnClickListener{
                 ab.setPositiveButton("Yes", new DialogInterface.OnClickListener() { 
                     public void onClick(DialogInterface dialog, int which) { 
                        String toastText = "삭제되었습니다.";
-                	   Toast toast = Toast.makeText(getApplicationContext(), toastText, 0);
+                	   Toast toast = Toast.makeText(getApplicationContext(), toastText, Toast.LENGTH_SHORT);
                 	   toast.show();    			
 
                 	   db = openOrCreateDatabase( ApiDemos.dbName, Context.MODE_PRIVATE,null);
@@ -1225,7 +1225,7 @@ public class estimate022_add extends Activity implements  View.OnClickListener{
                 }); 
                 ab.setNegativeButton("No", new DialogInterface.OnClickListener() { 
                     public void onClick(DialogInterface dialog, int which) { 
-                        Toast toast = Toast.makeText(getApplicationContext(), "취소", 0);
+                        Toast toast = Toast.makeText(getApplicationContext(), "취소", Toast.LENGTH_SHORT);
                          toast.show(); 
                     } 
                 }); 
@@ -1281,7 +1281,7 @@ public class estimate022_add extends Activity implements  View.OnClickListener{
 			public void onClick(View v) {
 				String keyword = searchText.getText().toString().trim();
 				loadList(idx,keyword,"");
-				Toast toast2 = Toast.makeText(estimate022_add.this,"선택항목 맨위 정렬", 1);
+				Toast toast2 = Toast.makeText(estimate022_add.this,"선택항목 맨위 정렬", Toast.LENGTH_LONG);
 				toast2.show();
 				
 			}
@@ -1327,7 +1327,7 @@ public class estimate022_add extends Activity implements  View.OnClickListener{
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							Toast toast_save = Toast.makeText(getApplicationContext(),"보관취소", 0);
+							Toast toast_save = Toast.makeText(getApplicationContext(),"보관취소", Toast.LENGTH_SHORT);
 		                	toast_save.show(); 
 						}
 					});
@@ -1344,13 +1344,13 @@ public class estimate022_add extends Activity implements  View.OnClickListener{
 				if(ptypeCheck.isChecked()) {
 					helper.writeDateRange(1710,"1","");
 					searchMode=1;
-					Toast toast = Toast.makeText(estimate022_add.this,"이전 거래한 상품만 조회됩니다.", 0);
+					Toast toast = Toast.makeText(estimate022_add.this,"이전 거래한 상품만 조회됩니다.", Toast.LENGTH_SHORT);
 					toast.show();
 				}
 				else {
 					searchMode=0;
 					helper.writeDateRange(1710,"0","");
-					Toast toast = Toast.makeText(estimate022_add.this,"전체 상품이 조회 됩니다.", 0);
+					Toast toast = Toast.makeText(estimate022_add.this,"전체 상품이 조회 됩니다.", Toast.LENGTH_SHORT);
 					toast.show();
 				}
 				String keyword = searchText.getText().toString().trim();
@@ -1383,7 +1383,7 @@ public class estimate022_add extends Activity implements  View.OnClickListener{
 	                // checks are not lost silently.
 	                if( selectedCount!=0) {
 	                							
-						Toast toast_save = Toast.makeText(this,"취소버튼을 사용하세.", 0);
+						Toast toast_save = Toast.makeText(this,"취소버튼을 사용하세.", Toast.LENGTH_SHORT);
 	                	toast_save.show(); 	
 						
 					}else {
@@ -1481,7 +1481,7 @@ public class estimate022_add extends Activity implements  View.OnClickListener{
     		             	// A tap fills the form only while nothing is checked; with checks
     		             	// present the list is in multi-select mode.
     		             	if(selectedCount>=1){				
-            					Toast toast_save = Toast.makeText(context,"다중 선택", 0);
+            					Toast toast_save = Toast.makeText(context,"다중 선택", Toast.LENGTH_SHORT);
     		                	toast_save.show(); 	
     		             	}else{
     		             			

@@ -478,7 +478,7 @@ public class ger_list extends Activity implements View.OnClickListener,
 			}
 
 			if (selectedCount == 0) {
-				Toast.makeText(this, "선택이없습니다", 0).show();
+				Toast.makeText(this, "선택이없습니다", Toast.LENGTH_SHORT).show();
 				return super.onOptionsItemSelected(paramMenuItem);
 			}
 
@@ -520,7 +520,7 @@ public class ger_list extends Activity implements View.OnClickListener,
 					}
 
 					Toast.makeText(ger_list.this, "hh="+selectedCount,
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					// Reloading with "" shows every category. It also rebuilds checkedFlags, so
 					// all selections are cleared.
 					loadTrades(""); // reload list
@@ -536,7 +536,7 @@ public class ger_list extends Activity implements View.OnClickListener,
 			DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface paramAnonymousDialogInterface,
 						int paramAnonymousInt) {
-					Toast.makeText(ger_list.this, "취소", 0).show();
+					Toast.makeText(ger_list.this, "취소", Toast.LENGTH_SHORT).show();
 				}
 			};
 
@@ -551,7 +551,7 @@ public class ger_list extends Activity implements View.OnClickListener,
 			DialogInterface.OnClickListener dlg1 = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface paramAnonymousDialogInterface,
 						int paramAnonymousInt) {
-					Toast.makeText(ger_list.this, "이월 잔액에 적용함", 0)
+					Toast.makeText(ger_list.this, "이월 잔액에 적용함", Toast.LENGTH_SHORT)
 							.show();
 
 					String[] myinfoBuffer = syncHelper.getMyInfo();
@@ -590,7 +590,7 @@ public class ger_list extends Activity implements View.OnClickListener,
 			DialogInterface.OnClickListener dlg2 = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface paramAnonymousDialogInterface,
 						int paramAnonymousInt) {
-					Toast.makeText(ger_list.this, "이월 잔액적용 안함", 0)
+					Toast.makeText(ger_list.this, "이월 잔액적용 안함", Toast.LENGTH_SHORT)
 							.show();
 					String[] myinfoBuffer = syncHelper.getMyInfo();
 					String zmyid = "";
@@ -671,7 +671,7 @@ public class ger_list extends Activity implements View.OnClickListener,
 			DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface paramAnonymousDialogInterface,
 						int paramAnonymousInt) {
-					Toast.makeText(ger_list.this, "취소", 0).show();
+					Toast.makeText(ger_list.this, "취소", Toast.LENGTH_SHORT).show();
 				}
 			};
 
@@ -717,7 +717,7 @@ public class ger_list extends Activity implements View.OnClickListener,
 			DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface paramAnonymousDialogInterface,
 						int paramAnonymousInt) {
-					Toast.makeText(ger_list.this, "취소", 0).show();
+					Toast.makeText(ger_list.this, "취소", Toast.LENGTH_SHORT).show();
 				}
 			};
 
@@ -754,7 +754,7 @@ public class ger_list extends Activity implements View.OnClickListener,
 					}
 				}
 			}).start();
-			Toast.makeText(this, "잔액 이월을 완료했습니다!", 0).show();
+			Toast.makeText(this, "잔액 이월을 완료했습니다!", Toast.LENGTH_SHORT).show();
 
 		} else if (this.selectedMenuId == 3) {
 			DialogInterface.OnClickListener validationListener = new DialogInterface.OnClickListener() {
@@ -765,14 +765,14 @@ public class ger_list extends Activity implements View.OnClickListener,
 					// says, keeping the earlier-registered entry.
 					syncHelper.removeDuplicateGerEntries("0");
 					syncHelper.removeDuplicateGerEntries("1");
-					Toast.makeText(ger_list.this, "완료했습니다!", 0).show();
+					Toast.makeText(ger_list.this, "완료했습니다!", Toast.LENGTH_SHORT).show();
 				}
 			};
 
 			DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface paramAnonymousDialogInterface,
 						int paramAnonymousInt) {
-					Toast.makeText(ger_list.this, "취소", 0).show();
+					Toast.makeText(ger_list.this, "취소", Toast.LENGTH_SHORT).show();
 				}
 			};
 
@@ -807,7 +807,7 @@ public class ger_list extends Activity implements View.OnClickListener,
 			DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface paramAnonymousDialogInterface,
 						int paramAnonymousInt) {
-					Toast.makeText(ger_list.this, "취소", 0).show();
+					Toast.makeText(ger_list.this, "취소", Toast.LENGTH_SHORT).show();
 				}
 			};
 

@@ -518,7 +518,7 @@ public class kss2_sales extends Activity implements View.OnClickListener {
 			alertDialog_sendkss.setMessage("임시전송을한 후에 다시 보관을 해주세요!");
 			alertDialog_sendkss.show();  
 		}else{	
-			Toast.makeText(this, response1, 1).show();
+			Toast.makeText(this, response1, Toast.LENGTH_LONG).show();
 		}
 		return "-1";
 	}
@@ -608,7 +608,7 @@ private void clacu_hw() {
 		  if(0!= vatv && xVat==1){
 			  double tax=dan1*(vatv/100.0);
 			  if(pumVat==2){
-				  Toast.makeText(this, "부과세 없는 상품!", 0).show();
+				  Toast.makeText(this, "부과세 없는 상품!", Toast.LENGTH_SHORT).show();
 			  }else{
 				  dan2=tax;
 			  }
@@ -1145,9 +1145,9 @@ ArrayAdapter.createFromResource(this, R.array.purposeType,  android.R.layout.sim
                        String sql="update dic set ks=2 Where user_id=? And (_id="+sFrom;
                        database.execSQL(sql+" Or xgroupid= "+sFrom+")", new Object[]{uid});
                        database.close();
-           	    	   Toast.makeText(kss2_sales.this, outKss1[1], 1).show(); 
+           	    	   Toast.makeText(kss2_sales.this, outKss1[1], Toast.LENGTH_LONG).show(); 
         	           }else{
-        	        	   Toast.makeText(kss2_sales.this, outKss1[1]+"("+outKss1[0]+")", 1).show(); 
+        	        	   Toast.makeText(kss2_sales.this, outKss1[1]+"("+outKss1[0]+")", Toast.LENGTH_LONG).show(); 
         	           }
         	       process_type.setText(process);
         	       updateButtons(process);
@@ -1361,13 +1361,13 @@ ArrayAdapter.createFromResource(this, R.array.purposeType,  android.R.layout.sim
 			response2=taxInvoiceService.registerTaxInvoice(uid,xidx,false);
 			 out=response2.split("<f>");
 			 if(!out[0].equals("1")){			
-				Toast.makeText(this, response2, 1).show();
+				Toast.makeText(this, response2, Toast.LENGTH_LONG).show();
 				return_val="0";
 			}else{
 			    process="임시";				
 			    process_type.setText(process);
 			    helper.setMode(1);
-			    Toast.makeText(this, out[1], 1).show();
+			    Toast.makeText(this, out[1], Toast.LENGTH_LONG).show();
 			}
 		}else if(chk==1||chk==2){
 			return_val="0";
@@ -1375,27 +1375,27 @@ ArrayAdapter.createFromResource(this, R.array.purposeType,  android.R.layout.sim
 			response2=taxInvoiceService.processQuery(uid,xidx,"issue");
 			 out=response2.split("<f>");
 			if(!out[0].equals("1")){				
-	    		Toast.makeText(this, response2, 1).show();
+	    		Toast.makeText(this, response2, Toast.LENGTH_LONG).show();
 	    		return_val="0";
 			}else{
 				process="전송";
 				database.execSQL("update tax set processType='"+process+"' Where user_id=? And _id=?", new Object[]{uid, xidx});
 				process_type.setText(process);
 				helper.setMode(1);
-			    Toast.makeText(this, out[1], 1).show();	
+			    Toast.makeText(this, out[1], Toast.LENGTH_LONG).show();	
 	    	}
 	    }else if(chk==4){//전송->취소		
 			response2=taxInvoiceService.processQuery(uid,xidx,"cancelissue");
 			out=response2.split("<f>");
 			if(!out[0].equals("1")){
-	    		Toast.makeText(this, response2, 1).show();
+	    		Toast.makeText(this, response2, Toast.LENGTH_LONG).show();
 	    		return_val="0";
 			}else{
 				process="전송취소";
 				database.execSQL("update tax set processType='"+process+"' Where user_id=? And _id=?", new Object[]{uid, xidx});
 				process_type.setText(process);
 				helper.setMode(1);
-				Toast.makeText(this, out[1], 1).show();
+				Toast.makeText(this, out[1], Toast.LENGTH_LONG).show();
 	    	}			
 	    }else if(chk!=5){
 	    	return_val="0";
@@ -1403,14 +1403,14 @@ ArrayAdapter.createFromResource(this, R.array.purposeType,  android.R.layout.sim
 			response2=taxInvoiceService.processQuery(uid,xidx,"delete");
 			out=response2.split("<f>");
 			if(!out[0].equals("1")){
-	    		Toast.makeText(this, response2, 1).show();
+	    		Toast.makeText(this, response2, Toast.LENGTH_LONG).show();
 	    		return_val="0";
 			}else{
 				process="삭제";
 				database.execSQL("update tax set processType='"+process+"' Where user_id=? And _id=?", new Object[]{uid, xidx});
 				process_type.setText(process);
 				helper.setMode(1);
-				Toast.makeText(this, out[1], 1).show();			
+				Toast.makeText(this, out[1], Toast.LENGTH_LONG).show();			
 	    	}			
 	    }
 		database.close();	
@@ -1591,7 +1591,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 			hw_process_type(menu_id);
 			break;
 		case 6:		
-			Toast.makeText(this, getConfirmNum(0), 1).show();
+			Toast.makeText(this, getConfirmNum(0), Toast.LENGTH_LONG).show();
 			break;
 		 default:		 
 			 break;

@@ -943,7 +943,7 @@ public class salse_list extends Activity implements View.OnClickListener {
         
         DialogInterface.OnClickListener l = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-            	Toast.makeText(salse_list.this, "취소", 0).show();
+            	Toast.makeText(salse_list.this, "취소", Toast.LENGTH_SHORT).show();
             }
         };
         

@@ -196,7 +196,7 @@ public class today1 extends Activity implements OnClickListener{
 
 					@Override
 					public void onNothingSelected(AdapterView<?> arg0) {			
-						Toast.makeText(today1.this, "unselected", 0).show();
+						Toast.makeText(today1.this, "unselected", Toast.LENGTH_SHORT).show();
 					}
 				});	
 

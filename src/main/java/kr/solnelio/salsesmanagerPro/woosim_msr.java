@@ -287,7 +287,7 @@ public class woosim_msr extends Activity implements View.OnClickListener{
  				try {
 	        	 		decData = CryptoUtil.decrypt(encryptKey, encData);	        	 			
 	 			}catch(Exception ex){
-	 				Toast.makeText(this, ex.toString() , 1).show();
+	 				Toast.makeText(this, ex.toString() , Toast.LENGTH_LONG).show();
 	 			}
  				
 	 			cardNoEdit.setText(dat[0]);
@@ -574,7 +574,7 @@ public class woosim_msr extends Activity implements View.OnClickListener{
             if(deviceName.compareTo("") == 0)
             {
               messageView.setText("카드번호를 입력해 주세요.");
-              Toast.makeText(this, "MSR(카드리더) 프린트가 없습니다.", 0).show();
+              Toast.makeText(this, "MSR(카드리더) 프린트가 없습니다.", Toast.LENGTH_SHORT).show();
             }
             else
             {
@@ -999,7 +999,7 @@ public class woosim_msr extends Activity implements View.OnClickListener{
 		        	 		encData = CryptoUtil.encrypt(encryptKey, str);
 		        	 			
 		 				}catch(Exception ex){
-		 					Toast.makeText(this, ex.toString() , 1).show();
+		 					Toast.makeText(this, ex.toString() , Toast.LENGTH_LONG).show();
 		 				}
 				
 					 String orgSendData = TransactionRequest.cardData.substring(0, 8) + "***********" + "/";
