@@ -1118,7 +1118,7 @@ public class donfm extends Activity implements View.OnClickListener  {
             public boolean onKey(View v, int keyCode, KeyEvent event){
                 //입력 이벤트 발생시 이 곳이 호출됩니다.
             	if((event.getAction() == KeyEvent.ACTION_DOWN) &&
-                		((keyCode == 160))||
+                		((keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER))||
             		    (event.getAction() == KeyEvent.ACTION_DOWN) &&
             		    ((keyCode == KeyEvent.KEYCODE_ENTER))){
             		loadGerList(entryIdx);

@@ -318,7 +318,7 @@ public class ger_list extends Activity implements View.OnClickListener,
 					public boolean onKey(View v, int keyCode, KeyEvent event) {
 						// 0 is KeyEvent.ACTION_DOWN and 66 is KEYCODE_ENTER. Consuming the key
 						// keeps Enter from also reaching the EditText.
-						if ((event.getAction() == 0) && (keyCode == 66)) {
+						if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
 							ger_list.this.hideKeyboard();
 							ger_list.this.loadTrades(ger_list.this.selectedCategory);
 							return true;

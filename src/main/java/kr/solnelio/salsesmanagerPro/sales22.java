@@ -3291,7 +3291,7 @@ public void onClick(View view) {}
         engEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View source, int keyCode, KeyEvent event) {
-                if (event.getAction() == 0 && keyCode == 66) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                     String barcode = engEdit.getText().toString();
                     showItemByCode(barcode);
                     return true;
@@ -3469,7 +3469,7 @@ public void onClick(View view) {}
         korField.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View source, int keyCode, KeyEvent event) {
-                if (event.getAction() == 0 && keyCode == 160 || event.getAction() == 0 && keyCode == 66) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER || event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                     loadSales("");
                     centerPanel.setVisibility(View.INVISIBLE);
                     dateFrame.setVisibility(View.INVISIBLE);
@@ -3485,7 +3485,7 @@ public void onClick(View view) {}
         engField.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View source, int keyCode, KeyEvent event) {
-                if (event.getAction() == 0 && keyCode == 160 || event.getAction() == 0 && keyCode == 66) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER || event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                     String key = engField.getText().toString().trim();
                     String barcode = engEdit.getText().toString().trim();
                     loadItems(currentId2, key, barcode);
@@ -3980,9 +3980,9 @@ public void onClick(View view) {}
             @Override
             public boolean onKey(View source, int keyCode, KeyEvent event) {
                 Log.i("aaa", "keyCode:" + keyCode);
-                if (event.getAction() == 0 && keyCode == 160 || event.getAction() == 0 && keyCode == 66) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER || event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                     Log.i("aaa", "keyCode2:" + keyCode);
-                    if (keyCode == 66) {
+                    if (keyCode == KeyEvent.KEYCODE_ENTER) {
                         String key = searchEdit.getText().toString().trim();
                         ((InputMethodManager) getSystemService("input_method"))
                                 .hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);

@@ -1041,7 +1041,7 @@ public class table2_dtl extends Activity {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
 				Log.w("GCM",keyCode+"~~~~");
-				if((keyEvent.getAction()==KeyEvent.ACTION_DOWN && keyCode==160)||(keyEvent.getAction()==KeyEvent.ACTION_DOWN && keyCode==66)){
+				if((keyEvent.getAction()==KeyEvent.ACTION_DOWN && keyCode==KeyEvent.KEYCODE_NUMPAD_ENTER)||(keyEvent.getAction()==KeyEvent.ACTION_DOWN && keyCode==KeyEvent.KEYCODE_ENTER)){
 					String bb=barcodeEdit.getText().toString();
 					addOrderItem(0,1,bb);
 					reloadOrder("",1);
