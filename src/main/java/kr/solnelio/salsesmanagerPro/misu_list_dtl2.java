@@ -348,9 +348,8 @@ public class misu_list_dtl2 extends Activity implements View.OnClickListener{
 			loadList(resSt);		
 			 
 			getAssets();
-            int ff =(int)202;
             String[] st ;
-            st = settings.readDateRange(ff);
+            st = settings.readDateRange(202);
             if(st[0].equals("1"))
 		         flag=1;
 			else
