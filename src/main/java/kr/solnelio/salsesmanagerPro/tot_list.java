@@ -249,18 +249,18 @@ public class tot_list extends Activity implements OnClickListener
 				sTemp4 = df.format(incd_total);
 
 				String sCnt = "";
-				// Column 3 of every list query is d6, the summed don6. So prof_rate is the row
-				// amount minus don6, even though the variable is named incd_vatm.
-				incd_vatm = cursor.getDouble(3);
+				// Column 3 of every list query is d6, the summed don6. So the profit is the row
+				// amount minus don6.
+				double rowCost = cursor.getDouble(3);
 				
-				double prof_rate = ( incd_total - incd_vatm );
+				double profit = ( incd_total - rowCost );
 
 				String mal_rate = "0";
 				 
                 // A row with zero or negative amount keeps its margin at "0" to avoid dividing by
                 // zero.
                 if ( incd_total > 0 )  
-				 mal_rate = df_f.format(prof_rate / incd_total * 100);
+				 mal_rate = df_f.format(profit / incd_total * 100);
 				
 				sCnt = cursor.getString(2);
 
@@ -281,7 +281,7 @@ public class tot_list extends Activity implements OnClickListener
 				itemAmounts.add(sTemp4);
 
 				itemDescriptions.add("마진율 : " + mal_rate + "%"
-						+ "  이익:" + df_f.format(prof_rate) );
+						+ "  이익:" + df_f.format(profit) );
 
 			}
 		} 
