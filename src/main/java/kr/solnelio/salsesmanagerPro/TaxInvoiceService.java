@@ -281,7 +281,6 @@ public class TaxInvoiceService {
 			} else {
 				// A grouped row shows the running totals so far in its price, supply and tax cells
 				// rather than its own amounts.
-				if (row > 3) row = 3;
 				sa_quy[row] = "1";
 				sa_gyu[row] = sRes.getString(1);
 				sa_pum[row] = sRes.getString(3);
