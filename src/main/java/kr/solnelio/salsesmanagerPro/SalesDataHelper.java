@@ -690,6 +690,48 @@ public class SalesDataHelper {
 
 
 
+	/** Table or column names from the sync server, each between double quotes, so that none ends the list. */
+	static String quoteNames(String names) {
+		StringBuilder b = new StringBuilder();
+		for (String name : names.split(","))
+			b.append(b.length() == 0 ? "\"" : ",\"").append(name.trim().replace("\"", "\"\"")).append('"');
+		return b.toString();
+	}
+
+	/**
+	 * The sync server's values list ('text' with '' for a quote, numbers, null) as bind arguments,
+	 * so that no value runs as SQL. Each value adds a "?" to marks.
+	 */
+	static Object[] parseValues(String list, StringBuilder marks) {
+		List<Object> values = new ArrayList<Object>();
+		StringBuilder value = new StringBuilder();
+		boolean quoted = false, text = false;
+		for (int i = 0; i <= list.length(); i++) {
+			char ch = i < list.length() ? list.charAt(i) : ',';
+			if (quoted) {
+				if (ch != '\'') value.append(ch);
+				else if (i + 1 < list.length() && list.charAt(i + 1) == '\'') value.append(list.charAt(++i));
+				else quoted = false;
+			} else if (ch == '\'') {
+				quoted = text = true;
+			} else if (ch == ',') {
+				String v = value.toString();
+				Object o = v;
+				if (!text && v.equalsIgnoreCase("null")) o = null;
+				else if (!text) {
+					try { o = Long.valueOf(v); } catch (NumberFormatException e) {
+						try { o = Double.valueOf(v); } catch (NumberFormatException e2) { }
+					}
+				}
+				values.add(o);
+				marks.append(marks.length() == 0 ? "?" : ",?");
+				value.setLength(0);
+				text = false;
+			} else if (!Character.isWhitespace(ch)) value.append(ch);
+		}
+		return values.toArray();
+	}
+
 	// Sync pum
 	public int syncPum(String a4, int mode, String a2, String a7, String del_a2, String del_a7,
 			String data_date, String reg_date, String rcv_zone, String update, boolean all) {
@@ -760,7 +802,7 @@ public class SalesDataHelper {
     	a2_seq = c.getInt(0);
     } 
     c.close();
-	String table = all_array[1];
+	String table = quoteNames(all_array[1]);
     if ((mode == 11) )
    	myDB.execSQL("delete from " + "pum" );
 
@@ -789,8 +831,9 @@ public class SalesDataHelper {
 	    if (fileds[2].equals("del") == false)
 	    {
 	    myDB.execSQL("delete from " + table + " Where a2=? And a7=?", new Object[] { a2_str, a7_str });
-	    myDB.execSQL("insert into " + all_array[1] + "(_id," + all_array[2] + ") values(" + a2_seq + "," + 
-				fileds[2] + ")");
+	    StringBuilder marks = new StringBuilder();
+	    Object[] values = parseValues(a2_seq + "," + fileds[2], marks);
+	    myDB.execSQL("insert into " + table + "(" + quoteNames("_id," + all_array[2]) + ") values(" + marks + ")", values);
 	    rwc++;
 	    } 
 	    } catch(Exception e) {Toast etoast = Toast.makeText(context, "다운로드 오류! " + a2_str, Toast.LENGTH_LONG);
@@ -882,7 +925,7 @@ public class SalesDataHelper {
 	    if (mode == 9) 
 	   	myDB.execSQL("delete from " + "ger" );
 	    
-		String table = all_array[1]; 
+		String table = quoteNames(all_array[1]); 
 		
 	    int rwc = 0;
 	    java.util.Date df1 = new java.util.Date();
@@ -908,8 +951,9 @@ public class SalesDataHelper {
 		    if (fileds[2].equals("del") == false)
 		    {
 		    myDB.execSQL("delete from " + table + " Where a2=?", new Object[] { a2_str });
-		    myDB.execSQL("insert into " + all_array[1] + "(_id," + all_array[2] + ") values(" + a2_seq + "," + 
-					fileds[2] + ")");
+		    StringBuilder marks = new StringBuilder();
+		    Object[] values = parseValues(a2_seq + "," + fileds[2], marks);
+		    myDB.execSQL("insert into " + table + "(" + quoteNames("_id," + all_array[2]) + ") values(" + marks + ")", values);
 		    rwc++;
 		    } 
 		    } catch(Exception e) {Toast etoast = Toast.makeText(context, "다운로드 오류! " + a2_str, Toast.LENGTH_LONG);
