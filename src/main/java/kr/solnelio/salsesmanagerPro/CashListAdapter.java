@@ -54,6 +54,7 @@ public class CashListAdapter extends BaseAdapter {
 			tuple = new CashRowView(context, items.get(position));
 		} else {
 			tuple = ((CashRowView) convertView);
+			tuple.item = items.get(position);
 			tuple.setIcon(items.get(position).getIcon());
 			tuple.setDataText(0, items.get(position).getValue(0));
 			tuple.setDataText(1, items.get(position).getValue(1));
