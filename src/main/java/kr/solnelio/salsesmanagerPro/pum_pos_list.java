@@ -121,7 +121,7 @@ public class pum_pos_list extends Activity implements OnClickListener{
 						&& (keyCode == KeyEvent.KEYCODE_ENTER)) {
 					hideKeyboard();
 
-					getData("", "");
+					getData(ed_search.getText().toString(), "");
 					grid1adapter.notifyDataSetChanged();
 					gridView1.setAdapter(grid1adapter);
 
@@ -223,8 +223,7 @@ public class pum_pos_list extends Activity implements OnClickListener{
 
 	/**
 	 * Fills the product lists for one category. a11_1=0 is always required, and "전체" drops the a5
-	 * filter. The keyword argument and the search text read into inquery are not used in the
-	 * query.
+	 * filter. A keyword (Enter in the search box) keeps the products whose name, code or spec holds it.
 	 */
 	private void getData(String keyword,String category) {
 
@@ -252,6 +251,12 @@ public class pum_pos_list extends Activity implements OnClickListener{
 			// the category is bound as an argument, not spliced into the SQL
 			selection = "a5=?" + "  AND a11_1=0";
 			selectionArgs = new String[] { category };
+		}
+		if (!keyword.equals("")) {
+			String pattern = "%" + keyword + "%";
+			selection += " AND (a2 LIKE ? OR a1 LIKE ? OR a7 LIKE ?)";
+			selectionArgs = selectionArgs == null ? new String[] { pattern, pattern, pattern }
+					: new String[] { category, pattern, pattern, pattern };
 		}
 
 		items.clear();

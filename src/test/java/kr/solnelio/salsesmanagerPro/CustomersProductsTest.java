@@ -22,6 +22,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -254,6 +255,10 @@ public class CustomersProductsTest {
 		assertEquals("배", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.grid_item_label)).getText().toString());
 		pos.findViewById(R.id.button1).performClick();
 		assertEquals(2, grid.getAdapter().getCount());
+		EditText search = (EditText) pos.findViewById(R.id.search_text);
+		search.setText("881");
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertEquals(1, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
 		assertEquals("2", shadowOf(pos).getNextStartedActivity().getStringExtra("idx"));
 
