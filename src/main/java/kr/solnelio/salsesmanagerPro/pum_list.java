@@ -112,11 +112,10 @@ public class pum_list extends Activity implements OnClickListener {
 		} catch (Exception e) {
 		}
 
-		// The trailing empty name and " " path are added after the loop, so imgname and imgpath
-		// hold one entry per category plus this extra one. That matches title, whose extra entry
-		// is the leading "전체".
-		imgname.add("");
-		imgpath.add(" ");
+		// The empty name and " " path for the leading "전체" go first, so each entry stays at its
+		// title's position.
+		imgname.add(0, "");
+		imgpath.add(0, " ");
 				
 			// If openOrCreateDatabase or rawQuery threw, cursor is still null here and this line
 			// throws out of imgselect.
