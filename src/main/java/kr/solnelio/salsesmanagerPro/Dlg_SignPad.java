@@ -57,12 +57,11 @@ public class Dlg_SignPad extends Activity {
 			public void onClick(View v) 
 			{	//메모를 입력한 경우에는 점포 및 매출 메모정보 입력
 				// The signature is written to sign.bmp under external storage when the signature
-				// pad is enabled.
+				// pad is enabled; RESULT is "OK" only when the file was written.
 				String ext = Environment.getExternalStorageDirectory().getAbsolutePath(); 
 				Intent i = getIntent();
 				if (signEnabled.equals("1")) {
-					signView.saveBitmap(ext);
-					resultValue = "OK";
+					resultValue = signView.saveBitmap(ext) ? "OK" : "";
 					i.putExtra("RESULT", resultValue);		
 				} else {
 					resultValue = "";

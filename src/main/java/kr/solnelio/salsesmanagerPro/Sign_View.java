@@ -202,7 +202,8 @@ public class Sign_View extends View {
         strokePaint.setStrokeWidth(3);        //size of line
     }
 
-    public void saveBitmap(String dir) {
+    /** @return false when sign.bmp could not be written */
+    public boolean saveBitmap(String dir) {
 		byte[] outBuffer = new byte[1024];
 		
 		// BMP rows are stored bottom-up and inverted (1 = white)
@@ -222,8 +223,9 @@ public class Sign_View extends View {
 			Stream.write(bmpHeader);
 			Stream.write(outBuffer);
 			Stream.close();
+			return true;
         }
-        catch(IOException e) { e.printStackTrace(); }
+        catch(IOException e) { e.printStackTrace(); return false; }
     }
 
     public void clearPixels() {

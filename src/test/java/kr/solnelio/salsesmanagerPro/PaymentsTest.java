@@ -178,6 +178,21 @@ public class PaymentsTest {
 		return lastCardRow()[1];
 	}
 
+	@Test
+	public void signatureThatCannotBeSavedIsNotReportedAsSigned() throws Exception {
+		merchantSetUp();
+		Activity msr = open(open(start, R.id.menu_card), R.id.btn_01);
+		type(msr, R.id.tv_CardNo, "5555555555554444");
+		type(msr, R.id.tv_ValidDateMM, "12");
+		type(msr, R.id.tv_ValidDateYY, "28");
+		type(msr, R.id.tv_Amount, "30000");
+		msr.findViewById(R.id.btn_main).performClick();
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "sign.bmp").mkdirs());
+		Dlg_SignPad pad = Robolectric.buildActivity(Dlg_SignPad.class, shadowOf(msr).getNextStartedActivity()).setup().get();
+		pad.findViewById(R.id.bt_command).performClick();
+		assertEquals("", shadowOf(pad).getResultIntent().getStringExtra("RESULT"));
+	}
+
 	private String printedText() throws Exception {
 		return new String(printed.readNBytes(printed.available()), "EUC-KR");
 	}
