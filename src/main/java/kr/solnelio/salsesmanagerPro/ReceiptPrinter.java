@@ -1919,7 +1919,7 @@ public class ReceiptPrinter {
         double q_deposit = 0; // 입금액
 
         String data = "";
-        String a2 = "";       // 거래일자
+        String a2 = datestr;  // 거래일자, today's when the slip has no rows
         String a6 = "";       // 거래처
         String exId = "";     // 거래처 전화번호
         String iwhanList = "";
@@ -2122,8 +2122,7 @@ public class ReceiptPrinter {
         datal = datal + "합  계 : " + myHelper.formatNumber(okh, 0, 11).replace(" ", "") + "\r\n\r\n";
 
         if(!ApiDemos.hideBalance.equals("1")) {
-            // a2 must be a date of at least 4 characters. If no row was read, a2 is empty and
-            // substring throws, which ends the method with an exception.
+            // a2 is the slip's date, or today's when no row was read.
             double okh_don1 = myHelper.getSumByKor(a6, "1", a2.substring(0, 4)+"-01-00", a2, "<=");
             // For dic this slip's total is already in the stored balance, so it is subtracted back
             // out. Deposits are added back too. Example: stored 150,000, slip 50,000, deposit 0

@@ -350,6 +350,9 @@ public class SalesSlipTest {
 	@Test
 	public void tradeStatementGoesOutAsAnSms() {
 		db.execSQL("update ger set a41='010-1234-5678'");
+		sales22 unsaved = newSlip("3");
+		shadowOf(unsaved).clickMenuItem(9);
+		assertEquals(Intent.ACTION_SENDTO, shadowOf(unsaved).getNextStartedActivity().getAction());
 		sales22 slip = twoLineSlip();
 		shadowOf(slip).clickMenuItem(9);
 		Intent sms = shadowOf(slip).getNextStartedActivity();
