@@ -167,13 +167,18 @@ public class PaymentsTest {
 		assertEquals(Dlg_Result.class.getName(), shadowOf(msr).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** A keyed card approval of 30,000 on woosim_msr, signed; returns its approval number. */
-	private String approve(Activity msr) {
+	/** A card keyed in for 30,000 on woosim_msr, up to the signature pad. */
+	private void keyIn(Activity msr) {
 		type(msr, R.id.tv_CardNo, "5555555555554444");
 		type(msr, R.id.tv_ValidDateMM, "12");
 		type(msr, R.id.tv_ValidDateYY, "28");
 		type(msr, R.id.tv_Amount, "30000");
 		msr.findViewById(R.id.btn_main).performClick();
+	}
+
+	/** A keyed card approval of 30,000 on woosim_msr, signed; returns its approval number. */
+	private String approve(Activity msr) {
+		keyIn(msr);
 		sign(msr);
 		return lastCardRow()[1];
 	}
@@ -182,11 +187,7 @@ public class PaymentsTest {
 	public void signatureThatCannotBeSavedIsNotReportedAsSigned() throws Exception {
 		merchantSetUp();
 		Activity msr = open(open(start, R.id.menu_card), R.id.btn_01);
-		type(msr, R.id.tv_CardNo, "5555555555554444");
-		type(msr, R.id.tv_ValidDateMM, "12");
-		type(msr, R.id.tv_ValidDateYY, "28");
-		type(msr, R.id.tv_Amount, "30000");
-		msr.findViewById(R.id.btn_main).performClick();
+		keyIn(msr);
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "sign.bmp").mkdirs());
 		Dlg_SignPad pad = Robolectric.buildActivity(Dlg_SignPad.class, shadowOf(msr).getNextStartedActivity()).setup().get();
 		pad.findViewById(R.id.bt_command).performClick();
