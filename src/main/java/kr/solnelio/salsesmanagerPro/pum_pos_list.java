@@ -223,7 +223,8 @@ public class pum_pos_list extends Activity implements OnClickListener{
 
 	/**
 	 * Fills the product lists for one category. a11_1=0 is always required, and "전체" drops the a5
-	 * filter. A keyword (Enter in the search box) keeps the products whose name, code or spec holds it.
+	 * filter. A keyword (Enter in the search box, which passes no category) keeps the products whose
+	 * name, code or spec holds it.
 	 */
 	private void getData(String keyword,String category) {
 
@@ -255,8 +256,7 @@ public class pum_pos_list extends Activity implements OnClickListener{
 		if (!keyword.equals("")) {
 			String pattern = "%" + keyword + "%";
 			selection += " AND (a2 LIKE ? OR a1 LIKE ? OR a7 LIKE ?)";
-			selectionArgs = selectionArgs == null ? new String[] { pattern, pattern, pattern }
-					: new String[] { category, pattern, pattern, pattern };
+			selectionArgs = new String[] { pattern, pattern, pattern };
 		}
 
 		items.clear();
